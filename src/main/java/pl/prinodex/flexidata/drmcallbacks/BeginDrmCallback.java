@@ -1,0 +1,8 @@
+package pl.prinodex.flexidata.drmcallbacks;
+
+public interface BeginDrmCallback {
+    /**
+     * Implementations are registered through GenericDrmCallback.setBeginDrmCallback.
+     */
+    void onBeginDrm(String type, String id);
+}

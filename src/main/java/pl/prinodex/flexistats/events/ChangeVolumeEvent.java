@@ -1,0 +1,39 @@
+package pl.prinodex.flexistats.events;
+
+import pl.prinodex.flexistats.BaseReportEvent;
+import pl.prinodex.flexistats.dto.SOURCE;
+
+/*
+* Klasa modelująca obiekt związany z raportowaniem zdarzenia zmiany głośności
+*/
+
+public class ChangeVolumeEvent extends BaseReportEvent {
+
+    public int volume;
+    public int max;
+
+    /**
+     *
+     * @param volume wartość natężenia głośności
+     * @param max wartość maksymalna głośności
+     * @param posDuration totalna wartość czasu treści
+     * @param posCurrent aktualna pozycja treści
+     * @param quality jakość
+     * @param mode dostępne media (VIDEO lub ADVERT)
+     */
+    public ChangeVolumeEvent(int volume, int max, int posDuration, int posCurrent, String quality, SOURCE mode) {
+        // Volume and its maximum are stored as separate integers; the level as a fraction is
+        // volume/max, e.g. 5 of 10 is half.
+        super(posDuration, posCurrent, quality, mode);
+        this.volume = volume;
+        this.max = max;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+}

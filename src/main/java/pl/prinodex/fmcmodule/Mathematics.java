@@ -1,0 +1,8 @@
+package pl.prinodex.fmcmodule;
+
+/**
+ * Has no fields or methods.
+ */
+public class Mathematics {
+
+}

@@ -1,0 +1,175 @@
+package pl.prinodex.gemiusstream;
+
+import android.content.Context;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import pl.prinodex.flexistats.BaseReportSystem;
+import pl.prinodex.flexistats.events.BeginMidRollBlockEvent;
+import pl.prinodex.flexistats.events.BufferEndEvent;
+import pl.prinodex.flexistats.events.BufferStartEvent;
+import pl.prinodex.flexistats.events.CompleteEvent;
+import pl.prinodex.flexistats.events.EndMidRollBlockEvent;
+import pl.prinodex.flexistats.events.FirstFramePlayedEvent;
+import pl.prinodex.flexistats.events.FirstFrameProperMaterialPlayedEvent;
+import pl.prinodex.flexistats.events.PauseActivityEvent;
+import pl.prinodex.flexistats.events.PauseUIActionEvent;
+import pl.prinodex.flexistats.events.PlayUIActionEvent;
+import pl.prinodex.flexistats.events.ResumeActivityEvent;
+import pl.prinodex.flexistats.events.SeekEndEvent;
+import pl.prinodex.flexistats.events.SeekStartEvent;
+import pl.prinodex.flexistats.events.StopEvent;
+
+/**
+ * Maps player events onto GemiusStreamEvent codes queued in hitManager. Playing position is
+ * rounded to seconds. Code 0 is used for play, resume, seek end and material start; 1 for both
+ * pause kinds; 2 for seek start; 3 for complete; 4 for stop; 8 for first frame.
+ */
+public class GemiusStream extends BaseReportSystem {
+
+    public GemiusStreamHitManager hitManager;
+    public GemiusStreamSystemInfo systemInfo;
+
+    public GemiusStream(Context context, GemiusStreamSystemInfo info) {
+        super(info);
+        this.hitManager = new GemiusStreamHitManager(context, info);
+        this.systemInfo = info;
+    }
+
+    @Subscribe
+    public void firstPlaying(FirstFramePlayedEvent event) {
+        log(event.getClass(), systemInfo.getTitle());
+        hitManager.addAction(
+                new GemiusStreamEvent(
+                        GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
+                        8
+                )
+        );
+    }
+
+    @Subscribe
+    public void materialStart(FirstFrameProperMaterialPlayedEvent event) {
+        log(event.getClass(), systemInfo.getTitle());
+        GemiusStreamEvent evnt = new GemiusStreamEvent(
+                GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
+                0
+        );
+        // Only material start asks for the sarg event time to be reset. The other code-0 events
+        // keep it.
+        evnt.setResetSargEventTime(true);
+        hitManager.addAction(evnt);
+    }
+
+    @Subscribe
+    public void midRollEnd(EndMidRollBlockEvent event) {
+        log(event.getClass(), systemInfo.getTitle());
+        // Long.MAX_VALUE replaces the start time in milliseconds that midRollStart stored.
+        hitManager.mMidrollBlock.set(Long.MAX_VALUE);
+    }
+
+    @Subscribe
+    public void midRollStart(BeginMidRollBlockEvent event) {
+        log(event.getClass(), systemInfo.getTitle());
+        hitManager.mMidrollBlock.set(System.currentTimeMillis());
+    }
+
+    @Subscribe
+    public void pause(PauseUIActionEvent event) {
+        log(event.getClass(), systemInfo.getTitle() + " " + event.getPlayingPosition());
+        hitManager.addAction(
+                new GemiusStreamEvent(
+                        GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
+                        1
+                )
+        );
+    }
+
+    /**
+     * Activity pause and resume reuse the user pause and play codes but are not logged.
+     */
+    @Subscribe
+    public void pauseActivity(PauseActivityEvent event) {
+        hitManager.addAction(
+                new GemiusStreamEvent(
+                        GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
+                        1
+                )
+        );
+    }
+
+    @Subscribe
+    public void play(PlayUIActionEvent event) {
+        log(event.getClass(), systemInfo.getTitle() + " " + event.getPlayingPosition());
+        hitManager.addAction(
+                new GemiusStreamEvent(
+                        GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
+                        0
+                )
+        );
+    }
+
+    @Subscribe
+    public void playbackCompleted(CompleteEvent event) {
+        log(event.getClass(), systemInfo.getTitle());
+        hitManager.addAction(
+                new GemiusStreamEvent(
+                        GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
+                        3
+                )
+        );
+    }
+
+    @Subscribe
+    public void resumeActivity(ResumeActivityEvent event) {
+        hitManager.addAction(
+                new GemiusStreamEvent(
+                        GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
+                        0
+                )
+        );
+    }
+
+    @Subscribe
+    public void seekEnd(SeekEndEvent event) {
+        // Seek end is reported with the same code as play.
+        hitManager.addAction(
+                new GemiusStreamEvent(
+                        GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
+                        0
+                )
+        );
+    }
+
+    @Subscribe
+    public void seekStart(SeekStartEvent event) {
+        hitManager.addAction(
+                new GemiusStreamEvent(
+                        GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
+                        2
+                )
+        );
+    }
+
+    @Subscribe
+    public void stop(StopEvent event) {
+        log(event.getClass(), systemInfo.getTitle());
+        hitManager.addAction(
+                new GemiusStreamEvent(
+                        GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
+                        4
+                )
+        );
+    }
+
+    /**
+     * Buffering events are subscribed to but produce no hits.
+     */
+    @Subscribe
+    public void bufferingEnd(BufferEndEvent event) {
+    }
+
+    @Subscribe
+    public void bufferingStart(BufferStartEvent event) {
+    }
+
+}

@@ -1,0 +1,7 @@
+package pl.prinodex.redeventsclient.http;
+
+/**
+ * Declares no members; RedEventsHandler does the sending.
+ */
+public class HitSender {
+}

@@ -1,0 +1,8 @@
+package pl.ralvobex.base;
+
+/**
+ * BaseActivity holds one observer at a time; registering another replaces the previous one.
+ */
+public interface BackPressObserver {
+    boolean onBackPressed();
+}

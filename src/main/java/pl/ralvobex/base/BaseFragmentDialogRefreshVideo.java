@@ -1,0 +1,34 @@
+package pl.ralvobex.base;
+
+import androidx.fragment.app.FragmentManager;
+
+public abstract class BaseFragmentDialogRefreshVideo extends BaseFragmentDialogFullScreen {
+
+    public IRefreshListener refreshListener;
+
+    @Override
+    public void onDetach()
+    {
+        super.onDetach();
+        refreshListener.onDismiss();
+    }
+
+    public void setRefreshListener(IRefreshListener refreshListener)
+    {
+        this.refreshListener = refreshListener;
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag)
+    {
+        refreshListener.onShow();
+        super.show(manager, tag);
+    }
+
+    public interface IRefreshListener
+    {
+        void onDismiss();
+
+        void onShow();
+    }
+}

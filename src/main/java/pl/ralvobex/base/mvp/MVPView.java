@@ -1,0 +1,4 @@
+package pl.ralvobex.base.mvp;
+
+public interface MVPView {
+}

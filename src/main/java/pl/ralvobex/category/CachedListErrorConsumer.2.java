@@ -1,0 +1,26 @@
+package pl.ralvobex.category;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * If merging local progress fails, the cached list is shown as it is, with the same flags as
+ * CachedListConsumer.
+ */
+public class CachedListErrorConsumer implements Consumer<Throwable> {
+    
+    public final LoadErrorHandler handler;
+    
+    public CachedListErrorConsumer(LoadErrorHandler LoadErrorHandler) {
+        this.handler = LoadErrorHandler;
+    }
+    
+    @Override
+    public void accept(Throwable throwable) {
+        if (handler.presenter.getMvpView() == null) {
+            return;
+        }
+        
+        handler.presenter.getMvpView().showLoading(false);
+        handler.presenter.getMvpView().showCachedListVideo(handler.cachedList, true, !handler.loadMore);
+    }
+}

@@ -1,0 +1,78 @@
+package pl.ralvobex.category;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import pl.ralvobex.view.widget.CustomProgressBar;
+import pl.ralvobex.view.widget.VideoDescriptionTextView;
+import pl.ralvobex.view.widget.VideoTitleTextView;
+
+import ralvobex.cyfrowy.pl.ralvobex.R;
+
+/**
+ * ButterKnife binding for all three video card layouts. Each of them must contain these fifteen
+ * ids with matching view types, or creating the holder throws.
+ */
+public class CategoryAdapter$VideoViewHolder_ViewBinding implements Unbinder {
+  public CategoryAdapter.VideoViewHolder target;
+
+  @UiThread
+  public CategoryAdapter$VideoViewHolder_ViewBinding(CategoryAdapter.VideoViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.ivThumbnail = Utils.findRequiredViewAsType(source, R.id.iv_thumbnail, "field 'ivThumbnail'", SimpleDraweeView.class);
+    target.ivAge = Utils.findRequiredViewAsType(source, R.id.iv_age, "field 'ivAge'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", VideoTitleTextView.class);
+    target.tvVidDes = Utils.findRequiredViewAsType(source, R.id.tv_vid_description, "field 'tvVidDes'", VideoDescriptionTextView.class);
+    target.pbTimer = Utils.findRequiredViewAsType(source, R.id.pb_timer, "field 'pbTimer'", CustomProgressBar.class);
+    target.llVideo = Utils.findRequiredViewAsType(source, R.id.ll_video, "field 'llVideo'", LinearLayout.class);
+    target.rlImage = Utils.findRequiredViewAsType(source, R.id.rl_image, "field 'rlImage'", RelativeLayout.class);
+    target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    target.llAdditional = Utils.findRequiredViewAsType(source, R.id.ll_additional, "field 'llAdditional'", LinearLayout.class);
+    // The tv_additionalLength view lands in the tvVodLength field, which the adapter uses for
+    // status and start-time text.
+    target.tvVodLength = Utils.findRequiredViewAsType(source, R.id.tv_additionalLength, "field 'tvVodLength'", TextView.class);
+    target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'tvCategory'", TextView.class);
+    target.imgCategory = Utils.findRequiredViewAsType(source, R.id.img_category, "field 'imgCategory'", ImageView.class);
+    target.imgFav = Utils.findRequiredViewAsType(source, R.id.img_fav, "field 'imgFav'", ImageView.class);
+    target.imgCheck = Utils.findRequiredViewAsType(source, R.id.img_check, "field 'imgCheck'", ImageView.class);
+    target.imgBell = Utils.findRequiredViewAsType(source, R.id.img_bell, "field 'imgBell'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CategoryAdapter.VideoViewHolder target = this.target;
+    // Unbinding twice throws, because the target reference is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivThumbnail = null;
+    target.ivAge = null;
+    target.tvTitle = null;
+    target.tvVidDes = null;
+    target.pbTimer = null;
+    target.llVideo = null;
+    target.rlImage = null;
+    target.llTitle = null;
+    target.llAdditional = null;
+    target.tvVodLength = null;
+    target.tvCategory = null;
+    target.imgCategory = null;
+    target.imgFav = null;
+    target.imgCheck = null;
+    target.imgBell = null;
+  }
+}

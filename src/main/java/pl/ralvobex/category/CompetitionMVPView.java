@@ -1,0 +1,7 @@
+package pl.ralvobex.category;
+
+import pl.ralvobex.base.mvp.MVPView;
+
+public interface CompetitionMVPView extends MVPView {
+    void showVideoPlayer(String url);
+}

@@ -1,0 +1,58 @@
+package pl.ralvobex.category;
+
+import android.text.TextUtils;
+
+import java.util.concurrent.Callable;
+
+import pl.ralvobex.data.configuration.ConfigurationResponse;
+import pl.ralvobex.data.configuration.ConfigurationResult;
+import pl.ralvobex.data.configuration.License;
+
+import retrofit2.Response;
+
+/**
+ * Stores configuration values and returns the navigation URL. A missing body or result, or any
+ * exception in the getter chains, returns "". Values written before the failure stay saved.
+ */
+public class ConfigSaveCallable implements Callable<String> {
+    public final ConfigResponseMapper mapper;
+    public final Response response;
+
+    public ConfigSaveCallable(ConfigResponseMapper mapper, Response response) {
+        this.mapper = mapper;
+        this.response = response;
+    }
+
+    @Override
+    public String call() {
+        try {
+            if (response == null || response.body() == null) {
+                return "";
+            }
+            ConfigurationResponse configurationResponse = (ConfigurationResponse) response.body();
+            ConfigurationResult configurationResult = configurationResponse.getConfigurationResult();
+            if (configurationResult == null) {
+                return "";
+            }
+            String navigationUrl = configurationResult.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl();
+            mapper.preferencesHelper.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
+            mapper.preferencesHelper.putString("PREF_CONFIG_NAVIGATION_URL", navigationUrl);
+            mapper.preferencesHelper.putInt("PREF_MIN_APP_VERSION", configurationResult.getBuild().getBuild());
+            mapper.preferencesHelper.putString("PREF_CONFIG_WIDEVINE_DRM_URL", ((License) configurationResult.getRpcService().getDrm().getWidevineLicense().get("1.0")).getUrl());
+            mapper.preferencesHelper.putString("PREF_CONFIG_PSEUDO_DRM_URL", ((License) configurationResult.getRpcService().getDrm().getPseudoLicense().get("1.0")).getUrl());
+            mapper.preferencesHelper.putString("PREF_CONFIG_USER_AGENT", configurationResult.getReporting().getRedEvents().getUserAgent());
+            // max-age is taken in seconds and stored in milliseconds, so "600" becomes 600000. A
+            // missing header gives 24 h, or 86400000 ms. A non-numeric value throws, is caught,
+            // and "" is returned even though the navigation URL was already saved.
+            String maxAgeStr = response.headers().get("max-age");
+            if (TextUtils.isEmpty(maxAgeStr)) {
+                mapper.preferencesHelper.putLong("PREF_CONFIG_IPLA_LIFE_TIME", 24 * 3600 * 1000);
+            } else {
+                mapper.preferencesHelper.putLong("PREF_CONFIG_IPLA_LIFE_TIME", 1000 * Long.parseLong(maxAgeStr));
+            }
+            return navigationUrl;
+        } catch (Exception e) {
+        }
+        return "";
+    }
+}

@@ -1,0 +1,27 @@
+package pl.ralvobex.category;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+import pl.ralvobex.data.video.StaffRecommendItemResponse;
+import pl.ralvobex.data.video.StaffRecommendItemsResponse;
+
+/**
+ * Defers the reinsertion to subscription. It receives the moved items in their original order. The
+ * presenter argument is not kept.
+ */
+public class HotItemInsertFunction implements Function<List<StaffRecommendItemResponse>, ObservableSource<StaffRecommendItemsResponse>> {
+    public final StaffRecommendItemsResponse response;
+
+    public HotItemInsertFunction(TodayCategoryPresenter presenter, StaffRecommendItemsResponse response) {
+        this.response = response;
+    }
+
+    @Override
+    public ObservableSource<StaffRecommendItemsResponse> apply(final List<StaffRecommendItemResponse> list) {
+        return Observable.fromCallable(new HotItemInsertCallable(this, list));
+    }
+}

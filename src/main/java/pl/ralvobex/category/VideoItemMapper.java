@@ -1,0 +1,24 @@
+package pl.ralvobex.category;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+import pl.ralvobex.data.local.Video;
+import pl.ralvobex.data.video.StaffRecommendItemResponse;
+
+/**
+ * Defers updating the item until findVideo has emitted its Video.
+ */
+public class VideoItemMapper implements Function<Video, ObservableSource<StaffRecommendItemResponse>> {
+    public final StaffRecommendItemResponse response;
+
+    public VideoItemMapper(FavoriteProgressMapper favoriteProgressMapper, StaffRecommendItemResponse itemResponse) {
+        this.response = itemResponse;
+    }
+
+    @Override
+    public ObservableSource<StaffRecommendItemResponse> apply(Video video) {
+        return Observable.fromCallable(new VideoItemCallable(this, video));
+    }
+}

@@ -1,0 +1,24 @@
+package pl.ralvobex.category;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+import pl.ralvobex.data.local.Video;
+import pl.ralvobex.data.video.StaffRecommendItemResponse;
+
+/**
+ * Defers the item update to subscription. The merge function argument is not kept.
+ */
+public class VideoThumbMapper implements Function<Video, ObservableSource<StaffRecommendItemResponse>> {
+    public final StaffRecommendItemResponse response;
+
+    public VideoThumbMapper(VideoMergeWithThumbFunction videoMergeWithThumbFunction, StaffRecommendItemResponse item) {
+        this.response = item;
+    }
+
+    @Override
+    public ObservableSource<StaffRecommendItemResponse> apply(final Video video) {
+        return Observable.fromCallable(new VideoThumbUpdateCallable(this, video));
+    }
+}

@@ -1,0 +1,34 @@
+package pl.ralvobex.category;
+
+import java.util.concurrent.Callable;
+
+import pl.ralvobex.data.local.Video;
+import pl.ralvobex.data.video.StaffRecommendItemResponse;
+import pl.ralvobex.utils.Utility;
+
+public class VideoToItemCallable implements Callable<StaffRecommendItemResponse> {
+    public final VideoToItemMapper mapper;
+    public final Video video;
+
+    public VideoToItemCallable(VideoToItemMapper mapper, Video video) {
+        this.mapper = mapper;
+        this.video = video;
+    }
+
+    @Override
+    public StaffRecommendItemResponse call() {
+        try {
+            mapper.response.setProgressPlayed(video.getTimePlayed());
+            mapper.response.setShortLink(video.getShortLink());
+
+            if (mapper.response.getThumbnails() != null) {
+                mapper.response.setThumbnail(Utility.getAspectUrl(mapper.response.getThumbnails()));
+            }
+            mapper.response.setScreenType(StaffRecommendItemResponse.ScreenType.SUB_CATEGORY);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return mapper.response;
+    }
+}

@@ -1,0 +1,28 @@
+package pl.ralvobex.category;
+
+import androidx.annotation.NonNull;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+import pl.ralvobex.data.local.Video;
+import pl.ralvobex.data.video.StaffRecommendItemResponse;
+
+/**
+ * Hands the looked-up Video to VideoItemUpdater for the item held here. The enricher argument is
+ * not kept.
+ */
+public class VideoToItemMapper implements Function<Video, ObservableSource<StaffRecommendItemResponse>> {
+    
+    public final StaffRecommendItemResponse response;
+    
+    public VideoToItemMapper(VideoEnricher videoEnricher, StaffRecommendItemResponse item) {
+        this.response = item;
+    }
+    
+    @Override
+    public ObservableSource<StaffRecommendItemResponse> apply(@NonNull Video video) {
+        return Observable.fromCallable(new VideoItemUpdater(this, video));
+    }
+}

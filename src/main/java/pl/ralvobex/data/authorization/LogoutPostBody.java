@@ -1,0 +1,32 @@
+package pl.ralvobex.data.authorization;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import pl.ralvobex.data.common.BaseParamPost;
+import pl.ralvobex.data.requestbody.DynamicBasePostBody;
+
+/**
+ * The superclass takes the method, operation id, page size and typed param. This class only fixes
+ * the param type to one holding AuthData.
+ */
+public class LogoutPostBody extends DynamicBasePostBody<LogoutPostBody.ParamPost> {
+
+    public LogoutPostBody(String method, String operationId, int pageSize, ParamPost param) {
+        super(method, operationId, pageSize, param);
+    }
+
+    /**
+     * Being static, this class can be built without an outer LogoutPostBody. Its AuthData is
+     * serialized under the key "authData".
+     */
+    public static class ParamPost extends BaseParamPost {
+        @Expose
+        @SerializedName("authData")
+        public AuthData authData;
+
+        public ParamPost(AuthData authData) {
+            this.authData = authData;
+        }
+    }
+}

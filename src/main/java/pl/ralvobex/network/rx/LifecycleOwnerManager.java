@@ -1,0 +1,57 @@
+package pl.ralvobex.network.rx;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
+import com.trello.rxlifecycle2.LifecycleProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shares lifecycle providers across the process, one per owner hash code.
+ */
+public class LifecycleOwnerManager {
+    public volatile static LifecycleOwnerManager defaultInstance;
+    public Map<String, LifecycleProvider<Lifecycle.Event>> lifecycleProviders;
+
+    public LifecycleOwnerManager() {
+        lifecycleProviders = new HashMap<String, LifecycleProvider<Lifecycle.Event>>();
+    }
+
+    /**
+     * Double-checked locking; the volatile field makes a fully constructed instance visible to
+     * other threads.
+     */
+    public static LifecycleOwnerManager getDefault() {
+        LifecycleOwnerManager manager = defaultInstance;
+        if (manager == null) {
+            synchronized (LifecycleOwnerManager.class) {
+                manager = defaultInstance;
+                if (manager == null) {
+                    manager = new LifecycleOwnerManager();
+                    defaultInstance = manager;
+                }
+            }
+        }
+        return manager;
+    }
+
+    public LifecycleProvider<Lifecycle.Event> getLifecycleProvider(LifecycleOwner owner) {
+        // A null owner yields null rather than a provider.
+        if (owner == null) {
+            return null;
+        }
+        LifecycleProvider<Lifecycle.Event> lifecycleProvider;
+        // The key is the owner's hashCode as a string, so two owners with the same hash code get
+        // the same provider.
+        if (lifecycleProviders.containsKey("" + owner.hashCode())) {
+            lifecycleProvider = lifecycleProviders.get("" + owner.hashCode());
+        } else {
+            lifecycleProvider = AndroidLifecycle.createLifecycleProvider(owner);
+            lifecycleProviders.put("" + owner.hashCode(), lifecycleProvider);
+        }
+        return lifecycleProvider;
+    }
+}
