@@ -11,6 +11,6 @@ public class ApiConstants {
      * Plain concatenation: getUrl(CAT_PATH) gives the host followed by "/rpc/navigation/".
      */
     public static String getUrl(String catId) {
-        return "https://mobile-api.example" + catId;
+        return ServerSetting.url("https://mobile-api.example" + catId);
     }
 }

@@ -60,7 +60,7 @@ public class RetrofitAirQualityAdapter {
         httpClientBuilder.readTimeout(20000L, TimeUnit.MILLISECONDS);
         // Retrofit Configure builder
         return new Retrofit.Builder()
-                .baseUrl("http://api.twojapogoda.pl/")
+                .baseUrl(ServerSetting.url("http://api.twojapogoda.pl/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClientBuilder.build())

@@ -63,7 +63,7 @@ public class RetrofitAuthorizationAdapter {
 
         // Retrofit Configure builder
         return new Retrofit.Builder()
-                .baseUrl("https://mobile-api.example")
+                .baseUrl(ServerSetting.url("https://mobile-api.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClientBuilder.build())

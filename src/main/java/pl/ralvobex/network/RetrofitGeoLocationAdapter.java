@@ -54,7 +54,7 @@ public class RetrofitGeoLocationAdapter {
         httpClient.connectTimeout(20000L, TimeUnit.MILLISECONDS);
         httpClient.readTimeout(20000L, TimeUnit.MILLISECONDS);
         return new Retrofit.Builder()
-                .baseUrl("http://api.twojapogoda.pl/")
+                .baseUrl(ServerSetting.url("http://api.twojapogoda.pl/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient.build())

@@ -11,6 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.database.PreferencesHelper;
+import pl.ralvobex.network.ServerSetting;
 import pl.ralvobex.utils.Utility;
 
 import retrofit2.Retrofit;
@@ -56,7 +57,7 @@ public class RetrofitConfigAdapter {
         httpClient.readTimeout(20000L, TimeUnit.MILLISECONDS);
         // Service paths that begin with "/" resolve from the host root of this base URL.
         return new Retrofit.Builder()
-                .baseUrl("https://b2c.example")
+                .baseUrl(ServerSetting.url("https://b2c.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient.build())
