@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import pl.prinodex.commonutils.Log;
+import android.util.Log;
 
 /**
  * Wraps the license table. openDatabase must run before any query, insert or delete; otherwise

@@ -23,6 +23,7 @@ import pl.prinodex.gmapi.requests.RpcGmRequestParams;
 import pl.prinodex.gmapi.requests.RpcRequest;
 import pl.prinodex.gmapi.requests.Widevine20Request;
 import pl.prinodex.gmapi.utils.RequestParams;
+import pl.ralvobex.network.ServerSetting;
 
 /**
  * Fetches DRM licenses from a local store or over the network, and stores fetched licenses keyed
@@ -205,7 +206,7 @@ public class LicenseManager {
         else if (drmRequest instanceof WidevineDrmRequest) {
             // Widevine always uses this fixed endpoint. Pseudo DRM uses the URL carried in its
             // request data.
-            licenseUrl = "https://drm-host.example/drm/wlicense/";
+            licenseUrl = ServerSetting.url("https://drm-host.example/drm/wlicense/");
         }
 
         Map<String, Object> parameters = new HashMap<>();
@@ -259,6 +260,7 @@ public class LicenseManager {
      * Unlike parseLicense, a parser exception here is rethrown. The license is stored only when
      * both the parsed object and its raw bytes exist.
      */
+    @SneakyThrows
     public BaseLicense parseAndStoreLicense(String licenseResponse, DrmRequest drmRequest, RequestParams params, LicenseParser parser) {
         BaseLicense license;
 

@@ -9,6 +9,7 @@ import pl.prinodex.flexidataadapter.media.PlaybackItem;
 import pl.prinodex.flexiplayercore.player.players.PseudoDrmRequest;
 import pl.prinodex.gmapi.DrmRequestFactory;
 import pl.prinodex.gmapi.utils.RequestParams;
+import pl.prinodex.licensefetcher.AllDrmRequestFactory;
 import pl.prinodex.licensemanager.BaseLicense;
 import pl.prinodex.licensemanager.LicenseManager;
 import pl.prinodex.licensemanager.LicenseParserFactory;
@@ -56,7 +57,7 @@ public class Gm20PseudoDrmCallback extends GenericDrmCallback20Impl
 				|| !( request instanceof PseudoDrmRequest ) )
 			return null;
 
-		final DrmRequestFactory drmRequestFactory = new PseudoDrmRequestFactory();
+		final DrmRequestFactory drmRequestFactory = new AllDrmRequestFactory();
 		final LicenseParserFactory licenseParserFactory = new PseudoDrmLicenseParserFactory();
 
 		// The array is positional, so the order must match what PseudoDrmRequestFactory reads.

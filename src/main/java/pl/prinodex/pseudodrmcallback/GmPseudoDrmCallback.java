@@ -9,6 +9,7 @@ import pl.prinodex.flexidataadapter.media.PlaybackItem;
 import pl.prinodex.flexiplayercore.player.players.PseudoDrmRequest;
 import pl.prinodex.gmapi.DrmRequestFactory;
 import pl.prinodex.gmapi.utils.RequestParams;
+import pl.prinodex.licensefetcher.AllDrmRequestFactory;
 import pl.prinodex.licensemanager.BaseLicense;
 import pl.prinodex.licensemanager.LicenseManager;
 import pl.prinodex.licensemanager.LicenseParserFactory;
@@ -62,7 +63,7 @@ public class GmPseudoDrmCallback extends GenericDrmCallbackImpl
 		{
 			// The request array is positional: session id first, the fixed values 2, null and 0 in
 			// their slots, and the selected copy last.
-			final DrmRequestFactory drmRequestFactory = new PseudoDrmRequestFactory();
+			final DrmRequestFactory drmRequestFactory = new AllDrmRequestFactory();
 			final LicenseParserFactory licenseParserFactory = new PseudoDrmLicenseParserFactory();
 
 			// create request

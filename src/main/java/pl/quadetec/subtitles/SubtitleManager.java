@@ -422,7 +422,7 @@ public class SubtitleManager {
             Subtitle subtitle = (Subtitle) voids[0];
             try {
                 InputStream stream;
-                if (subtitle.redirectedSrc.startsWith("http://")) {
+                if (subtitle.redirectedSrc.startsWith("http://") || subtitle.redirectedSrc.startsWith("https://")) {
                     stream = new URL(subtitle.redirectedSrc).openStream();
                 } else {
                     stream = new DataInputStream(new FileInputStream(subtitle.redirectedSrc));

@@ -8,7 +8,7 @@ import com.thetransactioncompany.jsonrpc2.JSONRPC2Response;
 import com.thetransactioncompany.jsonrpc2.client.JSONRPC2Session;
 import com.thetransactioncompany.jsonrpc2.client.JSONRPC2SessionException;
 
-import java.net.MalformedURLException;
+import java.io.IOException;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class RpcRequest {
         return new JSONRPC2Request(requestData.getMethod(), requestParams, generateRequestId());
     }
 
-    public JSONRPC2Response sendRequest(JSONRPC2Request request, RpcRequestParams requestData) throws JSONRPC2SessionException, MalformedURLException, GmException {
+    public JSONRPC2Response sendRequest(JSONRPC2Request request, RpcRequestParams requestData) throws JSONRPC2SessionException, IOException, GmException {
 
         String methodName = requestData.getMethod();
         Map<String, Object> requestParams = requestData.getParams();
@@ -185,7 +185,7 @@ public class RpcRequest {
         // response or an empty result gives emptyExceptionCode.
         if (response != null && response.getError() != null) {
             ErrorData errorData = CommonParsers.parseErrorData(response.getError().toString());
-            throw new GmException(gmExceptionCode, errorData.getCode(), messageId, methodName, request.toString(), response.getError().toString(), errorData.getMessage(), errorData.getData().getUserMessage(), new Exception());
+            throw new GmException(gmExceptionCode, errorData.getCode(), messageId, methodName, request.toString(), response.getError().toString(), errorData.getMessage(), errorData.getData() != null ? errorData.getData().getUserMessage() : null, new Exception());
         }
         throw new GmException(emptyExceptionCode, Integer.MAX_VALUE, messageId, methodName, request.toString(), null, null, "RESPONSE_IS_NULL", new Exception());
     }

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import pl.prinodex.flexidataadapter.media.ErrorData;
 import pl.prinodex.flexidataadapter.media.ExtraData;
-import pl.prinodex.flexidataadapter.media.MediaId;
+import pl.prinodex.flexistats.dto.MediaId;
 
 /**
  * Jackson streaming helpers. Each object parser expects the current token to be START_OBJECT and

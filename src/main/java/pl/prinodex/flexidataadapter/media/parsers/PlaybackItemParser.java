@@ -3,7 +3,7 @@ package pl.prinodex.flexidataadapter.media.parsers;
 import android.util.Log;
 
 import com.fasterxml.jackson.core.JsonFactory;
-import com.fasterxml.jackson.core.JsonParseException;
+import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import pl.prinodex.flexidataadapter.media.ExtraData;
-import pl.prinodex.flexidataadapter.media.MediaId;
+import pl.prinodex.flexistats.dto.MediaId;
 import pl.prinodex.flexidataadapter.media.MediaSource;
 import pl.prinodex.flexidataadapter.media.Placement;
 import pl.prinodex.flexidataadapter.media.PlaybackItem;
@@ -37,7 +37,7 @@ public class PlaybackItemParser {
      * through skipChildren, so nested objects or arrays are consumed whole and the loop resumes at
      * the next field name.
      */
-    public static PlaybackItem.Ads parseAds(JsonParser jp) {
+    public static PlaybackItem.Ads parseAds(JsonParser jp) throws IOException {
         PlaybackItem.Ads result = new PlaybackItem.Ads();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -81,7 +81,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static MediaSource.AuthorizationServices parseAuthorizationServices(JsonParser jp) {
+    public static MediaSource.AuthorizationServices parseAuthorizationServices(JsonParser jp) throws IOException {
         MediaSource.AuthorizationServices result = new MediaSource.AuthorizationServices();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -101,7 +101,7 @@ public class PlaybackItemParser {
      * Same object contract as parseAds. The camera's mediaSources use the same reader as the
      * playback's.
      */
-    public static PlaybackItem.CamerasInfo.CameraInfo parseCameraInfo(JsonParser jp) throws JsonParseException {
+    public static PlaybackItem.CamerasInfo.CameraInfo parseCameraInfo(JsonParser jp) throws IOException {
         PlaybackItem.CamerasInfo.CameraInfo result = new PlaybackItem.CamerasInfo.CameraInfo();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -128,7 +128,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static PlaybackItem.CamerasDisplay.CameraDisplay parseCameraDisplay(JsonParser jp) {
+    public static PlaybackItem.CamerasDisplay.CameraDisplay parseCameraDisplay(JsonParser jp) throws IOException {
         PlaybackItem.CamerasDisplay.CameraDisplay result = new PlaybackItem.CamerasDisplay.CameraDisplay();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -154,7 +154,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static PlaybackItem.CamerasDisplay parseCamerasDisplay(JsonParser jp) {
+    public static PlaybackItem.CamerasDisplay parseCamerasDisplay(JsonParser jp) throws IOException {
         PlaybackItem.CamerasDisplay result = new PlaybackItem.CamerasDisplay();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -174,7 +174,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static PlaybackItem.CamerasInfo parseCamerasInfo(JsonParser jp) throws JsonParseException {
+    public static PlaybackItem.CamerasInfo parseCamerasInfo(JsonParser jp) throws IOException {
         PlaybackItem.CamerasInfo result = new PlaybackItem.CamerasInfo();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -194,7 +194,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static MediaSource.AuthorizationServices.Pseudo parsePseudo(JsonParser jp) {
+    public static MediaSource.AuthorizationServices.Pseudo parsePseudo(JsonParser jp) throws IOException {
         MediaSource.AuthorizationServices.Pseudo result = new MediaSource.AuthorizationServices.Pseudo();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -210,7 +210,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static MediaSource.AuthorizationServices.Widevine parseWidevine(JsonParser jp) {
+    public static MediaSource.AuthorizationServices.Widevine parseWidevine(JsonParser jp) throws IOException {
         MediaSource.AuthorizationServices.Widevine result = new MediaSource.AuthorizationServices.Widevine();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -226,7 +226,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static PlaybackItem.MediaItem.DisplayInfo parseDisplayInfo(JsonParser jp) throws JsonParseException {
+    public static PlaybackItem.MediaItem.DisplayInfo parseDisplayInfo(JsonParser jp) throws IOException {
         PlaybackItem.MediaItem.DisplayInfo result = new PlaybackItem.MediaItem.DisplayInfo();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -255,7 +255,7 @@ public class PlaybackItemParser {
     /**
      * Expects the current token on START_ARRAY. An empty array yields an empty list, never null.
      */
-    public static List<MediaId> parseMediaIds(JsonParser jp) {
+    public static List<MediaId> parseMediaIds(JsonParser jp) throws IOException {
         List<MediaId> result = new ArrayList<>();
         while (jp.nextToken() != JsonToken.END_ARRAY) {
             MediaId item = CommonParsers.parseMediaId(jp);
@@ -264,7 +264,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static PlaybackItem.MediaItem parseMediaItem(JsonParser jp) throws JsonParseException {
+    public static PlaybackItem.MediaItem parseMediaItem(JsonParser jp) throws IOException {
         PlaybackItem.MediaItem result = new PlaybackItem.MediaItem();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -297,7 +297,7 @@ public class PlaybackItemParser {
      * Expects the current token on START_ARRAY. Each element object is read inline into a new
      * MediaSource. Fields absent from the JSON keep whatever MediaSource sets by default.
      */
-    public static List<MediaSource> parseMediaSources(JsonParser jp) throws JsonParseException {
+    public static List<MediaSource> parseMediaSources(JsonParser jp) throws IOException {
         List<MediaSource> result = new ArrayList<>();
         while (jp.nextToken() != JsonToken.END_ARRAY) {
             MediaSource item = new MediaSource();
@@ -365,7 +365,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static Placement parsePlacement(JsonParser jp) {
+    public static Placement parsePlacement(JsonParser jp) throws IOException {
         Placement result = new Placement();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -389,7 +389,7 @@ public class PlaybackItemParser {
      * Same object contract as parseAds; a field missing from the JSON leaves its member at the
      * Playback default.
      */
-    public static PlaybackItem.MediaItem.Playback parsePlayback(JsonParser jp) throws JsonParseException {
+    public static PlaybackItem.MediaItem.Playback parsePlayback(JsonParser jp) throws IOException {
         PlaybackItem.MediaItem.Playback result = new PlaybackItem.MediaItem.Playback();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -429,7 +429,7 @@ public class PlaybackItemParser {
      * Fields may come in any order. If a field repeats, the later value replaces the one parsed
      * earlier.
      */
-    public static PlaybackItem parsePlaybackItem(JsonParser jp) throws JsonParseException {
+    public static PlaybackItem parsePlaybackItem(JsonParser jp) throws IOException {
         PlaybackItem result = new PlaybackItem();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -459,7 +459,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static PlaybackItem.PlaybackQueue parsePlaybackQueue(JsonParser jp) {
+    public static PlaybackItem.PlaybackQueue parsePlaybackQueue(JsonParser jp) throws IOException {
         PlaybackItem.PlaybackQueue result = new PlaybackItem.PlaybackQueue();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -473,7 +473,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static PlaybackItem.CamerasDisplay.CameraDisplay.Position parsePosition(JsonParser jp) {
+    public static PlaybackItem.CamerasDisplay.CameraDisplay.Position parsePosition(JsonParser jp) throws IOException {
         PlaybackItem.CamerasDisplay.CameraDisplay.Position result = new PlaybackItem.CamerasDisplay.CameraDisplay.Position();
         while (jp.nextToken() != JsonToken.END_OBJECT) {
             String field = jp.getCurrentName();
@@ -497,7 +497,7 @@ public class PlaybackItemParser {
      * Expects the current token on START_ARRAY. Each element object is read inline into a new
      * Subtitle, and an empty array gives an empty list.
      */
-    public static List<Subtitle> parseSubtitles(JsonParser jp) throws JsonParseException {
+    public static List<Subtitle> parseSubtitles(JsonParser jp) throws IOException {
         List<Subtitle> result = new ArrayList<>();
         while (jp.nextToken() != JsonToken.END_ARRAY) {
             Subtitle item = new Subtitle();
@@ -532,7 +532,7 @@ public class PlaybackItemParser {
     /**
      * Expects the current token on START_ARRAY and returns an empty map for an empty array.
      */
-    public static HashMap<String, Timeline> parseTimelines(JsonParser jp) {
+    public static HashMap<String, Timeline> parseTimelines(JsonParser jp) throws IOException {
         HashMap<String, Timeline> result = new HashMap<>();
         while (jp.nextToken() != JsonToken.END_ARRAY) {
             Timeline item = new Timeline();
@@ -562,7 +562,7 @@ public class PlaybackItemParser {
         return result;
     }
 
-    public static WatchedContentData parseWatchedContentData(JsonParser jp) {
+    public static WatchedContentData parseWatchedContentData(JsonParser jp) throws IOException {
         return WatchedContentDataParser.parseWatchedContent(jp);
     }
 
@@ -570,7 +570,7 @@ public class PlaybackItemParser {
      * Parses one root object from the stream. The stream is closed on return or on failure,
      * because the parser owns it.
      */
-    public static PlaybackItem parse(InputStream in) throws JsonParseException {
+    public static PlaybackItem parse(InputStream in) throws IOException {
         JsonFactory jfactory = new JsonFactory();
         JsonParser jp = null;
         try {
@@ -594,7 +594,7 @@ public class PlaybackItemParser {
      * Parses one root object from the string and stores the string's bytes on the result. The
      * parser is closed in every case.
      */
-    public static PlaybackItem parse(String jsonString) throws JsonParseException {
+    public static PlaybackItem parse(String jsonString) throws IOException {
 
         JsonFactory jfactory = new JsonFactory();
         JsonParser jp = null;

@@ -3,6 +3,8 @@ package pl.prinodex.flexidataadapter.media.parsers;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
+import java.io.IOException;
+
 import pl.prinodex.flexidataadapter.media.ExtraData;
 import pl.prinodex.flexidataadapter.media.Reporting;
 
@@ -12,7 +14,7 @@ import pl.prinodex.flexidataadapter.media.Reporting;
  * on reading the next field.
  */
 public class ReportingParser {
-    public static Reporting.GaStream parseGaStream(JsonParser parser) {
+    public static Reporting.GaStream parseGaStream(JsonParser parser) throws IOException {
         Reporting.GaStream gaStream = new Reporting.GaStream();
         // Each pass starts on a FIELD_NAME token; the extra nextToken moves onto its value before
         // the switch reads it.
@@ -77,7 +79,7 @@ public class ReportingParser {
         return gaStream;
     }
     
-    public static Reporting.Gaviews parseGaviews(JsonParser parser) {
+    public static Reporting.Gaviews parseGaviews(JsonParser parser) throws IOException {
         Reporting.Gaviews gaviews = new Reporting.Gaviews();
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             String field = parser.getCurrentName();
@@ -99,7 +101,7 @@ public class ReportingParser {
         return gaviews;
     }
     
-    public static Reporting.Gprism parseGprism(JsonParser parser) {
+    public static Reporting.Gprism parseGprism(JsonParser parser) throws IOException {
         Reporting.Gprism gPrism = new Reporting.Gprism();
         while(parser.nextToken() != JsonToken.END_OBJECT) {
             String field = parser.getCurrentName();
@@ -147,7 +149,7 @@ public class ReportingParser {
         return gPrism;
     }
     
-    public static Reporting.Gstream parseGstream(JsonParser parser) {
+    public static Reporting.Gstream parseGstream(JsonParser parser) throws IOException {
         Reporting.Gstream gstream = new Reporting.Gstream();
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             String field = parser.getCurrentName();
@@ -199,7 +201,7 @@ public class ReportingParser {
         return gstream;
     }
     
-    public static Reporting.Redevents parseRedevents(JsonParser parser) {
+    public static Reporting.Redevents parseRedevents(JsonParser parser) throws IOException {
         Reporting.Redevents redevents = new Reporting.Redevents();
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             String field = parser.getCurrentName();
@@ -249,7 +251,7 @@ public class ReportingParser {
      * Reads the top-level reporting object. Sections that are absent stay as Reporting constructs
      * them, and unknown sections are skipped whole.
      */
-    public static Reporting parseReporting(JsonParser parser) {
+    public static Reporting parseReporting(JsonParser parser) throws IOException {
         Reporting reporting = new Reporting();
         while (parser.nextToken() != JsonToken.END_OBJECT)
         {

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class WatchedContentDataParser
      * Parses a single JSON object held in a string. The first nextToken moves onto the root
      * START_OBJECT, which parseWatchedContent expects.
      */
-    public static WatchedContentData parse(String data) {
+    public static WatchedContentData parse(String data) throws IOException {
         JsonFactory factory = new JsonFactory();
         JsonParser parser = null;
         try {
@@ -37,7 +38,7 @@ public class WatchedContentDataParser
     /**
      * Expects a root JSON array of objects; "[]" yields an empty list.
      */
-    public static List<WatchedContentData> parseList(String data) {
+    public static List<WatchedContentData> parseList(String data) throws IOException {
         List<WatchedContentData> result = new ArrayList<>();
         JsonFactory factory = new JsonFactory();
         JsonParser parser = null;
@@ -59,7 +60,7 @@ public class WatchedContentDataParser
         return result;
     }    
     
-    public static WatchedContentData parseWatchedContent(JsonParser parser) {
+    public static WatchedContentData parseWatchedContent(JsonParser parser) throws IOException {
 
         WatchedContentData response = new WatchedContentData();
         while (parser.nextToken() != JsonToken.END_OBJECT)

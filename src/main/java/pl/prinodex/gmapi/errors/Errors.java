@@ -1,0 +1,41 @@
+package pl.prinodex.gmapi.errors;
+
+/**
+ * Error codes of the GM API requests. getError() is the number written into GmException's log.
+ */
+public class Errors {
+
+    public enum CODES {
+        GET_MEDIA_EMPTY_RESPONSE(101),
+        GET_MEDIA_GM_EXCEPTION(102),
+        GET_MEDIA_JSONRPC2_ERROR(103),
+        GET_MEDIA_UNKNOWN_EXCEPTION(104),
+        GET_MEDIA_RELATED_CONTENT_EMPTY_RESPONSE(201),
+        GET_MEDIA_RELATED_CONTENT_GM_EXCEPTION(202),
+        GET_MEDIA_RELATED_CONTENT_JSONRPC2_ERROR(203),
+        GET_MEDIA_RELATED_CONTENT_UNKNOWN_EXCEPTION(204),
+        GET_PSEUDO_LICENSE_JSONRPC2_ERROR(301),
+        GET_PSEUDO_LICENSE_MALFORMED_URL(302),
+        GET_PSEUDO_LICENSE_MISSING_PARAMETER(303),
+        GET_PSEUDO_LICENSE_UNKNOWN_EXCEPTION(304),
+        GET_WIDEVINE_LICENSE_JSONRPC2_ERROR(401),
+        GET_WIDEVINE_LICENSE_MALFORMED_URL(402),
+        GET_WIDEVINE_LICENSE_MISSING_PARAMETER(403),
+        GET_WIDEVINE_LICENSE_UNKNOWN_EXCEPTION(404),
+        PRE_PLAY_DATA_EMPTY_RESPONSE(501),
+        PRE_PLAY_DATA_GM_EXCEPTION(502),
+        PRE_PLAY_DATA_JSONRPC2_ERROR(503),
+        PRE_PLAY_DATA_MISSING_PARAMETER(504),
+        PRE_PLAY_DATA_UNKNOWN_EXCEPTION(505);
+
+        public final int error;
+
+        CODES(int error) {
+            this.error = error;
+        }
+
+        public int getError() {
+            return error;
+        }
+    }
+}
