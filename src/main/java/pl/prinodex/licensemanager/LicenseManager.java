@@ -334,6 +334,7 @@ public class LicenseManager {
                     requestException = e;
                     e.printStackTrace();
                     backOff();
+                    continue;
                 }
             } else if (drmRequest instanceof WidevineDrmRequest) {
                 WidevineDrmRequest widevineDrmRequest = (WidevineDrmRequest) drmRequest;
@@ -357,6 +358,7 @@ public class LicenseManager {
                     requestException = e;
                     e.printStackTrace();
                     backOff();
+                    continue;
                 }
             } else
                 break;
