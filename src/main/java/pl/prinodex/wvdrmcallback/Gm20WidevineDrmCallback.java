@@ -19,6 +19,7 @@ import pl.prinodex.flexidata.drmcallbacks.DrmRequest;
 import pl.prinodex.flexidata.drmcallbacks.GenericDrmCallback20Impl;
 import pl.prinodex.flexidataadapter.media.MediaSource;
 import pl.prinodex.flexidataadapter.media.PlaybackItem;
+import pl.prinodex.gmapi.errors.GmException;
 import pl.prinodex.gmapi.utils.RequestParams;
 import pl.prinodex.gmapi.utils.RpcUtils;
 import pl.prinodex.licensefetcher.AllDrmRequestFactory;
@@ -104,8 +105,14 @@ public class Gm20WidevineDrmCallback extends GenericDrmCallback20Impl implements
         beginDrmCallback = callback;
     }
 
+    /**
+     * The service's message for the user when it refused the licence, else the failure's message.
+     */
     @Override
     public String getError() {
+        if (error instanceof GmException) {
+            return ((GmException) error).getUserMessage();
+        }
         return error != null ? error.getMessage() : null;
     }
 
