@@ -36,7 +36,7 @@ public class GmPseudoDrmCallback extends GenericDrmCallbackImpl
 	 */
 	public GmPseudoDrmCallback( Context context, PlaybackItem item, String clientId, String cltype, String login, String password, String sessionId, String userAgent  )
 	{
-		super( context, clientId, cltype, login, password, userAgent );
+		super( context, clientId, login, password, cltype, userAgent );
 
 		playbackItem = item;
 

@@ -41,7 +41,6 @@ public class UrlRedirector {
                     for (int i = 0; i < MAX_REDIRECTS && result.matches("(?i)https?://.*"); i++) {
                         HttpURLConnection connection = (HttpURLConnection) new URL(result).openConnection();
                         connection.setInstanceFollowRedirects(false);
-                        connection.setRequestMethod("HEAD");
                         int code = connection.getResponseCode();
                         String location = connection.getHeaderField("Location");
                         connection.disconnect();
