@@ -3,10 +3,10 @@ package pl.prinodex.flexidataadapter.media.parsers;
 import android.util.Log;
 
 import com.fasterxml.jackson.core.JsonFactory;
-import java.io.IOException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
