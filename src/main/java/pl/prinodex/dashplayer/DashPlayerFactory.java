@@ -4,7 +4,6 @@ import pl.prinodex.dashplayer.Utils.DashFeatures;
 import pl.prinodex.flexidata.drmcallbacks.GenericDrmCallback;
 import pl.prinodex.flexiplayercore.player.GenericPlayer;
 
-import unnamed.DashPlayer;
 
 public final class DashPlayerFactory {
 

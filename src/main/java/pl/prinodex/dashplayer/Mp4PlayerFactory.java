@@ -3,7 +3,6 @@ package pl.prinodex.dashplayer;
 import pl.prinodex.flexidata.drmcallbacks.GenericDrmCallback;
 import pl.prinodex.flexiplayercore.player.GenericPlayer;
 
-import unnamed.DashExoPlayer;
 
 /**
  * Factory for creation MP4 player

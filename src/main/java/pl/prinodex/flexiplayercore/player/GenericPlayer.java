@@ -9,7 +9,6 @@ import pl.prinodex.flexidata.quality.Quality;
 import pl.prinodex.flexidata.sources.Source;
 import pl.prinodex.flexiplayercore.player.players.PlayerFactory;
 
-import unnamed.DefaultPlayerImpl;
 
 /**
  * Common contract for every player backend that a PlayerFactory creates.

@@ -3,7 +3,6 @@ package pl.prinodex.flexiplayercore.player.players;
 import pl.prinodex.flexidata.drmcallbacks.GenericDrmCallback;
 import pl.prinodex.flexiplayercore.player.GenericPlayer;
 
-import unnamed.AndroidPlayer;
 
 public final class AndroidPlayerFactory {
 

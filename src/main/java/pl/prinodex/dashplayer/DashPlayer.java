@@ -1,4 +1,4 @@
-package unnamed;
+package pl.prinodex.dashplayer;
 
 import android.media.MediaCodec;
 import android.net.Uri;

@@ -1,4 +1,4 @@
-package unnamed;
+package pl.prinodex.flexiplayercore.player.players;
 
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnBufferingUpdateListener;

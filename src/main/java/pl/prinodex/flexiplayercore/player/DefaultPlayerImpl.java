@@ -1,4 +1,4 @@
-package unnamed;
+package pl.prinodex.flexiplayercore.player;
 
 import android.app.Activity;
 import android.content.Context;
