@@ -682,7 +682,7 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 			if (currentTrack != null && currentTrack.hasData()) {
 
 				if (userAgent == null) {
-					playerCreationCallback.onError2(new Exception("User-Agent is null."));
+					playerCreationCallback.onCreationFailed(new Exception("User-Agent is null."));
 					return;
 				}
 
@@ -695,7 +695,7 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 				}).start();
 
 			} else {
-				playerCreationCallback.onError2(new Exception("Url is null."));
+				playerCreationCallback.onCreationFailed(new Exception("Url is null."));
 			}
 		}
 
@@ -723,9 +723,9 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 				if (url == null) {
 					String error = pseudoSource.getPseudoDrmCallback().getError();
 					if (error != null) {
-						playerCreationCallback.onError2(new Exception(error));
+						playerCreationCallback.onCreationFailed(new Exception(error));
 					} else {
-						playerCreationCallback.onError2(new Exception("Url is null."));
+						playerCreationCallback.onCreationFailed(new Exception("Url is null."));
 					}
 					return;
 				}
@@ -734,17 +734,17 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 			MediaTypeExtractor mediaTypeExtractor = new MediaTypeExtractor(url, userAgent);
 
 			if (mediaTypeExtractor.getExtensionType() == MediaTypeExtractor.ExtensionType.UNSUPPORTED) {
-				playerCreationCallback.onError2(new Exception("Media extension is unsupported."));
+				playerCreationCallback.onCreationFailed(new Exception("Media extension is unsupported."));
 				return;
 			}
 
 			if (!mediaTypeExtractor.isReachable()) {
-				playerCreationCallback.onError2(new Exception("Url is unreachable. " + mediaTypeExtractor.getErrorMessage()));
+				playerCreationCallback.onCreationFailed(new Exception("Url is unreachable. " + mediaTypeExtractor.getErrorMessage()));
 				return;
 			}
 
 			if (mediaTypeExtractor.getMediaType() == MediaTypeExtractor.MediaType.UNSUPPORTED) {
-				playerCreationCallback.onError2(new Exception("This type of media content is unsupported. " + mediaTypeExtractor.getErrorMessage()));
+				playerCreationCallback.onCreationFailed(new Exception("This type of media content is unsupported. " + mediaTypeExtractor.getErrorMessage()));
 				return;
 			}
 
@@ -779,7 +779,7 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 						if (System.currentTimeMillis() - playerImplementation.creationTime > 5000) { // player creation timeout.
 
 							if (playerImplementation.eventHandler == null || playerImplementation.controlHandler == null) {
-								playerCreationCallback.onError2(new Exception("Creation timeout. Unable to create loopers."));
+								playerCreationCallback.onCreationFailed(new Exception("Creation timeout. Unable to create loopers."));
 								return;
 
 							} else {
@@ -793,8 +793,36 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 				}
 
 			} else {
-				playerCreationCallback.onError2(new Exception("This type of media content is unsupported."));
+				playerCreationCallback.onCreationFailed(new Exception("This type of media content is unsupported."));
 			}
+		}
+	}
+
+	public static class PlayerEventMessage {
+		public final PlayerEvent event;
+		public final int code;
+		public final int type;
+		public final Object message;
+
+		public PlayerEventMessage(PlayerEvent event, int code, int type, Object message) {
+			this.event = event;
+			this.code = code;
+			this.type = type;
+			this.message = message;
+		}
+	}
+
+	public static class PlayerErrorMessage {
+		public final PlayerError error;
+		public final int code;
+		public final int type;
+		public final Object message;
+
+		public PlayerErrorMessage(PlayerError error, int code, int type, Object message) {
+			this.error = error;
+			this.code = code;
+			this.type = type;
+			this.message = message;
 		}
 	}
 }

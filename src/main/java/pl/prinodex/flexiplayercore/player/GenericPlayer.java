@@ -171,7 +171,7 @@ public interface GenericPlayer {
 
     /**
      * No player is returned here. It arrives through PlayerCreationCallback, and failures arrive
-     * through onError2.
+     * through onCreationFailed.
      */
     class Factory {
 
@@ -179,7 +179,7 @@ public interface GenericPlayer {
 
             void onPlayerCreated(GenericPlayer player);
 
-            void onError2(Exception e);
+            void onCreationFailed(Exception e);
         }
 
         /**

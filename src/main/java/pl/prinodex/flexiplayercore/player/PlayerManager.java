@@ -17,7 +17,6 @@ import pl.prinodex.flexidata.sources.Source;
 import pl.prinodex.flexidata.sources.VideoAd;
 import pl.prinodex.flexiplayercore.player.players.PlayerFactory;
 
-import unnamed.PlaybackItem;
 
 /**
  * Manager class containing all player elements like main content video, ad blocks etc.,
@@ -116,7 +115,7 @@ public final class PlayerManager {
                     if (player != null && player.isPlayOnPrepared()) {
                         // Applies the position saved for this item before playback starts. The
                         // start position is then cleared to 0.
-                        long resumePosition = playbackItems.get(currentIndex).getResumePosition();
+                        long resumePosition = playbackItems.get(currentIndex).getStartPosition();
                         if (resumePosition != 0) {
 
                             seek(resumePosition, true, true);
@@ -575,7 +574,7 @@ public final class PlayerManager {
     }
 
     /**
-     * Holds 0 when playback opens on an ad, plus the non-zero start position of each later content
+     * Holds 0 when playback opens on an ad, plus the non-zero end position of each later content
      * item.
      */
     public List<Long> getAdPositionsInMillis() {
@@ -588,8 +587,8 @@ public final class PlayerManager {
                 PlaybackItem pI = playbackItems.get(i);
                 if (pI.getSource().isAd())
                     continue;
-                if (pI.getStartPosition() != 0)
-                    positions.add(pI.getStartPosition());
+                if (pI.getEndPosition() != 0)
+                    positions.add(pI.getEndPosition());
             }
         }
         return positions;
@@ -876,7 +875,7 @@ public final class PlayerManager {
 
 
     /**
-     * Keeps every item up to the current one. Later content items whose non-zero start position is
+     * Keeps every item up to the current one. Later content items whose non-zero end position is
      * at or before the current position are dropped.
      */
     private void removePlayedItems() {
@@ -890,10 +889,10 @@ public final class PlayerManager {
         while (iter.hasNext()) {
             PlaybackItem pI = iter.next();
 
-            if (pI.getSource().isAd() || pI.getStartPosition() == 0)
+            if (pI.getSource().isAd() || pI.getEndPosition() == 0)
                 continue;
 
-            if (pI.getStartPosition() <= position) {
+            if (pI.getEndPosition() <= position) {
                 iter.remove();
             }
         }
@@ -972,7 +971,7 @@ public final class PlayerManager {
     }
 
     /**
-     * A non-zero start position on the current item acts as the point where it is left. Once the
+     * A non-zero end position on the current item is the point where it is left. Once the
      * player reaches it, played items are pruned and the player is released.
      */
     private boolean advanceIfPositionReached() {
@@ -980,14 +979,14 @@ public final class PlayerManager {
             PlaybackItem pI = playbackItems.get(currentIndex);
             long position = pI.getPlayer().getCurrentPosition();
 
-            if (pI != null && pI.getStartPosition() != 0 && position >= pI.getStartPosition()) {
+            if (pI != null && pI.getEndPosition() != 0 && position >= pI.getEndPosition()) {
                 if (pI.getSource() != null && !pI.getSource().isAd()) {
                     removePlayedItems();
                 }
 
                 // Overshooting by more than 1000 ms moves the next content item's start to the
                 // actual position, so no content is replayed.
-                if (position - pI.getStartPosition() > 1000) {
+                if (position - pI.getEndPosition() > 1000) {
                     for (int x = currentIndex + 1; x < playbackItems.size(); x++) {
                         PlaybackItem pItem = playbackItems.get(x);
                         if (pItem.getSource() != null && !pItem.getSource().isAd()) {

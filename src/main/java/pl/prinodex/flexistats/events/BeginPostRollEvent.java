@@ -1,0 +1,11 @@
+package pl.prinodex.flexistats.events;
+
+import pl.prinodex.flexistats.BaseReportEvent;
+import pl.prinodex.flexistats.dto.SOURCE;
+
+public class BeginPostRollEvent extends BaseReportEvent {
+
+    public BeginPostRollEvent(int playingPosition, int playingDuration, String quality, SOURCE source, int duration, int inBlock, int blockSize, String id) {
+        super(playingPosition, playingDuration, quality, source, duration, inBlock, blockSize, id);
+    }
+}

@@ -1,0 +1,11 @@
+package pl.prinodex.flexistats.events;
+
+import pl.prinodex.flexistats.BaseReportEvent;
+import pl.prinodex.flexistats.dto.SOURCE;
+
+public class BufferStartEvent extends BaseReportEvent {
+
+    public BufferStartEvent(int playingPosition, int playingDuration, String quality, SOURCE source) {
+        super(playingPosition, playingDuration, quality, source);
+    }
+}
