@@ -25,7 +25,6 @@ import pl.prinodex.redeventsclient.RedEventsHandler;
 import pl.prinodex.redeventsclient.RedEventsHit;
 import pl.prinodex.redeventsclient.Utils.ReDeviceInfo;
 
-import unnamed.RedEventsUtils;
 
 /**
  * System statystyk Red Events

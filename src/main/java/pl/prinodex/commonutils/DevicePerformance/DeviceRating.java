@@ -15,7 +15,6 @@ import java.io.RandomAccessFile;
 
 import pl.prinodex.commonutils.Utils;
 
-import unnamed.DownloadConfig;
 
 /**
  * Static device facts filled once by init; until then the getters return null or 0. getFreeRam,

@@ -4,7 +4,6 @@ import org.json.JSONException;
 
 import pl.prinodex.redeventsclient.RedEventsHit;
 
-import unnamed.ParamsUtils;
 
 /**
  * A flat set of already formatted values, built by ParamsBuilder and serialized by toJsonObject.

@@ -4,7 +4,6 @@ import java.util.Date;
 
 import pl.prinodex.redeventsclient.RedEventsHit;
 
-import unnamed.ParamsUtils;
 
 /**
  * Collects values from a hit and the config. Several setters format the value through ParamsUtils

@@ -46,14 +46,13 @@ import pl.ralvobex.view.widget.PlayerImageView;
 
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
-import unnamed.VisibilityAware;
 
 /**
  * Base player overlay. It inflates the subclass layout, binds its views and owns a GuiState that a
  * replacement GUI can take over through handleState. It hides itself four seconds after the last
  * interaction.
  */
-public abstract class AbstractGui extends RelativeLayout implements FlexiPlayerToGuiEvents, VisibilityAware {
+public abstract class AbstractGui extends RelativeLayout implements FlexiPlayerToGuiEvents {
     public View guiView;
     public GuiState mGuiState;
     public Activity mActivity;
