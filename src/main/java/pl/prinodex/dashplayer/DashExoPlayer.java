@@ -1,6 +1,7 @@
 package pl.prinodex.dashplayer;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.Surface;
@@ -10,34 +11,33 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.KeysExpiredException;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -84,7 +84,7 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 
 	public DefaultTrackSelector trackSelector = null;
 	public DataSource.Factory dataSourceFactory = null;
-	public TrackSelection.Factory trackSelectionFactory = null;
+	public ExoTrackSelection.Factory trackSelectionFactory = null;
 	public SimpleExoPlayer exoPlayer = null;
 	public GenericDrmCallback drmCallback = null;
 	public DashFeatures dashFeatures = null;
@@ -278,47 +278,46 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 		}
 	};
 
-	public VideoRendererEventListener videoListener = new VideoRendererEventListener()
+	public AnalyticsListener videoListener = new AnalyticsListener()
 	{
 
 		@Override
-		public void onVideoEnabled( DecoderCounters counters )
+		public void onVideoEnabled( EventTime eventTime, DecoderCounters counters )
 		{
 
 		}
 
 		@Override
-		public void onVideoDecoderInitialized( String decoderName, long initializedTimestampMs,
+		public void onVideoDecoderInitialized( EventTime eventTime, String decoderName, long initializedTimestampMs,
 				long initializationDurationMs )
 		{
 
 		}
 
 		@Override
-		public void onVideoInputFormatChanged( Format format )
+		public void onVideoInputFormatChanged( EventTime eventTime, Format format )
 		{
 
 		}
 
 		@Override
-		public void onDroppedFrames( int count, long elapsedMs )
+		public void onDroppedVideoFrames( EventTime eventTime, int count, long elapsedMs )
 		{
 
 		}
 
 		@Override
-		public void onVideoSizeChanged( int width, int height, int unappliedRotationDegrees,
-				float pixelWidthHeightRatio )
+		public void onVideoSizeChanged( EventTime eventTime, VideoSize videoSize )
 		{
 			if ( isReleased() ) {
 				return;
 			}
 
-			playerImplementation.postEventOrError( new PlayerEvent( Event.VIDEO_SIZE_CHANGED, DashExoPlayer.this ), width, height, null );
+			playerImplementation.postEventOrError( new PlayerEvent( Event.VIDEO_SIZE_CHANGED, DashExoPlayer.this ), videoSize.width, videoSize.height, null );
 		}
 
 		@Override
-		public void onRenderedFirstFrame( Surface surface )
+		public void onRenderedFirstFrame( EventTime eventTime, Object output, long renderTimeMs )
 		{
 			if ( isReleased() ) {
 				return;
@@ -346,7 +345,7 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 		}
 
 		@Override
-		public void onVideoDisabled( DecoderCounters counters )
+		public void onVideoDisabled( EventTime eventTime, DecoderCounters counters )
 		{
 
 		}
@@ -600,8 +599,8 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 
 					TrackGroupArray mappedTrackGroups = mappedTrackInfo.getTrackGroups( streamIndex );
 
-					MappingTrackSelector.SelectionOverride override = new MappingTrackSelector.SelectionOverride( new FixedTrackSelection.Factory(), widevineQuality.getTrackGroup(), widevineQuality.getTrackIndex() );
-					trackSelector.setSelectionOverride( streamIndex, mappedTrackGroups, override );
+					DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride( widevineQuality.getTrackGroup(), widevineQuality.getTrackIndex() );
+					trackSelector.setParameters( trackSelector.buildUponParameters().setSelectionOverride( streamIndex, mappedTrackGroups, override ) );
 
 					return true;
 				}
@@ -654,7 +653,7 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 			playerImplementation.requestAudioFocus();
 
 			dataSourceFactory = createDataSourceFactory( bandwidthMeter );
-			trackSelectionFactory = new AdaptiveTrackSelection.Factory( bandwidthMeter );
+			trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
 			trackSelector = new DefaultTrackSelector( trackSelectionFactory );
 
@@ -665,15 +664,19 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 				drmCallbackWrapper = (MediaDrmCallback) drmCallback;
 			}
 
-			DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager<FrameworkMediaCrypto>( playerImplementation.getContext(), C.WIDEVINE_UUID, FrameworkMediaDrm.newInstance( C.WIDEVINE_UUID ), drmCallbackWrapper, null, playerImplementation.getPlayerHandler(), null, false, 3 );
+			// The Context-first 9-argument constructor was only in a patched ExoPlayer; this is 2.14.2's
+			// nearest counterpart, and the manager now goes to the media source.
+			DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager( C.WIDEVINE_UUID, FrameworkMediaDrm.newInstance( C.WIDEVINE_UUID ), drmCallbackWrapper, null, false, 3 );
 
-			exoPlayer = ExoPlayerFactory.newSimpleInstance( new DefaultRenderersFactory( playerImplementation.getContext(), drmSessionManager, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF ), trackSelector );
+			exoPlayer = new SimpleExoPlayer.Builder( playerImplementation.getContext(), new DefaultRenderersFactory( playerImplementation.getContext() ).setExtensionRendererMode( DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF ) ).setTrackSelector( trackSelector ).setBandwidthMeter( bandwidthMeter ).build();
 
-			if ( dashFeatures != null ) {
-				exoPlayer.setFeatures( dashFeatures.getFeatures() );
+			// SimpleExoPlayer.setFeatures(Map) was only in a patched ExoPlayer; 2.14.2's nearest counterpart
+			// is the track selector's parameters, here the tunneled-playback check.
+			if ( dashFeatures != null && dashFeatures.getFeatures() != null ) {
+				trackSelector.setParameters( trackSelector.buildUponParameters().setTunnelingEnabled( Boolean.TRUE.equals( dashFeatures.getFeatures().get( MediaCodecInfo.CodecCapabilities.FEATURE_TunneledPlayback ) ) ) );
 			}
 
-			MediaSource videoSource = new ExtractorMediaSource( Uri.parse( playerImplementation.getCurrentUrl() ), dataSourceFactory, new DefaultExtractorsFactory(), playerImplementation.getPlayerHandler(), null );
+			MediaSource videoSource = new ProgressiveMediaSource.Factory( dataSourceFactory, new DefaultExtractorsFactory() ).setDrmSessionManager( drmSessionManager ).createMediaSource( MediaItem.fromUri( Uri.parse( playerImplementation.getCurrentUrl() ) ) );
 
 			// The state reaches PREPARING before prepare, so the READY handler can move it to
 			// PREPARED.
@@ -682,7 +685,7 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 
 			// Listeners are attached before prepare so no early state or error callback is missed.
 			exoPlayer.addListener( playerListener );
-			exoPlayer.setVideoDebugListener( videoListener );
+			exoPlayer.addAnalyticsListener( videoListener );
 			exoPlayer.prepare( videoSource, true, false );
 			// Playback does not start until playImpl sets play-when-ready.
 			exoPlayer.setPlayWhenReady( false );

@@ -1,6 +1,7 @@
 package pl.prinodex.dashplayer;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.Surface;
@@ -10,19 +11,21 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.KeysExpiredException;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashChunkSource;
@@ -30,15 +33,13 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
-import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -87,7 +88,7 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
     public DefaultPlayerImplementationInterface playerImplementation;
     public DashFeatures features;
     public DataSource.Factory dataSourceFactory;
-    public TrackSelection.Factory trackSelectionFactory;
+    public ExoTrackSelection.Factory trackSelectionFactory;
     public DefaultTrackSelector trackSelector;
 
     public long liveStartPosition = -1;
@@ -286,17 +287,17 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
         }
     };
 
-    public VideoRendererEventListener videoRendererListener = new VideoRendererEventListener() {
+    public AnalyticsListener videoRendererListener = new AnalyticsListener() {
         @Override
-        public void onVideoEnabled(DecoderCounters counters) {
+        public void onVideoEnabled(EventTime eventTime, DecoderCounters counters) {
         }
 
         @Override
-        public void onVideoDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        public void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         }
 
         @Override
-        public void onVideoInputFormatChanged(Format format) {
+        public void onVideoInputFormatChanged(EventTime eventTime, Format format) {
             // Only in Auto mode does a format change mean the adaptive selector switched; the new
             // quality is then reported alongside the selected Auto.
             if (getSelectedQuality() != null && getSelectedQuality().getQualityString().equals("Auto")) {
@@ -308,23 +309,23 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
         }
 
         @Override
-        public void onDroppedFrames(int count, long elapsedMs) {
+        public void onDroppedVideoFrames(EventTime eventTime, int count, long elapsedMs) {
         }
 
         @Override
-        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
             if (isDetached())
                 return;
 
-            getPlayerImplementation().postEventOrError(new PlayerEvent(PlayerEvent.Event.VIDEO_SIZE_CHANGED, DashPlayer.this), width, height, null);
+            getPlayerImplementation().postEventOrError(new PlayerEvent(PlayerEvent.Event.VIDEO_SIZE_CHANGED, DashPlayer.this), videoSize.width, videoSize.height, null);
         }
 
         @Override
-        public void onVideoDisabled(DecoderCounters counters) {
+        public void onVideoDisabled(EventTime eventTime, DecoderCounters counters) {
         }
 
         @Override
-        public void onRenderedFirstFrame(Surface surface) {
+        public void onRenderedFirstFrame(EventTime eventTime, Object output, long renderTimeMs) {
             if (isDetached())
                 return;
 
@@ -332,17 +333,17 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
         }
     };
 
-    public DefaultDrmSessionManager.EventListener drmEventListener = new DefaultDrmSessionManager.EventListener() {
+    public DrmSessionEventListener drmEventListener = new DrmSessionEventListener() {
         @Override
-        public void onDrmKeysLoaded() {
+        public void onDrmKeysLoaded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         }
 
         @Override
-        public void onDrmSessionManagerError(Exception e) {
+        public void onDrmSessionManagerError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, Exception e) {
         }
 
         @Override
-        public void onDrmKeysRestored() {
+        public void onDrmKeysRestored(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
             // Keys restored without a license request still raise BEGIN_DRM, using the ids held by
             // the stats singleton.
             String contentId = ReportStaticData.getInstance().getCurrentLicenseId();
@@ -351,7 +352,7 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
         }
 
         @Override
-        public void onDrmKeysRemoved() {
+        public void onDrmKeysRemoved(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         }
     };
 
@@ -440,43 +441,42 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
 
             dataSourceFactory = createDataSourceFactory(bandwidthMeter);
 
-            trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
             UUID drmSchemeUuid = C.WIDEVINE_UUID;
 
-            DefaultDrmSessionManager<FrameworkMediaCrypto> mediaCryptoFrameworkDefaultDrmSessionManager =
-                new DefaultDrmSessionManager<FrameworkMediaCrypto>(
-                        getPlayerImplementation().getContext(),
+            // The Context-first 9-argument constructor was only in a patched ExoPlayer; this is
+            // 2.14.2's nearest counterpart. Its event handler and listener now go to the media source.
+            DefaultDrmSessionManager mediaCryptoFrameworkDefaultDrmSessionManager =
+                new DefaultDrmSessionManager(
                         drmSchemeUuid,
                         FrameworkMediaDrm.newInstance(drmSchemeUuid),
                         drmCallback instanceof MediaDrmCallback ?(MediaDrmCallback)drmCallback : null,
                         null,
-                        getPlayerImplementation().getPlayerHandler(),
-                        drmEventListener,
                         false,
                         3);
 
             DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(
-                        getPlayerImplementation().getContext(),
-                        mediaCryptoFrameworkDefaultDrmSessionManager,
-                        0);
+                        getPlayerImplementation().getContext());
 
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(defaultRenderersFactory, trackSelector);
+            exoPlayer = new SimpleExoPlayer.Builder(getPlayerImplementation().getContext(), defaultRenderersFactory)
+                    .setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
-            if (features != null)
-                exoPlayer.setFeatures(features.getFeatures());
+            // SimpleExoPlayer.setFeatures(Map) was only in a patched ExoPlayer; 2.14.2's nearest
+            // counterpart is the track selector's parameters, here the tunneled-playback check.
+            if (features != null && features.getFeatures() != null)
+                trackSelector.setParameters(trackSelector.buildUponParameters().setTunnelingEnabled(
+                        Boolean.TRUE.equals(features.getFeatures().get(MediaCodecInfo.CodecCapabilities.FEATURE_TunneledPlayback))));
 
             DashChunkSource.Factory dashChunkSourceFactory =
                     new DefaultDashChunkSource.Factory(dataSourceFactory);
 
-            DashMediaSource dashMediaSource = new DashMediaSource(
-                    Uri.parse(getPlayerImplementation().getCurrentUrl()),
-                    dataSourceFactory,
-                    dashChunkSourceFactory,
-                    getPlayerImplementation().getPlayerHandler(),
-                    null);
+            DashMediaSource dashMediaSource = new DashMediaSource.Factory(dashChunkSourceFactory, dataSourceFactory)
+                    .setDrmSessionManager(mediaCryptoFrameworkDefaultDrmSessionManager)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(getPlayerImplementation().getCurrentUrl())));
+            dashMediaSource.addDrmEventListener(getPlayerImplementation().getPlayerHandler(), drmEventListener);
 
             // Both states are set in order before prepare, so the READY handler finds PREPARING.
             getPlayerImplementation().setPlayerState(State.INITIALIZED);
@@ -485,7 +485,7 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
             // Listeners are attached before prepare so no state change or video event is missed.
             exoPlayer.addListener(playerEventListener);
 
-            exoPlayer.setVideoDebugListener(videoRendererListener);
+            exoPlayer.addAnalyticsListener(videoRendererListener);
 
             exoPlayer.prepare(dashMediaSource, true, false);
 
@@ -740,7 +740,7 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
         if (quality.getQualityString().equals("Auto"))
         {
             // Clearing overrides hands the choice back to the adaptive selection factory.
-            trackSelector.clearSelectionOverrides();
+            trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides());
 
             Quality currentPlayingQuality = new Quality(DashUtils.getQuality(exoPlayer.getVideoFormat(), 1));
             getPlayerImplementation().postEventOrError(new PlayerEvent(PlayerEvent.Event.CHANGE_QUALITY, this), new ChangeQualityData(quality, currentPlayingQuality));
@@ -768,13 +768,12 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
 
                 TrackGroupArray trackGroups = trackSelector.getCurrentMappedTrackInfo().getTrackGroups(trackIndex);
 
-                MappingTrackSelector.SelectionOverride selectionOverride =
-                    new MappingTrackSelector.SelectionOverride(
-                        new FixedTrackSelection.Factory(),
+                DefaultTrackSelector.SelectionOverride selectionOverride =
+                    new DefaultTrackSelector.SelectionOverride(
                         widevineQuality.getTrackGroup(),
                         widevineQuality.getTrackIndex());
 
-                trackSelector.setSelectionOverride(trackIndex, trackGroups, selectionOverride);
+                trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(trackIndex, trackGroups, selectionOverride));
 
                 break;
             }
@@ -816,13 +815,12 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
 
                 TrackGroupArray trackGroups = trackSelector.getCurrentMappedTrackInfo().getTrackGroups(trackIndex);
 
-                MappingTrackSelector.SelectionOverride selectionOverride =
-                        new MappingTrackSelector.SelectionOverride(
-                                new FixedTrackSelection.Factory(),
+                DefaultTrackSelector.SelectionOverride selectionOverride =
+                        new DefaultTrackSelector.SelectionOverride(
                                 widevineQuality.getTrackGroup(),
                                 widevineQuality.getTrackIndex());
 
-                trackSelector.setSelectionOverride(trackIndex, trackGroups, selectionOverride);
+                trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(trackIndex, trackGroups, selectionOverride));
 
                 break;
             }

@@ -104,7 +104,7 @@ public class DashUtils {
 
         try {
             // The true argument requests decoders that support secure decryption.
-            List<MediaCodecInfo> lst = MediaCodecUtil.getDecoderInfos(MimeTypes.VIDEO_H264, true);
+            List<MediaCodecInfo> lst = MediaCodecUtil.getDecoderInfos(MimeTypes.VIDEO_H264, true, false);
 
             for (MediaCodecInfo ci : lst) {
                 str.append(ci.name).append(", secure: ").append(ci.secure).append("\n");
