@@ -1,6 +1,7 @@
 package pl.prinodex.redeventsclient;
 
 import pl.prinodex.redeventsclient.Utils.ReDeviceInfo;
+import pl.ralvobex.network.ServerSetting;
 
 /**
  * Holds the settings shared by every hit. The production flag is static, so setting it through any
@@ -63,7 +64,7 @@ public class RedEventsConfig {
             } else {
                 String serviceUrl;
                 if (!production) {
-                    serviceUrl = "http://staging.events.example/app_staging";
+                    serviceUrl = ServerSetting.url("http://staging.events.example/app_staging");
                 } else {
                     serviceUrl = resServiceUrl;
                 }

@@ -101,6 +101,7 @@ public class SimplePlayer extends RelativeLayout implements FlexiGui {
     @Override
     public void setSurfaceListener(FlexiGuiSurfaceListener surfaceListener) {
         this.surfaceListener = surfaceListener;
+        surfaceListener.onGuiChanged(defaultGui);
     }
 
     @Override

@@ -152,9 +152,8 @@ public final class AndroidPlayer implements GenericPlayer, GenericPlayer.Impleme
     @Override
     public void init(boolean autoStart) {
 
-        // Inside the anonymous class, this is the runnable itself, so the worker locks the same
-        // monitor the caller waits on. notifyAll wakes the caller once mediaPlayer exists and
-        // playerImpl.init has run.
+        // The caller waits for the worker to end, so mediaPlayer exists and playerImpl.init has run
+        // when init returns.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -172,13 +171,11 @@ public final class AndroidPlayer implements GenericPlayer, GenericPlayer.Impleme
         Thread temp = new Thread(runnable);
         temp.start();
 
-        synchronized (runnable) {
-            try {
-                // Blocks until the worker calls notifyAll; an interrupt is swallowed and also ends
-                // the wait.
-                runnable.wait();
-            } catch (InterruptedException e) {
-            }
+        try {
+            // Blocks until the worker has finished; an interrupt is swallowed and also ends the
+            // wait.
+            temp.join();
+        } catch (InterruptedException e) {
         }
     }
 
