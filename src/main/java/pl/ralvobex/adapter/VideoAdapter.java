@@ -29,6 +29,7 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.iamtheib.infiniterecyclerview.InfiniteAdapter;
 import com.vn.fa.font.FontManager;
 import com.vn.fa.font.ViewGroupUtil;
 
