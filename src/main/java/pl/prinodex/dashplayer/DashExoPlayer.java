@@ -669,6 +669,8 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 			DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager( C.WIDEVINE_UUID, FrameworkMediaDrm.newInstance( C.WIDEVINE_UUID ), drmCallbackWrapper, null, false, 3 );
 
 			exoPlayer = new SimpleExoPlayer.Builder( playerImplementation.getContext(), new DefaultRenderersFactory( playerImplementation.getContext() ).setExtensionRendererMode( DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF ) ).setTrackSelector( trackSelector ).setBandwidthMeter( bandwidthMeter ).build();
+			// The other threads that call in here (controller timer, creator) were allowed before 2.14.
+			exoPlayer.setThrowsWhenUsingWrongThread( false );
 
 			// SimpleExoPlayer.setFeatures(Map) was only in a patched ExoPlayer; 2.14.2's nearest counterpart
 			// is the track selector's parameters, here the tunneled-playback check.

@@ -463,6 +463,8 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
 
             exoPlayer = new SimpleExoPlayer.Builder(getPlayerImplementation().getContext(), defaultRenderersFactory)
                     .setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
+            // The other threads that call in here (controller timer, creator) were allowed before 2.14.
+            exoPlayer.setThrowsWhenUsingWrongThread(false);
 
             // SimpleExoPlayer.setFeatures(Map) was only in a patched ExoPlayer; 2.14.2's nearest
             // counterpart is the track selector's parameters, here the tunneled-playback check.
