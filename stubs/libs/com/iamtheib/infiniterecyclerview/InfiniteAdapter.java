@@ -60,11 +60,13 @@ public abstract class InfiniteAdapter<VH extends RecyclerView.ViewHolder> extend
     }
 
     /**
-     * The page asked for has come: insertedCount rows from insertedStart on.
+     * The page asked for has come: insertedCount rows from insertedStart on. The first page of an
+     * empty list also brings the loading row.
      */
     public void moreDataLoaded(int insertedStart, int insertedCount) {
         loading = false;
-        notifyItemRangeInserted(insertedStart, insertedCount);
+        boolean firstPage = insertedStart == 0 && insertedCount > 0 && shouldLoadMore;
+        notifyItemRangeInserted(insertedStart, firstPage ? insertedCount + 1 : insertedCount);
     }
 
     public void setShouldLoadMore(boolean shouldLoadMore) {
