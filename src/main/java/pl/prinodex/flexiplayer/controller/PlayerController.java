@@ -60,7 +60,9 @@ import pl.prinodex.flexistats.events.FirstFrameProperMaterialPlayedEvent;
 import pl.prinodex.flexistats.events.InitEvent;
 import pl.prinodex.flexistats.events.NextMaterialUIActionEvent;
 import pl.prinodex.flexistats.events.PauseUIActionEvent;
+import pl.prinodex.flexistats.events.PauseActivityEvent;
 import pl.prinodex.flexistats.events.PlayUIActionEvent;
+import pl.prinodex.flexistats.events.ResumeActivityEvent;
 import pl.prinodex.flexistats.events.SeekEndEvent;
 import pl.prinodex.flexistats.events.SeekStartEvent;
 import pl.prinodex.flexistats.events.SeekTimeOffsetEvent;
@@ -443,7 +445,7 @@ public class PlayerController
                     case END_MID_ROLL:
                         if (source != null && data != null) {
                             AdData adData = (AdData) object;
-                            reportSystems.postSimpleEvent(new EndMidRollEvent(materialPosition, data.getPlayingDuration(), quality, SOURCE.ADVERT, 0, adData.blockSize, adData.numberInBlock, ""));
+                            reportSystems.postSimpleEvent(new EndMidRollEvent(materialPosition, data.getPlayingDuration(), quality, SOURCE.ADVERT, 0, adData.numberInBlock, adData.blockSize, ""));
                         }
                         break;
                     case END_MID_ROLL_BLOCK:
@@ -1005,12 +1007,18 @@ public class PlayerController
 	}
 
 	/**
-	 * Passes the paused state of the activity to the PlayerManager.
+	 * Passes the paused state of the activity to the PlayerManager and to the report systems.
 	 *
 	 * @param isPaused - whether the activity is paused.
 	 */
 	public void setActivityPaused(boolean isPaused) {
 		playerManager.setActivityPaused(isPaused);
+		if (reportSystems != null) {
+			SOURCE source = currentSource != null && currentSource.isAd() ? SOURCE.ADVERT : SOURCE.VIDEO;
+			reportSystems.postSimpleEvent(isPaused
+					? new PauseActivityEvent(currentPosition, playerManager.getPlaybackTime(), currentQuality.getQualityString(), source)
+					: new ResumeActivityEvent(currentPosition, playerManager.getPlaybackTime(), currentQuality.getQualityString(), source));
+		}
 	}
 
 	/**

@@ -195,7 +195,7 @@ public final class PlayerManager {
             if (errorType == PlayerError.Error.ANDROID_INTERNAL_ERROR) {
                 // For these codes, except -1007 and ignoredErrorCode, the current player is
                 // restarted. An error on an ad item is then not passed on.
-                if ((arg2 == restartErrorCode || arg2 == -1004 || arg2 == 0 || (arg2 >= 6660 || arg2 <= 6667)) && (arg2 != -1007 && arg2 != ignoredErrorCode)) {
+                if ((arg2 == restartErrorCode || arg2 == -1004 || arg2 == 0 || (arg2 >= 6660 && arg2 <= 6667)) && (arg2 != -1007 && arg2 != ignoredErrorCode)) {
                     Log.e(TAG, "mInternalErrorListener - errorType: ANDROID_INTERNAL_ERROR - restarting");
                     boolean ad = false;
                     if (playbackItems != null && currentIndex < playbackItems.size()) {
