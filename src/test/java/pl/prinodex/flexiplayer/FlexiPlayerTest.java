@@ -12,9 +12,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +38,10 @@ import pl.prinodex.flexigui.views.SimplePlayer;
 import pl.prinodex.flexiplayer.player.AllPlayersFactory;
 import pl.prinodex.flexiplayercore.player.GenericPlayer;
 import pl.prinodex.flexiplayercore.player.MediaTypeExtractor;
+import pl.prinodex.flexiplayercore.player.PlayerError;
 
-/** J-player: FlexiPlayer with AllPlayersFactory picks the player by URL and an mp4 reaches playing. */
+/** Playing (J33): FlexiPlayer with AllPlayersFactory picks the player by URL and an mp4 reaches playing; a source that
+ * cannot be reached comes back as a creation failure. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FlexiPlayerTest {
@@ -95,5 +101,23 @@ public class FlexiPlayerTest {
         assertEquals("{.m3u8=AndroidPlayer, .mp4=AndroidPlayer, .mpd=DashPlayer}", created.toString());
         assertTrue(states.toString(), states.contains(GenericPlayer.State.STARTED));
         flexiPlayer.release();
+    }
+
+    @Test
+    public void unreachableSourceReachesErrorListenerAsCreationFailure() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        BlockingQueue<PlayerError.Error> errors = new ArrayBlockingQueue<>(4);
+        FlexiPlayer flexiPlayer = new FlexiPlayer(RuntimeEnvironment.getApplication(),
+                new SimplePlayer(RuntimeEnvironment.getApplication()), "test-agent", new AllPlayersFactory());
+        flexiPlayer.setSources(new ArrayList<>(Collections.singletonList(new VideoSourcePlain(
+                new Track("http://127.0.0.1:" + server.getAddress().getPort() + "/gone.mp4", new Quality("320p"))))));
+        flexiPlayer.setErrorListener((error, what, extra, data) -> errors.add(error.getError()));
+        flexiPlayer.init();
+        assertEquals(PlayerError.Error.PLAYER_CREATION_FAILED, errors.poll(10, TimeUnit.SECONDS));
     }
 }
