@@ -14,7 +14,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import pl.prinodex.commonutils.L;
 
@@ -24,7 +26,8 @@ import pl.prinodex.commonutils.L;
  * and hands it on. Playlists get their absolute http URLs rewritten the same way, so segments and
  * variant playlists come through the proxy too. From the playlist's #EXT-X-PROGRAM-DATE-TIME
  * (or the fetch time when it has none) it keeps the live window, mLiveStart..mLiveSeekableTo;
- * after seekTo it serves the playlist from the segment that holds mSeekDate.
+ * after seekTo it serves the playlist from the segment that holds mSeekDate, and mSeekOffset
+ * follows the dated segments the player fetches from there.
  */
 public class HLSProxy {
 
@@ -52,6 +55,11 @@ public class HLSProxy {
     private Thread acceptThread;
     private boolean paused;
     private byte[] lastPlaylist;
+    private String lastPlaylistUrl;
+    /**
+     * Start date of each dated segment by file name, so a segment request moves mSeekOffset on.
+     */
+    private final Map<String, Long> segmentDates = new ConcurrentHashMap<>();
     private OnProxyErrorListener onProxyErrorListener;
     private OnTimestampSetListener onTimestampSetListener;
 
@@ -137,7 +145,7 @@ public class HLSProxy {
             boolean playlist = url.contains(".m3u8");
             byte[] body;
             int code;
-            if (playlist && paused && lastPlaylist != null) {
+            if (playlist && paused && url.equals(lastPlaylistUrl)) {
                 code = 200;
                 body = lastPlaylist;
             } else {
@@ -150,6 +158,9 @@ public class HLSProxy {
                 if (playlist && code == 200) {
                     body = rewritePlaylist(new String(body, "UTF-8")).getBytes("UTF-8");
                     lastPlaylist = body;
+                    lastPlaylistUrl = url;
+                } else if (!playlist && mSeekDate != null && segmentDates.containsKey(fileName(url))) {
+                    mSeekOffset = Math.max(0, segmentDates.get(fileName(url)) - mSeekDate.getTime());
                 }
             }
             String contentType = playlist ? "application/vnd.apple.mpegurl" : "video/mp2t";
@@ -204,6 +215,9 @@ public class HLSProxy {
                 if (segmentDate != -1 && firstDate == -1) {
                     firstDate = segmentDate - totalDuration;
                 }
+                if (segmentDate != -1) {
+                    segmentDates.put(fileName(line), segmentDate);
+                }
                 if (mSeekDate == null || segmentDate == -1 || segmentDate + segmentDuration > mSeekDate.getTime()) {
                     result.append(pending);
                 }
@@ -221,6 +235,10 @@ public class HLSProxy {
             onTimestampSetListener.OnTimestampSet();
         }
         return result.append(pending).toString();
+    }
+
+    private static String fileName(String url) {
+        return url.substring(url.lastIndexOf('/') + 1);
     }
 
     private static long parseDate(String value) {
