@@ -9,7 +9,6 @@ import pl.prinodex.flexidata.quality.Quality;
 import pl.prinodex.flexidata.sources.Source;
 import pl.prinodex.flexiplayercore.player.players.PlayerFactory;
 
-import unnamed.DefaultPlayerImpl;
 
 /**
  * Common contract for every player backend that a PlayerFactory creates.
@@ -172,7 +171,7 @@ public interface GenericPlayer {
 
     /**
      * No player is returned here. It arrives through PlayerCreationCallback, and failures arrive
-     * through onError2.
+     * through onCreationFailed.
      */
     class Factory {
 
@@ -180,7 +179,7 @@ public interface GenericPlayer {
 
             void onPlayerCreated(GenericPlayer player);
 
-            void onError2(Exception e);
+            void onCreationFailed(Exception e);
         }
 
         /**
