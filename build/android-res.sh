@@ -15,7 +15,7 @@ KEEP=" pl.lorravio.flexidata com.vn.fa.superrecyclerview "
 rm -rf "$GEN"
 mkdir -p "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
 res=()
-pkgs=(com.pushwoosh com.fstyle.library pl.prinodex.flexigui pl.prinodex.overlayadvert com.facebook com.intuit.sdp)
+pkgs=(com.pushwoosh com.fstyle.library pl.prinodex.flexigui com.facebook com.intuit.sdp)
 for a in $(find "$T/aars" -name '*.aar' | sort); do
   d=${a%.aar}
   [ -d "$d" ] || unzip -qo "$a" -d "$d"
