@@ -9,9 +9,9 @@ import io.reactivex.functions.Consumer;
  */
 public class CachedErrorConsumer implements Consumer<Throwable> {
     
-    public final LoadErrorHandler loadErrorHandler;
+    public final TvChannelLoadErrorHandler loadErrorHandler;
     
-    public CachedErrorConsumer(LoadErrorHandler loadErrorHandler) {
+    public CachedErrorConsumer(TvChannelLoadErrorHandler loadErrorHandler) {
         this.loadErrorHandler = loadErrorHandler;
     }
     

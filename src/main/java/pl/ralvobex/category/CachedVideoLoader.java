@@ -13,9 +13,9 @@ import pl.ralvobex.data.video.StaffRecommendItemResponse;
  */
 public class CachedVideoLoader implements Function<StaffRecommendItemResponse, ObservableSource<Video>> {
     
-    public final CachedVideoMapper mapper;
+    public final TvChannelCachedVideoMapper mapper;
     
-    public CachedVideoLoader(CachedVideoMapper cachedVideoMapper) {
+    public CachedVideoLoader(TvChannelCachedVideoMapper cachedVideoMapper) {
         this.mapper = cachedVideoMapper;
     }
     

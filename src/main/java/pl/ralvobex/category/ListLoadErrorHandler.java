@@ -78,7 +78,7 @@ public class ListLoadErrorHandler implements Consumer<Throwable> {
                     .flatMap(new CachedItemFunction(this))
                     .toList().toObservable()
                     .compose(RxSchedulers.applyObservableAsync())
-                    .subscribe(new CachedListConsumer(this), new CachedListErrorConsumer(this));
+                    .subscribe(new TodayCachedListConsumer(this), new TodayCachedListErrorConsumer(this));
         }
     }
 

@@ -76,7 +76,7 @@ public class LoadErrorHandler implements Consumer<Throwable> {
                     .compose(RxSchedulers.<List<StaffRecommendItemResponse>>applyObservableAsync())
                     .subscribe(
                             new CachedListConsumer(LoadErrorHandler.this),
-                            new CachedListErrorConsumer(LoadErrorHandler.this));
+                            new SubCategoryCachedListErrorConsumer(LoadErrorHandler.this));
         } else {
             // HTTP errors show the server's message taken from the error body. IOExceptions count
             // as no connection.

@@ -24,7 +24,7 @@ public class ProgressUpdateMapper implements Function<StaffRecommendItemResponse
     public ObservableSource<StaffRecommendItemResponse> apply(final StaffRecommendItemResponse itemResponse) {
         // The same item instance is changed and emitted again; no copy is made.
         return presenter.findVideo(itemResponse)
-                .flatMap(new VideoToItemMapper(this, itemResponse))
+                .flatMap(new LiveVideoToItemMapper(this, itemResponse))
                 .flatMap(new Function<StaffRecommendItemResponse, ObservableSource<StaffRecommendItemResponse>>() {
                     @Override
                     public ObservableSource<StaffRecommendItemResponse> apply(final StaffRecommendItemResponse item) {

@@ -12,9 +12,9 @@ import pl.ralvobex.data.video.StaffRecommendItemsResponse;
 public class ResultsSetter implements Callable<StaffRecommendItemsResponse> {
     
     public final List<StaffRecommendItemResponse> staffRecommendItemResponses;
-    public final ResultsAttacher attacher;
+    public final TvChannelResultsAttacher attacher;
     
-    public ResultsSetter(ResultsAttacher resultsAttacher, List<StaffRecommendItemResponse> staffRecommendItemResponses) {
+    public ResultsSetter(TvChannelResultsAttacher resultsAttacher, List<StaffRecommendItemResponse> staffRecommendItemResponses) {
         this.attacher = resultsAttacher;
         this.staffRecommendItemResponses = staffRecommendItemResponses;
     }

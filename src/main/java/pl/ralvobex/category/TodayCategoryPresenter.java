@@ -31,6 +31,7 @@ import pl.ralvobex.data.authorization.AuthData;
 import pl.ralvobex.data.error.ErrorException;
 import pl.ralvobex.data.local.Video;
 import pl.ralvobex.data.questionnaire.Question;
+import pl.ralvobex.data.session.SessionData;
 import pl.ralvobex.data.session.SessionResponse;
 import pl.ralvobex.data.video.Category;
 import pl.ralvobex.data.video.StaffRecommendItemResponse;
@@ -203,7 +204,7 @@ public class TodayCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
         Observable<StaffRecommendItemsResponse> itemsObservable = (TextUtils.isEmpty(navigationUrl)
                 ? configurationService
                         .getConfiguration(new ItemPostBody("2.0", "getConfiguration", 1, null))
-                        .flatMap(new ConfigResponseMapper(this, preferencesHelper))
+                        .flatMap(new TodayConfigResponseMapper(this, preferencesHelper))
                 : Observable.just(navigationUrl)).flatMap(new Function<String, ObservableSource<StaffRecommendItemsResponse>>() {
             @Override
             public ObservableSource<StaffRecommendItemsResponse> apply(final String navigationUrl) {
@@ -214,7 +215,7 @@ public class TodayCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
                 String sessionData = TodayCategoryPresenter.this.preferencesHelper.getString("PREF_SESSION", null);
                 if (!TextUtils.isEmpty(sessionData)) {
                     SessionResponse sessionResponse = new Gson().fromJson(sessionData, SessionResponse.class);
-                    String password = sessionResponse.getSession();
+                    SessionData password = sessionResponse.getSession();
                     AuthData authData = new AuthData("native", Utility.createSessionToken(password, "navigation", STAFF_RECOMMENDATIONS_LIST_ITEMS));
                     paramPost.setAuthData(authData);
                 }

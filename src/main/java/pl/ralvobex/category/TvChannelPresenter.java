@@ -69,7 +69,7 @@ public class TvChannelPresenter extends BasePresenter<SubCategoryMVPView> {
     
     /**
      * Blocks overlapping calls to getRecommendations. It is cleared by a successful page and by
-     * LoadErrorHandler. refreshData neither checks nor sets it.
+     * TvChannelLoadErrorHandler. refreshData neither checks nor sets it.
      */
     public boolean requesting = false;
     public PreferencesHelper preferences;
@@ -170,7 +170,7 @@ public class TvChannelPresenter extends BasePresenter<SubCategoryMVPView> {
                             @Override
                             public ObservableSource<StaffRecommendItemsResponse> apply(BaseResponse<StaffRecommendItemsResponse> staffRecommendItemsResponseBaseResponse) throws ErrorException {
                                 // A non-success result becomes ErrorException, which
-                                // LoadErrorHandler sends to onSessionFailed instead of the cache
+                                // TvChannelLoadErrorHandler sends to onSessionFailed instead of the cache
                                 // fallback.
                                 if (staffRecommendItemsResponseBaseResponse.isSuccess()) {
                                     return enrichResponse(staffRecommendItemsResponseBaseResponse.getResult());
@@ -235,7 +235,7 @@ public class TvChannelPresenter extends BasePresenter<SubCategoryMVPView> {
                                 response.getTotal() > (page + 1) * 20,
                                 !categoryChanged);
                     }
-                }, new LoadErrorHandler(this, context, listVideoCached, categoryChanged));
+                }, new TvChannelLoadErrorHandler(this, context, listVideoCached, categoryChanged));
     }
     
     /**
@@ -245,7 +245,7 @@ public class TvChannelPresenter extends BasePresenter<SubCategoryMVPView> {
     public final ObservableSource<StaffRecommendItemsResponse> enrichResponse(final StaffRecommendItemsResponse staffRecommendItemsResponse) {
         return Observable.fromIterable(staffRecommendItemsResponse.getResults())
                 .flatMap(new ThumbnailEnricher(this))
-                .toList().toObservable().flatMap(new ResultsAttacher(this, staffRecommendItemsResponse));
+                .toList().toObservable().flatMap(new TvChannelResultsAttacher(this, staffRecommendItemsResponse));
     }
     
     /**

@@ -26,7 +26,7 @@ public class VideoEnricher implements Function<StaffRecommendItemResponse, Obser
     
     @Override
     public ObservableSource<StaffRecommendItemResponse> apply(final StaffRecommendItemResponse item) {
-        return presenter.loadVideo(item).flatMap(new VideoToItemMapper(this, item))
+        return presenter.loadVideo(item).flatMap(new TvChannelVideoToItemMapper(this, item))
                 .flatMap(new Function<StaffRecommendItemResponse, ObservableSource<StaffRecommendItemResponse>>() {
             @Override
             public ObservableSource<StaffRecommendItemResponse> apply(@NonNull StaffRecommendItemResponse item) {

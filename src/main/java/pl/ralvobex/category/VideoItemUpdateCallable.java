@@ -7,10 +7,10 @@ import pl.ralvobex.data.video.StaffRecommendItemResponse;
 import pl.ralvobex.utils.Utility;
 
 public class VideoItemUpdateCallable implements Callable<StaffRecommendItemResponse> {
-    public final VideoItemMapper mapper;
+    public final TodayVideoItemMapper mapper;
     public final Video video;
 
-    public VideoItemUpdateCallable(VideoItemMapper mapper, Video video) {
+    public VideoItemUpdateCallable(TodayVideoItemMapper mapper, Video video) {
         this.mapper = mapper;
         this.video = video;
     }

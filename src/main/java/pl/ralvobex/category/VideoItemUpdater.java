@@ -12,9 +12,9 @@ import pl.ralvobex.utils.Utility;
 public class VideoItemUpdater implements Callable<StaffRecommendItemResponse> {
     
     public final Video video;
-    public final VideoToItemMapper mapper;
+    public final TvChannelVideoToItemMapper mapper;
     
-    public VideoItemUpdater(VideoToItemMapper videoToItemMapper, Video video) {
+    public VideoItemUpdater(TvChannelVideoToItemMapper videoToItemMapper, Video video) {
         this.mapper = videoToItemMapper;
         this.video = video;
     }

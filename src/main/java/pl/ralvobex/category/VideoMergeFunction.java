@@ -23,7 +23,7 @@ public class VideoMergeFunction implements Function<StaffRecommendItemResponse, 
     @Override
     public ObservableSource<StaffRecommendItemResponse> apply(StaffRecommendItemResponse item) {
         return presenter.loadVideo(item)
-                .flatMap(new VideoItemMapper(this, item))
+                .flatMap(new TodayVideoItemMapper(this, item))
                 .flatMap(new Function<StaffRecommendItemResponse, ObservableSource<StaffRecommendItemResponse>>() {
                     @Override
                     public ObservableSource<StaffRecommendItemResponse> apply(final StaffRecommendItemResponse item) {

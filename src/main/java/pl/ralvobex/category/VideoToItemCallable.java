@@ -7,10 +7,10 @@ import pl.ralvobex.data.video.StaffRecommendItemResponse;
 import pl.ralvobex.utils.Utility;
 
 public class VideoToItemCallable implements Callable<StaffRecommendItemResponse> {
-    public final VideoToItemMapper mapper;
+    public final LiveVideoToItemMapper mapper;
     public final Video video;
 
-    public VideoToItemCallable(VideoToItemMapper mapper, Video video) {
+    public VideoToItemCallable(LiveVideoToItemMapper mapper, Video video) {
         this.mapper = mapper;
         this.video = video;
     }

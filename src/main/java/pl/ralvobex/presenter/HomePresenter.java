@@ -140,7 +140,20 @@ public class HomePresenter extends BasePresenter<HomeMVPView> {
                             }
                         });
             }
-        });
+        }).observeOn(schedulerProvider.ui())
+                .subscribe(new CallbackWrapper<StaffRecommendItemsResponse>(getMvpView()) {
+                    @Override
+                    public void onSuccess(StaffRecommendItemsResponse response) {
+                        isLoading = false;
+                        HomePresenter.this.getMvpView().showListVideo(response, true, seeMore);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        isLoading = false;
+                        super.onError(e);
+                    }
+                });
     }
 
     /**

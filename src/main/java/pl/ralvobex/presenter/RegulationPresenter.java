@@ -89,7 +89,7 @@ public class RegulationPresenter extends BasePresenter<RegulationMVPView> {
             List<Integer> ruleIdList = new Gson().fromJson(
                     ruleIds, new TypeToken<List<Integer>>() {}.getType());
             AuthData authData = new AuthData("ralvobex", phone, Utility.getDeviceIdData(context));
-            BaseParamPost param = new AcceptRuleBody.ParamPost(authData, ruleIdList);
+            AcceptRuleBody.ParamPost param = new AcceptRuleBody.ParamPost(authData, ruleIdList);
             acceptRuleBody.setParams(param);
             param.setUserAgentString(Utility.getCachedUA(context));
             param.setClientId(preferencesHelper.getString("PREF_CLIENT_ID", ""));

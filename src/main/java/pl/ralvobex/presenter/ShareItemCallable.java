@@ -37,7 +37,7 @@ public class ShareItemCallable implements Callable<ShareItem> {
     @Override
     public ShareItem call() {
         Map<String, ShareUrlItem> listShareItems = new HashMap<>();
-        List<ShareUrlItem> listItems = new ArrayList<>();
+        ArrayList<ShareUrlItem> listItems = new ArrayList<>();
         // The copy entry always comes first and carries an empty package name.
         listItems.add(new ShareUrlItem(ShareType.COPY_LINK,
                 ContextCompat.getDrawable(mapper.activity, R.drawable.ic_copy_24dp),

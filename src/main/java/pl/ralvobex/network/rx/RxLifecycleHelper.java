@@ -10,7 +10,7 @@ public class RxLifecycleHelper {
     /**
      * The subscription is disposed at the lifecycle event that mirrors the one it started in.
      */
-    public static LifecycleTransformer bind(LifecycleOwner lifecycleOwner) {
+    public static <T> LifecycleTransformer<T> bind(LifecycleOwner lifecycleOwner) {
         // A null owner gets a null provider here, so this call throws NullPointerException.
         return LifecycleOwnerManager.getDefault().getLifecycleProvider(lifecycleOwner).bindToLifecycle();
     }
@@ -19,7 +19,7 @@ public class RxLifecycleHelper {
      * For callers holding an untyped reference; anything other than a LifecycleOwner throws
      * UnsupportedOperationException.
      */
-    public static LifecycleTransformer bind(Object object) {
+    public static <T> LifecycleTransformer<T> bind(Object object) {
         if (object instanceof LifecycleOwner) {
             return bind((LifecycleOwner) object);
         } else {
@@ -27,11 +27,11 @@ public class RxLifecycleHelper {
         }
     }
 
-    public static LifecycleTransformer bind(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+    public static <T> LifecycleTransformer<T> bind(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
         return LifecycleOwnerManager.getDefault().getLifecycleProvider(lifecycleOwner).bindUntilEvent(event);
     }
 
-    public static LifecycleTransformer bind(Object object, Lifecycle.Event event) {
+    public static <T> LifecycleTransformer<T> bind(Object object, Lifecycle.Event event) {
         if (object instanceof LifecycleOwner) {
             return bind((LifecycleOwner) object, event);
         } else {

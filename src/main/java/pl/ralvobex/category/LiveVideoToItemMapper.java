@@ -10,10 +10,10 @@ import pl.ralvobex.data.video.StaffRecommendItemResponse;
 /**
  * Defers updating the item until findVideo has emitted its Video.
  */
-public class VideoToItemMapper implements Function<Video, ObservableSource<StaffRecommendItemResponse>> {
+public class LiveVideoToItemMapper implements Function<Video, ObservableSource<StaffRecommendItemResponse>> {
     public final StaffRecommendItemResponse response;
 
-    public VideoToItemMapper(ProgressUpdateMapper progressUpdateMapper, StaffRecommendItemResponse itemResponse) {
+    public LiveVideoToItemMapper(ProgressUpdateMapper progressUpdateMapper, StaffRecommendItemResponse itemResponse) {
         this.response = itemResponse;
     }
 

@@ -25,7 +25,7 @@ import retrofit2.HttpException;
 /**
  * Handles a failed page load. It prefers the stored list, and otherwise reports by error type.
  */
-public class LoadErrorHandler implements Consumer<Throwable> {
+public class TvChannelLoadErrorHandler implements Consumer<Throwable> {
     
     public final TvChannelPresenter presenter;
     public final Activity context;
@@ -35,7 +35,7 @@ public class LoadErrorHandler implements Consumer<Throwable> {
     /**
      * append is stored as categoryChanged and passed on to the cached-list view calls.
      */
-    public LoadErrorHandler(TvChannelPresenter presenter, Activity context, List<StaffRecommendItemResponse> cachedVideos, boolean append) {
+    public TvChannelLoadErrorHandler(TvChannelPresenter presenter, Activity context, List<StaffRecommendItemResponse> cachedVideos, boolean append) {
         this.presenter = presenter;
         this.context = context;
         this.listVideoCached = cachedVideos;
@@ -68,9 +68,9 @@ public class LoadErrorHandler implements Consumer<Throwable> {
         // unreported.
         if (listVideoCached != null && !listVideoCached.isEmpty()) {
             if (presenter.getMvpView() != null) presenter.getMvpView().showLoading(true);
-            Observable.fromIterable(listVideoCached).flatMap(new CachedVideoMapper(this)).toList()
+            Observable.fromIterable(listVideoCached).flatMap(new TvChannelCachedVideoMapper(this)).toList()
                     .toObservable().compose(RxSchedulers.<List<StaffRecommendItemResponse>>applyObservableAsync())
-                    .subscribe(new CachedListConsumer(this),
+                    .subscribe(new TvChannelCachedListConsumer(this),
                             new CachedErrorConsumer(this));
         } else if (throwable instanceof HttpException) {
             // The server message comes from the HTTP error body.

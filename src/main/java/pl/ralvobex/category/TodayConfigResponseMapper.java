@@ -13,15 +13,15 @@ import retrofit2.Response;
  * Defers the preference writes to subscription of the returned observable. The presenter argument
  * is not kept.
  */
-public class ConfigResponseMapper implements Function<Response<ConfigurationResponse>, ObservableSource<String>> {
+public class TodayConfigResponseMapper implements Function<Response<ConfigurationResponse>, ObservableSource<String>> {
     public final PreferencesHelper preferencesHelper;
 
-    public ConfigResponseMapper(TodayCategoryPresenter presenter, PreferencesHelper preferencesHelper) {
+    public TodayConfigResponseMapper(TodayCategoryPresenter presenter, PreferencesHelper preferencesHelper) {
         this.preferencesHelper = preferencesHelper;
     }
 
     @Override
     public ObservableSource<String> apply(final Response<ConfigurationResponse> response) {
-        return Observable.fromCallable(new ConfigSaveCallable(this, response));
+        return Observable.fromCallable(new TodayConfigSaveCallable(this, response));
     }
 }

@@ -4,17 +4,17 @@ import android.util.Log;
 
 import io.reactivex.functions.Consumer;
 
-public class CachedListErrorConsumer implements Consumer<Throwable> {
+public class TodayCachedListErrorConsumer implements Consumer<Throwable> {
     public final ListLoadErrorHandler handler;
 
-    public CachedListErrorConsumer(ListLoadErrorHandler handler) {
+    public TodayCachedListErrorConsumer(ListLoadErrorHandler handler) {
         this.handler = handler;
     }
 
     @Override
     public void accept(Throwable throwable) {
         // If refreshing fails, the raw cached list is shown without local progress, with the same
-        // flags as CachedListConsumer.
+        // flags as TodayCachedListConsumer.
         Log.e("TodayCategoryPresenter", "error: ", throwable);
         throwable.printStackTrace();
         if (handler.presenter.getMvpView() == null)

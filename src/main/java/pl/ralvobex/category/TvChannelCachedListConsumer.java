@@ -12,11 +12,11 @@ import pl.ralvobex.data.video.StaffRecommendItemResponse;
  * Shows the stored list after local progress has been refreshed. The true argument is passed as in
  * the error path.
  */
-public class CachedListConsumer implements Consumer<List<StaffRecommendItemResponse>> {
+public class TvChannelCachedListConsumer implements Consumer<List<StaffRecommendItemResponse>> {
     
-    public final LoadErrorHandler loadErrorHandler;
+    public final TvChannelLoadErrorHandler loadErrorHandler;
     
-    public CachedListConsumer(LoadErrorHandler loadErrorHandler) {
+    public TvChannelCachedListConsumer(TvChannelLoadErrorHandler loadErrorHandler) {
         this.loadErrorHandler = loadErrorHandler;
     }
     

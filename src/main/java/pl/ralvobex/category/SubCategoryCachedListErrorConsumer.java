@@ -6,11 +6,11 @@ import io.reactivex.functions.Consumer;
  * If merging local progress fails, the cached list is shown as it is, with the same flags as
  * CachedListConsumer.
  */
-public class CachedListErrorConsumer implements Consumer<Throwable> {
+public class SubCategoryCachedListErrorConsumer implements Consumer<Throwable> {
     
     public final LoadErrorHandler handler;
     
-    public CachedListErrorConsumer(LoadErrorHandler LoadErrorHandler) {
+    public SubCategoryCachedListErrorConsumer(LoadErrorHandler LoadErrorHandler) {
         this.handler = LoadErrorHandler;
     }
     

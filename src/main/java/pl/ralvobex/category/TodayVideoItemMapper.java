@@ -10,10 +10,10 @@ import pl.ralvobex.data.video.StaffRecommendItemResponse;
 /**
  * Defers the item update to subscription. The merge function argument is not kept.
  */
-public class VideoItemMapper implements Function<Video, ObservableSource<StaffRecommendItemResponse>> {
+public class TodayVideoItemMapper implements Function<Video, ObservableSource<StaffRecommendItemResponse>> {
     public final StaffRecommendItemResponse response;
 
-    public VideoItemMapper(VideoMergeFunction videoMergeFunction, StaffRecommendItemResponse response) {
+    public TodayVideoItemMapper(VideoMergeFunction videoMergeFunction, StaffRecommendItemResponse response) {
         this.response = response;
     }
 

@@ -13,11 +13,11 @@ import pl.ralvobex.data.video.StaffRecommendItemResponse;
  * Refreshes a stored item with local progress and short link in place. The thumbnail and favourite
  * flag stay as stored.
  */
-public class CachedVideoMapper implements Function<StaffRecommendItemResponse, ObservableSource<StaffRecommendItemResponse>> {
+public class TvChannelCachedVideoMapper implements Function<StaffRecommendItemResponse, ObservableSource<StaffRecommendItemResponse>> {
     
-    public final LoadErrorHandler loadErrorHandler;
+    public final TvChannelLoadErrorHandler loadErrorHandler;
     
-    public CachedVideoMapper(LoadErrorHandler loadErrorHandler) {
+    public TvChannelCachedVideoMapper(TvChannelLoadErrorHandler loadErrorHandler) {
         this.loadErrorHandler = loadErrorHandler;
     }
     

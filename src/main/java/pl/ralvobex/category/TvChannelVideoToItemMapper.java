@@ -13,11 +13,11 @@ import pl.ralvobex.data.video.StaffRecommendItemResponse;
  * Hands the looked-up Video to VideoItemUpdater for the item held here. The enricher argument is
  * not kept.
  */
-public class VideoToItemMapper implements Function<Video, ObservableSource<StaffRecommendItemResponse>> {
+public class TvChannelVideoToItemMapper implements Function<Video, ObservableSource<StaffRecommendItemResponse>> {
     
     public final StaffRecommendItemResponse response;
     
-    public VideoToItemMapper(VideoEnricher videoEnricher, StaffRecommendItemResponse item) {
+    public TvChannelVideoToItemMapper(VideoEnricher videoEnricher, StaffRecommendItemResponse item) {
         this.response = item;
     }
     

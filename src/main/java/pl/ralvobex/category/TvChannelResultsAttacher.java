@@ -12,11 +12,11 @@ import pl.ralvobex.data.video.StaffRecommendItemsResponse;
 /**
  * Puts the enriched item list back onto the original response. The presenter argument is not kept.
  */
-public class ResultsAttacher implements Function<List<StaffRecommendItemResponse>, ObservableSource<StaffRecommendItemsResponse>> {
+public class TvChannelResultsAttacher implements Function<List<StaffRecommendItemResponse>, ObservableSource<StaffRecommendItemsResponse>> {
     
     public final StaffRecommendItemsResponse response;
     
-    public ResultsAttacher(TvChannelPresenter tvChannelPresenter, StaffRecommendItemsResponse staffRecommendItemsResponse) {
+    public TvChannelResultsAttacher(TvChannelPresenter tvChannelPresenter, StaffRecommendItemsResponse staffRecommendItemsResponse) {
         this.response = staffRecommendItemsResponse;
     }
     

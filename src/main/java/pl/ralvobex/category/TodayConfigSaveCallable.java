@@ -14,11 +14,11 @@ import retrofit2.Response;
  * Stores configuration values and returns the navigation URL. A missing body or result, or any
  * exception in the getter chains, returns "". Values written before the failure stay saved.
  */
-public class ConfigSaveCallable implements Callable<String> {
-    public final ConfigResponseMapper mapper;
+public class TodayConfigSaveCallable implements Callable<String> {
+    public final TodayConfigResponseMapper mapper;
     public final Response response;
 
-    public ConfigSaveCallable(ConfigResponseMapper mapper, Response response) {
+    public TodayConfigSaveCallable(TodayConfigResponseMapper mapper, Response response) {
         this.mapper = mapper;
         this.response = response;
     }

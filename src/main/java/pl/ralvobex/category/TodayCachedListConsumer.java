@@ -10,10 +10,10 @@ import pl.ralvobex.data.video.StaffRecommendItemResponse;
  * Shows the refreshed cached list. It always reports more pages and replaces the list unless the
  * failed load was a load-more.
  */
-public class CachedListConsumer implements Consumer<List<StaffRecommendItemResponse>> {
+public class TodayCachedListConsumer implements Consumer<List<StaffRecommendItemResponse>> {
     public final ListLoadErrorHandler handler;
 
-    public CachedListConsumer(ListLoadErrorHandler handler) {
+    public TodayCachedListConsumer(ListLoadErrorHandler handler) {
         this.handler = handler;
     }
 
