@@ -5,7 +5,7 @@ package pl.ralvobex.constants;
  * state read by BaseActivity.
  */
 public class Constants {
-    public static final String DYNAMIC_LINK = "share-host.page.link";
+    public static final String DYNAMIC_LINK = "ralvobex.page.link";
     public static final String APPSTORE_ID = "";
 
     public static String DEEP_LINK = "";

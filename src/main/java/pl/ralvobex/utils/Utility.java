@@ -40,7 +40,6 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.ResponseBody;
-import pl.ralvobex.activity.DeepLinkActivity;
 import pl.ralvobex.activity.SplashActivity;
 import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.data.BaseResponse;
@@ -482,19 +481,19 @@ public class Utility {
     }
 
     /**
-     * Leaves the welcome slides: Splash loads the session and opens the main screen.
+     * Leaves the welcome slides: Splash loads the configuration and the session, then opens the
+     * main screen.
      */
     public static void goToMainScreen(Activity activity) {
         ((SplashActivity) activity).loadSessionFromUtility();
     }
 
     /**
-     * Opens a link the way a deep link to the app is opened.
+     * Opens a link: the app's own links ("ralvobex://...") reach DeepLinkActivity, others the
+     * browser.
      */
     public static void openUrl(Activity activity, String url) {
-        Intent intent = new Intent(activity, DeepLinkActivity.class);
-        intent.setData(Uri.parse(url));
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         activity.finish();
     }
 
