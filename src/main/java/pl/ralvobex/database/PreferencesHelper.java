@@ -12,19 +12,22 @@ public class PreferencesHelper {
 
     public static final String PREF_KEY = "RALVOBEX_PREFERENCES";
 
+    public Context context;
     public SharedPreferences preferences;
 
     public static PreferencesHelper mPrefs;
 
     public PreferencesHelper(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
     }
 
     /**
-     * Keeps the application context so the static instance does not hold an Activity.
+     * Keeps the application context so the static instance does not hold an Activity; a new
+     * application (process) gets a new instance.
      */
     public static PreferencesHelper getInstance(Context context) {
-        if (mPrefs == null) {
+        if (mPrefs == null || mPrefs.context != context.getApplicationContext()) {
             mPrefs = new PreferencesHelper(context.getApplicationContext());
         }
         return mPrefs;
