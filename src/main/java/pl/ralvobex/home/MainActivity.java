@@ -135,6 +135,7 @@ public class MainActivity extends BaseActivity implements MainMVPView {
     }
 
     public void loadDeviceConfig(String imsi) {
+        presenter.checkSessionStatus(this, sessionResponse);
     }
 
     @Override
