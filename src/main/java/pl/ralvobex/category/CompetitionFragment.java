@@ -42,7 +42,7 @@ import pl.ralvobex.utils.Utility;
 
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
-public class CompetitionFragment extends BaseFragment implements CompetitionWebview.WebviewHandle,
+public class CompetitionFragment extends BaseFragment implements CompetitionWebview.WebviewListener,
         SwipeRefreshLayout.OnRefreshListener, CompetitionMVPView, BackPressObserver {
 
     @BindView(R.id.swipeContainer)
@@ -183,6 +183,12 @@ public class CompetitionFragment extends BaseFragment implements CompetitionWebv
         getBaseActivity().registerBackPressObserve(this);
 
         EventBus.getDefault().post(new ToggleMainTabLayoutEvent(false));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().post(new ToggleMainTabLayoutEvent(true));
     }
 
     @Override

@@ -301,19 +301,22 @@ public class MainFragment extends BaseFragment implements MenuMVPView {
                 return new TodayCategoryFragment();
             } else if (position == 1) {
                 return new FavoriteFragment();
-            } else if (position == getCount() - 2){
-                return new LiveVideoFragment();
-            } else if (position == getCount() - 1){
-                return new TvChannelFragment();
             }
 
-            // Middle pages get a SubCategoryFragment, with their Category passed under "CATEGORY".
-            // Category must therefore be Serializable.
+            // The other pages (Live, TV and the sub-categories) get their Category passed under
+            // "CATEGORY". Category must therefore be Serializable.
             Bundle bundle = new Bundle();
 
             bundle.putSerializable("CATEGORY", categories.get(position));
 
-            Fragment fragment = new SubCategoryFragment();
+            Fragment fragment;
+            if (position == getCount() - 2){
+                fragment = new LiveVideoFragment();
+            } else if (position == getCount() - 1){
+                fragment = new TvChannelFragment();
+            } else {
+                fragment = new SubCategoryFragment();
+            }
 
             fragment.setArguments(bundle);
 

@@ -431,7 +431,7 @@ public class Utility {
                 .create();
     }
 
-    public static Dialog createAlertWithHandler(Context context, String message,
+    public static AlertDialog createAlertWithHandler(Context context, String message,
                                                 DialogInterface.OnClickListener okListener,
                                                 DialogInterface.OnClickListener cancelListener,
                                                 boolean cancelable) {
