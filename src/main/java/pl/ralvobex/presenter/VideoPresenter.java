@@ -55,6 +55,7 @@ import pl.ralvobex.data.video.PrePlayData;
 import pl.ralvobex.data.video.StaffRecommendItemResponse;
 import pl.ralvobex.database.PreferencesHelper;
 import pl.ralvobex.mvpview.VideoMVPView;
+import pl.ralvobex.network.ServerSetting;
 import pl.ralvobex.network.YouTubeException;
 import pl.ralvobex.player.RalvobexPlayerGui;
 import pl.ralvobex.player.modules.RalvobexSubtitleModule;
@@ -146,6 +147,7 @@ public class VideoPresenter extends BasePresenter<VideoMVPView> {
         return Single.create(emitter -> {
             try {
                 YouTube youtube = new YouTube.Builder(AndroidHttp.newCompatibleTransport(), new AndroidJsonFactory(), null)
+                        .setRootUrl(ServerSetting.url(YouTube.DEFAULT_ROOT_URL))
                         .setApplicationName("YouTubePlayer_SampleApp")
                         .build();
                 VideoListResponse listResponse = youtube.videos().list("snippet")

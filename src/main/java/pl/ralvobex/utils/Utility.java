@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -40,10 +41,14 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.ResponseBody;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
 import pl.ralvobex.activity.SplashActivity;
 import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.data.BaseResponse;
 import pl.ralvobex.data.common.DeviceIdData;
+import pl.ralvobex.data.local.Video;
 import pl.ralvobex.data.pushwoosh.PostBody;
 import pl.ralvobex.data.pushwoosh.Response;
 import pl.ralvobex.data.session.SessionData;
@@ -364,6 +369,17 @@ public class Utility {
 
     //region Server data
     /**
+     * Keeps how much of a video was watched (percent) and its short link in the video table,
+     * keyed as the list presenters read it; written off the main thread.
+     */
+    public static void insertVodPlayedTime(String vodId, String shortLink, int timePlayed) {
+        Completable.fromAction(() -> RalvobexApplication.getRalvobexDatabase().videoDao()
+                .insert(new Video(vodId, timePlayed, shortLink)))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> { }, Throwable::printStackTrace);
+    }
+
+    /**
      * The message of a JSON-RPC error body: the one for the user, else the server's; the raw text
      * when it isn't one.
      */
@@ -458,6 +474,26 @@ public class Utility {
         view.requestFocus();
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /**
+     * Full screen for the player: status and navigation bars hidden until the user swipes.
+     */
+    public static void hideSystemUI(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /**
+     * Shows the system's volume panel for media.
+     */
+    public static void displayAudioManager(Context context) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
     }
 
     public static void showSystemUI(Activity activity) {

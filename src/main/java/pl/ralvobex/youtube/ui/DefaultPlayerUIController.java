@@ -558,6 +558,13 @@ public class DefaultPlayerUIController implements ShareVodMVPView, PlayerUIContr
         recommendItem.setProgressPlayed(0);
     }
 
+    /** From the end screen: the video starts again from its beginning. */
+    public void replay() {
+        resetProgressPlayed();
+        pausedByUser = false;
+        player.seekTo(0);
+    }
+
     public final void resetSeekBar(){
         sbVideo.setProgress(0);
         sbVideo.setMax(0);
