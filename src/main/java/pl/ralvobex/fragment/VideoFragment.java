@@ -12,13 +12,13 @@ import com.google.api.services.youtube.model.Video;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.BindView;
 import pl.prinodex.flexidata.drmcallbacks.GenericDrmCallback;
 import pl.prinodex.flexidata.sources.Ad;
 import pl.prinodex.flexidataadapter.media.Advert;
 import pl.prinodex.flexidataadapter.media.FlexiUtils;
 import pl.prinodex.flexidataadapter.media.PlaybackItem;
 import pl.prinodex.flexidataadapter.media.Subtitle;
+import pl.prinodex.flexigui.utils.Screen;
 import pl.prinodex.flexiplayer.FlexiPlayer;
 import pl.prinodex.flexiplayer.player.AllPlayersFactory;
 import pl.prinodex.flexireportbuilder.StatsBuilder;
@@ -48,7 +48,6 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
     public static final String ARG_AUTO_PLAY = "ARG_AUTO_PLAY";
     public static final String ARG_CONTEST = "ARG_CONTEST";
 
-    @BindView(R.id.fl_player)
     public FrameLayout flPlayer;
 
     public VideoPresenter presenter;
@@ -86,6 +85,7 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
 
     @Override
     public void onCreateView(View view) {
+        flPlayer = view.findViewById(R.id.fl_player);
         item = (StaffRecommendItemResponse) getArguments().getSerializable(ARG_ITEM);
         autoPlay = getArguments().getBoolean(ARG_AUTO_PLAY, true);
         contestId = getArguments().getString(ARG_CONTEST);
@@ -147,7 +147,7 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
                 item.getDescription(), playbackItem.mediaItem.displayInfo.ageGroup, item.getValidTo(),
                 item.getProgressPlayed());
         playerGui = new RalvobexPlayerGui(this, flPlayer, videoInfo, item);
-        playerGui.startsConfig(presenter.getGuiConfig(getActivity(), true));
+        playerGui.startsConfig(presenter.getGuiConfig(getActivity(), videoAdverts != null && !videoAdverts.isEmpty()));
         playerGui.setIPlayerCallback(this);
 
         String userAgent = Utility.getCachedUA(getActivity());
@@ -172,6 +172,8 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
         mFlexiPlayer.setAutoPlay(autoPlay);
         updateNavigation();
         mFlexiPlayer.init();
+        // The first GUI comes from the start config; the player waits for it before it starts.
+        playerGui.switchGuiWithForce(false, Screen.isLandscape(getActivity()));
     }
 
     /**
