@@ -48,7 +48,6 @@ public final class VideoScreen {
     /** adverts false: the ad server has none, so the content plays at once. */
     public VideoScreen(boolean adverts) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PreferencesHelper.mPrefs = null;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d2e7b4a61");
         File data = new File(StandInServer.DATA_FILE);
