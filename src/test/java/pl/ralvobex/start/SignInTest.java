@@ -1,0 +1,115 @@
+package pl.ralvobex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pl.ralvobex.start.StartFlow.await;
+import static pl.ralvobex.start.StartFlow.click;
+import static pl.ralvobex.start.StartFlow.prefs;
+
+import android.Manifest;
+import android.content.Intent;
+import android.provider.Telephony;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pl.ralvobex.fragment.ActivateFragment;
+import pl.ralvobex.fragment.AuthorizationSuccessFragment;
+import pl.ralvobex.fragment.NotRegisterWarningFragment;
+import pl.ralvobex.fragment.RegulationFragment;
+import pl.ralvobex.fragment.SendPhoneFragment;
+import pl.ralvobex.home.MainActivity;
+import pl.ralvobex.receiver.SmsReceiver;
+
+import ralvobex.cyfrowy.pl.ralvobex.R;
+
+/** J7 to J9: sign-in from MainActivity's routed screen against the stand-in server, with the errors the code checks. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    StartFlow flow;
+    MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        flow = new StartFlow();
+        prefs().putBoolean("PREF_ACCEPT_ALL_PERMISSION", true);
+        main = StartFlow.main();
+        click(await(main, NotRegisterWarningFragment.class).getView(), R.id.rl_send);
+    }
+
+    @After
+    public void stop() {
+        flow.stop();
+    }
+
+    SendPhoneFragment send(String phone) {
+        SendPhoneFragment fragment = await(main, SendPhoneFragment.class);
+        fragment.etPhoneNumber.setText(phone);
+        click(fragment.getView(), R.id.rl_send);
+        return fragment;
+    }
+
+    @Test
+    public void j7_knownNumberSignsIn_emptyOrMalformedNumberIsRefused() {
+        for (String wrong : new String[]{"", "60010020", "60010020x"}) {
+            assertEquals(View.VISIBLE, send(wrong).tvError.getVisibility());
+        }
+        send("600100200");
+        await(main, AuthorizationSuccessFragment.class);
+        assertTrue(prefs().getString("PREF_SESSION_TOKEN", "").startsWith("s"));
+    }
+
+    @Test
+    public void j8_rulesAcceptedThenLoginGoesOn() {
+        send("600100300");
+        RegulationFragment rules = await(main, RegulationFragment.class);
+        StartFlow.idleUntil(() -> prefs().contains("PREF_REGULATION_RULE_IDS"));
+        click(rules.getView(), R.id.rl_regulation);
+        assertTrue(rules.cbRegulation.isChecked());
+        click(rules.getView(), R.id.rl_accept);
+        await(main, AuthorizationSuccessFragment.class);
+    }
+
+    @Test
+    public void j9_wrongSmsCodeIsRefused_codeFromTheSmsVerifies() throws Exception {
+        send("600100400");
+        ActivateFragment activate = await(main, ActivateFragment.class);
+        EditText token = activate.getView().findViewById(R.id.et_token);
+        token.setText("xxxx");
+        click(activate.getView(), R.id.rl_verify);
+        StartFlow.idleUntil(() -> activate.tvInvalidCode.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activate.tvInvalidCode.getVisibility());
+
+        // The SMS comes from the portal number that the receiver checks for.
+        prefs().putString("PREF_SMS_PORTAL", "7126");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+        new SmsReceiver().onReceive(main, sms("7126", flow.sms("600100400")));
+        StartFlow.idleUntil(() -> token.getText().length() == 4);
+        click(activate.getView(), R.id.rl_verify);
+        await(main, AuthorizationSuccessFragment.class);
+    }
+
+    /** An SMS_RECEIVED broadcast as the phone delivers it: one SMS-DELIVER PDU, text in UCS-2. */
+    static Intent sms(String from, String body) throws Exception {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[]{0, 4, (byte) from.length(), (byte) 0x81});
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        byte[] text = body.getBytes("UTF-16BE");
+        pdu.write(new byte[]{0, 8, 0x52, 0x21, 0x61, 0, 0, 0, 0, (byte) text.length});
+        pdu.write(text);
+        return new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp");
+    }
+}

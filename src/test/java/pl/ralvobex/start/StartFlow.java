@@ -1,0 +1,126 @@
+package pl.ralvobex.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import pl.ralvobex.base.RalvobexApplication;
+import pl.ralvobex.constants.Constants;
+import pl.ralvobex.data.session.SessionResponse;
+import pl.ralvobex.database.PreferencesHelper;
+import pl.ralvobex.home.MainActivity;
+import pl.ralvobex.network.ServerSetting;
+import stubs.server.StandInServer;
+
+import ralvobex.cyfrowy.pl.ralvobex.R;
+
+/** Shared setup of the start-flow tests: the stand-in server, the app's setting, the main looper. */
+public final class StartFlow {
+    public final HttpServer server;
+    public final String base;
+
+    public StartFlow() throws IOException {
+        // The app keeps these for the process's life; each test is a fresh start.
+        PreferencesHelper.mPrefs = null;
+        RalvobexApplication.setCurrentAct(null);
+        Constants.DEEP_LINK = "";
+        // A device has an id; Robolectric's has none until it is given one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d2e7b4a61");
+        server = StandInServer.start(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0),
+                new File(StandInServer.DATA_FILE));
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(ServerSetting.PROPERTY, base);
+    }
+
+    public void stop() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop(0);
+    }
+
+    /** The SMS that the stand-in server "sent" to the number. */
+    public String sms(String msisdn) throws IOException {
+        return new OkHttpClient().newCall(new Request.Builder().url(base + "/sms?msisdn=" + msisdn).build())
+                .execute().body().string();
+    }
+
+    public static PreferencesHelper prefs() {
+        return PreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper, 100 ms of its clock a step, until done or 10 s have passed. */
+    public static void idleUntil(BooleanSupplier done) {
+        idleUntil(done, 10000);
+    }
+
+    public static void idleUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Taps the view of the shown fragment (or activity) and lets the main looper run. */
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_contentFrame);
+    }
+
+    /** Waits until the fragment of that type is shown in the activity's content frame. */
+    public static <T extends Fragment> T await(FragmentActivity activity, Class<T> type) {
+        idleUntil(() -> type.isInstance(shown(activity)));
+        return type.cast(shown(activity));
+    }
+
+    /** Waits for the activity the app starts next, and starts it as Android would. */
+    public static <T extends Activity> T awaitStarted(Class<T> type) {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + intent.getComponent());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** MainActivity as Splash starts it (the configuration's minimum build stored), with a session that holds no login. */
+    public static MainActivity main() {
+        if (!prefs().contains("PREF_MIN_APP_VERSION")) {
+            prefs().putInt("PREF_MIN_APP_VERSION", 1);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("BUNDLE_DEVICE_CONFIG", new SessionResponse());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(bundle);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,134 @@
+package pl.ralvobex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pl.ralvobex.start.StartFlow.await;
+import static pl.ralvobex.start.StartFlow.awaitStarted;
+import static pl.ralvobex.start.StartFlow.click;
+import static pl.ralvobex.start.StartFlow.prefs;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import pl.ralvobex.activity.DeepLinkActivity;
+import pl.ralvobex.activity.SplashActivity;
+import pl.ralvobex.category.CompetitionFragment;
+import pl.ralvobex.constants.Constants;
+import pl.ralvobex.fragment.NotRegisterWarningFragment;
+import pl.ralvobex.fragment.PermissionFragment;
+import pl.ralvobex.fragment.SimNotPlusFragment;
+import pl.ralvobex.fragment.SplashFragment;
+import pl.ralvobex.fragment.UpdateFragment;
+import pl.ralvobex.fragment.WelcomeFragment;
+import pl.ralvobex.home.MainActivity;
+
+import ralvobex.cyfrowy.pl.ralvobex.R;
+
+/** J1 to J6 and J10: from SplashActivity, or MainActivity as Splash starts it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+    StartFlow flow;
+    Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        flow = new StartFlow();
+    }
+
+    @After
+    public void stop() {
+        flow.stop();
+    }
+
+    @Test
+    public void j1_splashRefreshesConfigurationGetsClientIdAndOpensMain() {
+        prefs().putBoolean("PREF_APP_FIRST_OPENED", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashFragment fragment = await(splash, SplashFragment.class);
+        assertFalse(fragment.tvToday.getText().toString().isEmpty());
+
+        MainActivity main = awaitStarted(MainActivity.class);
+        assertEquals(3600000L, prefs().getLong("PREF_CONFIG_IPLA_LIFE_TIME", 0L));
+        assertTrue(prefs().getString("PREF_CLIENT_ID", "").startsWith("cid-"));
+        await(main, PermissionFragment.class);
+    }
+
+    @Test
+    public void j2_welcomeSkipLoadsTheSessionAndOpensMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(await(splash, WelcomeFragment.class).getView(), R.id.bt_skip);
+        awaitStarted(MainActivity.class);
+        assertTrue(prefs().getString("PREF_CLIENT_ID", "").startsWith("cid-"));
+    }
+
+    @Test
+    public void j3_j5_permissionsGrantedThenRoutingGoesOn() {
+        MainActivity main = StartFlow.main();
+        click(await(main, PermissionFragment.class).getView(), R.id.rl_ok);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{0});
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        click(dialog.getWindow().getDecorView(), android.R.id.button1);
+        assertTrue(prefs().getBoolean("PREF_NOTIFICATION_ON", false));
+        // A session without a login: the user is told to register.
+        await(main, NotRegisterWarningFragment.class);
+
+        // With the notification choice made, granting goes straight on with the routing.
+        MainActivity again = StartFlow.main();
+        again.onPermissionsGranted();
+        await(again, NotRegisterWarningFragment.class);
+    }
+
+    @Test
+    public void j4_olderThanTheMinimumVersionForcesUpdateToTheStore() {
+        prefs().putInt("PREF_MIN_APP_VERSION", 99999);
+        MainActivity main = StartFlow.main();
+        click(await(main, UpdateFragment.class).getView(), R.id.rl_update);
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+    }
+
+    @Test
+    public void j6_simOfAnotherOperatorNamesItAndOpensTheOperatorPage() {
+        prefs().putBoolean("PREF_ACCEPT_ALL_PERMISSION", true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("260031234567890");
+        MainActivity main = StartFlow.main();
+        SimNotPlusFragment fragment = await(main, SimNotPlusFragment.class);
+        assertTrue(((TextView) fragment.getView().findViewById(R.id.tv_simOperators)).getText().toString().contains("ORANGE"));
+        click(fragment.getView(), R.id.rl_send);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        click(main.getWindow().getDecorView(), R.id.iv_menuRight);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void j10_deepLinkOpensSplashThenMainOpensTheContest() {
+        Uri link = Uri.parse("ralvobex://open?type=contest&id=7&cpid=3&url=contest.example/page");
+        Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        assertEquals(link.toString(), Constants.DEEP_LINK);
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        prefs().putBoolean("PREF_ACCEPT_ALL_PERMISSION", true);
+        CompetitionFragment contest = await(StartFlow.main(), CompetitionFragment.class);
+        assertTrue(contest.getArguments().getSerializable("EXTRA_ITEM") != null);
+    }
+}
