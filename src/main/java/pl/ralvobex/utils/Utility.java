@@ -397,7 +397,7 @@ public class Utility {
                 }
             }
         }
-        return best == null ? null : best.getSrc();
+        return best == null ? "" : best.getSrc();
     }
 
     public static int width(Thumbnail thumbnail) {
