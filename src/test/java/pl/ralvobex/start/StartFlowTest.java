@@ -91,8 +91,9 @@ public class StartFlowTest {
         await(main, NotRegisterWarningFragment.class);
 
         // With the notification choice made, granting goes straight on with the routing.
+        prefs().remove("PREF_ACCEPT_ALL_PERMISSION");
         MainActivity again = StartFlow.main();
-        again.onPermissionsGranted();
+        click(await(again, PermissionFragment.class).getView(), R.id.rl_ok);
         await(again, NotRegisterWarningFragment.class);
     }
 
