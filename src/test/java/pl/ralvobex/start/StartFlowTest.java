@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pl.ralvobex.start.StartFlow.await;
 import static pl.ralvobex.start.StartFlow.awaitStarted;
 import static pl.ralvobex.start.StartFlow.click;
+import static pl.ralvobex.start.StartFlow.idleUntil;
 import static pl.ralvobex.start.StartFlow.prefs;
 
 import android.Manifest;
@@ -68,6 +69,23 @@ public class StartFlowTest {
         assertEquals(3600000L, prefs().getLong("PREF_CONFIG_IPLA_LIFE_TIME", 0L));
         assertTrue(prefs().getString("PREF_CLIENT_ID", "").startsWith("cid-"));
         await(main, PermissionFragment.class);
+    }
+
+    @Test
+    public void j1_configurationIsFetchedAgainOnlyOnceItsLifetimeIsOver() {
+        prefs().putBoolean("PREF_APP_FIRST_OPENED", false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        awaitStarted(MainActivity.class);
+        prefs().putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis() - 1000L);
+        prefs().putString("PREF_CONFIG_NAVIGATION_URL", "");
+        splash.presenter.loadConfigurationIfNeeded(splash);
+        idleUntil(() -> false, 1000);
+        assertEquals("", prefs().getString("PREF_CONFIG_NAVIGATION_URL", ""));
+
+        prefs().putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis() - 3600000L);
+        splash.presenter.loadConfigurationIfNeeded(splash);
+        idleUntil(() -> !prefs().getString("PREF_CONFIG_NAVIGATION_URL", "").isEmpty());
+        assertEquals(flow.base + "/rpc/navigation/", prefs().getString("PREF_CONFIG_NAVIGATION_URL", ""));
     }
 
     @Test
