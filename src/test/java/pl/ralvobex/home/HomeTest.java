@@ -1,6 +1,18 @@
 package pl.ralvobex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -9,63 +21,164 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import pl.ralvobex.activity.SplashActivity;
+import pl.ralvobex.category.CompetitionFragment;
+import pl.ralvobex.category.LiveVideoFragment;
+import pl.ralvobex.category.TvChannelFragment;
+import pl.ralvobex.data.video.StaffRecommendItemResponse;
 import pl.ralvobex.database.PreferencesHelper;
 import pl.ralvobex.fragment.HomeFragment;
+import pl.ralvobex.data.session.SessionResponse;
 import pl.ralvobex.network.ServerSetting;
+import pl.ralvobex.utils.Utility;
 import stubs.server.StandInServer;
 
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
+/** Home's jobs from MainActivity and HomeFragment against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    HttpServer server;
+    // One server for the class: the app keeps its Retrofit clients (and so the address) between tests.
+    static HttpServer server;
+    static String base;
+    MainActivity main;
+    HomeFragment home;
 
-    @Before
-    public void start() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = StandInServer.start(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0),
                 new File(StandInServer.DATA_FILE));
-        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-        // Fresco's native loader can't start under Robolectric: its Java side is enough here.
-        SoLoader.setInTestMode();
-        Fresco.initialize(RuntimeEnvironment.getApplication());
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(ServerSetting.PROPERTY, base);
     }
 
-    @After
-    public void stop() {
+    @AfterClass
+    public static void stopServer() {
         System.clearProperty(ServerSetting.PROPERTY);
         server.stop(0);
     }
 
-    static void idle(java.util.function.BooleanSupplier done) {
+    @Before
+    public void start() {
+        // Fresco's native loader can't start under Robolectric: its Java side is enough here.
+        SoLoader.setInTestMode();
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        // The first-run spotlight has been seen.
+        PreferencesHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("PREF_SPOT_LIGHT_SHOWED", false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = new HomeFragment();
+        main.pushFragment(R.id.fl_contentFrame, home, false, false);
+        idle(() -> tabs() != null && tabs().tabs.getTabCount() > 0);
+    }
+
+    static void idle(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
-    static MainFragment mainFragment(HomeFragment home) {
+    MainFragment tabs() {
         return home.isAdded() ? (MainFragment) home.getChildFragmentManager().findFragmentById(R.id.fr_main_content) : null;
     }
 
     @Test
     public void tabsFromServer() {
-        PreferencesHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("PREF_SPOT_LIGHT_SHOWED", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = new HomeFragment();
-        main.pushFragment(R.id.fl_contentFrame, home, false, false);
-        idle(() -> mainFragment(home) != null && mainFragment(home).tabs.getTabCount() > 0);
         // Today and Favourites, the server's three categories, then Live and TV.
-        assertEquals(7, mainFragment(home).tabs.getTabCount());
+        assertEquals(7, tabs().tabs.getTabCount());
+    }
+
+    @Test
+    public void liveAndTvTabsListTheirChannels() {
+        tabs().viewpager.setCurrentItem(6);
+        idle(() -> false);
+        for (androidx.fragment.app.Fragment page : tabs().getChildFragmentManager().getFragments()) {
+            if (page instanceof LiveVideoFragment) {
+                assertTrue(((LiveVideoFragment) page).categoryAdapter.getItemCount() > 0);
+            } else if (page instanceof TvChannelFragment) {
+                assertTrue(((TvChannelFragment) page).categoryAdapter.getItemCount() > 0);
+            }
+        }
+        assertEquals(2, tabs().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveVideoFragment || f instanceof TvChannelFragment).count());
+    }
+
+    @Test
+    public void contestLoadsAndGivesTheTabsBack() {
+        StaffRecommendItemResponse item = new StaffRecommendItemResponse();
+        item.setContestUrl(base + "/contest");
+        CompetitionFragment contest = new CompetitionFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("EXTRA_ITEM", item);
+        contest.setArguments(bundle);
+        MainFragment tabs = tabs();
+        main.pushFragment(R.id.fl_contentFrame, contest, false, true);
+        idle(() -> false);
+        assertTrue(shadowOf((android.webkit.WebView) contest.getView().findViewById(R.id.webview))
+                .getLastLoadedUrl().startsWith(base + "/contest"));
+
+        main.getSupportFragmentManager().popBackStack();
+        idle(() -> false);
+        assertEquals(View.VISIBLE, tabs.tabs.getVisibility());
+    }
+
+    @Test
+    public void listGridToggle() {
+        RecyclerView today = tabs().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_video);
+        boolean grid = today.getLayoutManager() instanceof GridLayoutManager
+                && ((GridLayoutManager) today.getLayoutManager()).getSpanCount() > 1;
+        home.getView().findViewById(R.id.iv_changeLayout).performClick();
+        idle(() -> false);
+        assertNotEquals(grid, today.getLayoutManager() instanceof GridLayoutManager
+                && ((GridLayoutManager) today.getLayoutManager()).getSpanCount() > 1);
+    }
+
+    @Test
+    public void fontSizeAndContrast() {
+        TextView percentage = home.getView().findViewById(R.id.tv_percentage);
+        String before = percentage.getText().toString();
+        home.getView().findViewById(R.id.iv_plus).performClick();
+        assertNotEquals(before, percentage.getText().toString());
+
+        home.getView().findViewById(R.id.cb_contrast).performClick();
+        idle(() -> tabs().vLineContrast.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, tabs().vLineContrast.getVisibility());
+    }
+
+    @Test
+    public void logoutBackToSplash() throws Exception {
+        // A signed-in user: a session from the server's login, kept as the app keeps it.
+        java.net.HttpURLConnection login = (java.net.HttpURLConnection) new java.net.URL(base + "/rpc/auth/").openConnection();
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/json");
+        login.getOutputStream().write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"login\","
+                + "\"params\":{\"authData\":{\"msisdn\":\"600100200\"}}}").getBytes("UTF-8"));
+        com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseReader(
+                new java.io.InputStreamReader(login.getInputStream(), "UTF-8")).getAsJsonObject();
+        Utility.saveSession(new com.google.gson.Gson().fromJson(answer.get("result"), SessionResponse.class));
+
+        home.getView().findViewById(R.id.fab_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
