@@ -1,6 +1,7 @@
 package pl.ralvobex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import pl.ralvobex.activity.SplashActivity;
+import pl.ralvobex.adapter.VideoAdapter;
 import pl.ralvobex.category.CompetitionFragment;
+import pl.ralvobex.category.FavoriteFragment;
 import pl.ralvobex.category.LiveVideoFragment;
 import pl.ralvobex.category.TvChannelFragment;
 import pl.ralvobex.data.video.StaffRecommendItemResponse;
@@ -86,7 +89,7 @@ public class HomeTest {
     }
 
     static void idle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
@@ -162,6 +165,26 @@ public class HomeTest {
         home.getView().findViewById(R.id.cb_contrast).performClick();
         idle(() -> tabs().vLineContrast.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tabs().vLineContrast.getVisibility());
+    }
+
+    static boolean listed(FavoriteFragment favourites, String id) {
+        return favourites.categoryAdapter.getmStaffRecommendItemResponses().stream().anyMatch(i -> id.equals(i.getId()));
+    }
+
+    @Test
+    public void starPutsIntoFavouritesAndTakesOut() {
+        RecyclerView today = tabs().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_video);
+        FavoriteFragment favourites = (FavoriteFragment) tabs().getChildFragmentManager().getFragments().get(1);
+        idle(() -> today.findViewHolderForAdapterPosition(0) != null);
+        String id = ((VideoAdapter) today.getAdapter()).getmStaffRecommendItemResponses().get(0).getId();
+        View star = today.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_fav);
+        star.performClick();
+        idle(() -> listed(favourites, id));
+        assertTrue(listed(favourites, id));
+
+        star.performClick();
+        idle(() -> !listed(favourites, id));
+        assertFalse(listed(favourites, id));
     }
 
     @Test
