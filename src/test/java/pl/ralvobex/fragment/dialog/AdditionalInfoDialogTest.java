@@ -1,0 +1,73 @@
+package pl.ralvobex.fragment.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pl.ralvobex.base.RalvobexApplication;
+import pl.ralvobex.database.PreferencesHelper;
+import pl.ralvobex.utils.Utility;
+
+/**
+ * J26: the weather and air dialog fills itself from the stand-in server (geo-IP, the nearest city of
+ * cities.db, forecast, nearest station's index and sensors) and ralvobex.db's name day; a city is
+ * searched and picked; an empty search picks nothing; without a connection it shows its error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdditionalInfoDialogTest {
+    private HttpServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = DialogHost.startServer();
+    }
+
+    @After
+    public void stop() {
+        DialogHost.stopServer(server);
+    }
+
+    @Test
+    public void weatherAirAndNameDayThenACityPickedBySearch() {
+        RalvobexApplication.getRalvobexDatabase().getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO name_day (id, day, content) VALUES (?, ?, ?)", new Object[]{100, Utility.getCurrentDate("dd.MM"), "Adam;Ewa"});
+        DialogHost host = DialogHost.start();
+        AdditionalInfoDialogFragment dialog = host.show(AdditionalInfoDialogFragment.getInstance());
+        DialogHost.waitFor(() -> dialog.tvTemp.length() > 0 && dialog.tvAirLevel.length() > 0 && dialog.airAdapter.getItemCount() > 0);
+        assertEquals("Warszawa", dialog.etLocation.getText().toString());
+        assertEquals(2, dialog.weatherAdapter.getItemCount());
+        assertEquals("Adam, Ewa", dialog.tvNameDay.getText().toString());
+
+        dialog.etLocation.setText("qqq");
+        DialogHost.waitFor(() -> dialog.cityAdapter.getItemCount() == 0);
+        dialog.etLocation.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(null, dialog.selectedCity);
+
+        dialog.etLocation.setText("wars");
+        DialogHost.waitFor(() -> dialog.cityAdapter.getItemCount() == 1);
+        dialog.tvTemp.setText("");
+        dialog.etLocation.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        DialogHost.waitFor(() -> dialog.tvTemp.length() > 0);
+        assertEquals("Warszawa", dialog.selectedCity.getName());
+        assertTrue(PreferencesHelper.getInstance(host).getString("PREF_CITY", "").contains("Warszawa"));
+    }
+
+    @Test
+    public void noConnectionShowsTheLoadError() {
+        server.stop(0);
+        AdditionalInfoDialogFragment dialog = DialogHost.start().show(AdditionalInfoDialogFragment.getInstance());
+        DialogHost.waitFor(() -> dialog.tvNoPopulation.getVisibility() == View.VISIBLE);
+        assertFalse(dialog.skvLoading.getVisibility() == View.VISIBLE);
+    }
+}
