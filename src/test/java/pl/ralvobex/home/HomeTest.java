@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import pl.ralvobex.activity.SplashActivity;
 import pl.ralvobex.adapter.VideoAdapter;
@@ -44,7 +45,12 @@ import pl.ralvobex.category.LiveVideoFragment;
 import pl.ralvobex.category.TvChannelFragment;
 import pl.ralvobex.data.video.StaffRecommendItemResponse;
 import pl.ralvobex.database.PreferencesHelper;
+import pl.ralvobex.category.TodayCategoryFragment;
+import pl.ralvobex.category.TodayCategoryPresenter;
 import pl.ralvobex.fragment.HomeFragment;
+import pl.ralvobex.fragment.VideoFragment;
+import pl.ralvobex.fragment.dialog.ThemeDialogFragment;
+import pl.ralvobex.utils.ColorUtils;
 import pl.ralvobex.data.session.SessionResponse;
 import pl.ralvobex.network.ServerSetting;
 import pl.ralvobex.utils.Utility;
@@ -203,5 +209,123 @@ public class HomeTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    TodayCategoryFragment today() {
+        return (TodayCategoryFragment) tabs().getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** The list at a size that lays out every row, as a tall screen would. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void todayRefreshesAndPages() throws Exception {
+        TodayCategoryFragment today = today();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = today.getView().findViewById(R.id.sfl_video);
+        VideoAdapter adapter = (VideoAdapter) ((RecyclerView) today.getView().findViewById(R.id.rv_video)).getAdapter();
+        TodayCategoryPresenter presenter = (TodayCategoryPresenter) field(today, "presenter");
+        idle(() -> !presenter.loading && adapter.getCount() > 0);
+        int rows = adapter.getCount();
+        // Pull to refresh: the first page again, in place of the list.
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) field(pull, "mListener")).onRefresh();
+        assertTrue(pull.isRefreshing());
+        idle(() -> !pull.isRefreshing());
+        assertFalse(pull.isRefreshing());
+        assertEquals(rows, adapter.getCount());
+        // Load more: the next page (offset 20); the server's list ends before it, so nothing is added.
+        today.onLoadMoreFromPlayer();
+        idle(() -> !presenter.loading);
+        assertEquals(1, presenter.currentPage);
+        assertEquals(rows, adapter.getCount());
+    }
+
+    @Test
+    public void pollAnswerIsKeptByTheServer() throws Exception {
+        PreferencesHelper.getInstance(main).putString("PREF_PHONE_NUMBER", "600100300");
+        RecyclerView list = today().getView().findViewById(R.id.rv_video);
+        // The TODAY poll is the list's second row.
+        idle(() -> laidOut(list).findViewHolderForAdapterPosition(1) instanceof VideoAdapter.QuestionLikeViewHolder);
+        VideoAdapter.QuestionLikeViewHolder poll = (VideoAdapter.QuestionLikeViewHolder) list.findViewHolderForAdapterPosition(1);
+        poll.imgLike.performClick();
+        assertEquals(View.VISIBLE, poll.llLikesResult.getVisibility());
+        idle(() -> !questionsFor("600100300").contains("\"id\":1,"));
+        assertFalse(questionsFor("600100300").contains("\"id\":1,"));
+    }
+
+    static String questionsFor(String msisdn) {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(base + "/v1/questions?msisdn=" + msisdn).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void openItemAsContestBrowserOrPlayer() {
+        VideoAdapter adapter = (VideoAdapter) ((RecyclerView) today().getView().findViewById(R.id.rv_video)).getAdapter();
+        idle(() -> adapter.getCount() > 0);
+        StaffRecommendItemResponse contest = new StaffRecommendItemResponse();
+        contest.setCpid(11);
+        contest.setContestUrl(base + "/contest");
+        VideoAdapter.getClickListener(adapter).onVideoClickListener(contest);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_contentFrame) instanceof CompetitionFragment);
+        main.getSupportFragmentManager().popBackStackImmediate();
+
+        StaffRecommendItemResponse link = new StaffRecommendItemResponse();
+        link.setType("url");
+        link.setUrl("example.com/news");
+        VideoAdapter.getClickListener(adapter).onVideoClickListener(link);
+        android.content.Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://example.com/news", browser.getDataString());
+
+        VideoAdapter.getClickListener(adapter).onVideoClickListener(adapter.getmStaffRecommendItemResponses().get(0));
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_contentFrame) instanceof VideoFragment);
+    }
+
+    /** Butter Knife's click guard is static, re-armed by a posted task that an earlier test may have left. */
+    static void armClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Test
+    public void themePickerStoresAndAppliesTheTheme() throws Exception {
+        home.onApplyTheme(R.style.AppLightTheme);
+        View content = today().getView().findViewById(R.id.ll_content);
+        home.navigateChangeTheme();
+        ShadowLooper.idleMainLooper();
+        ThemeDialogFragment picker = home.themeDialog;
+        laidOut(picker.rvColor).findViewHolderForAdapterPosition(0).itemView.performClick();
+        armClicks();
+        picker.rlApply.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.style.AppDarkTheme, PreferencesHelper.getInstance(main).getInt("PREF_THEME", 0));
+        assertEquals(ColorUtils.getMainColor(new android.view.ContextThemeWrapper(main, R.style.AppDarkTheme)),
+                ((android.graphics.drawable.ColorDrawable) content.getBackground()).getColor());
+        assertFalse(picker.isAdded());
+    }
+
+    @Test
+    public void backTwiceExits() {
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.confirm_back), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }
