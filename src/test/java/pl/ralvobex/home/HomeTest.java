@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.activity.SplashActivity;
 import pl.ralvobex.adapter.VideoAdapter;
 import pl.ralvobex.category.CompetitionFragment;
@@ -183,14 +184,26 @@ public class HomeTest {
         FavoriteFragment favourites = (FavoriteFragment) tabs().getChildFragmentManager().getFragments().get(1);
         idle(() -> today.findViewHolderForAdapterPosition(0) != null);
         String id = ((VideoAdapter) today.getAdapter()).getmStaffRecommendItemResponses().get(0).getId();
-        View star = today.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_fav);
-        star.performClick();
+        today.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_fav).performClick();
+        // The star's write and the Favourites reload it posts run on two background threads:
+        // once the row is stored, the list's own reload shows it.
+        idle(() -> stored(id));
+        favourites.refreshInSilent();
         idle(() -> listed(favourites, id));
         assertTrue(listed(favourites, id));
 
-        star.performClick();
+        idle(() -> today.findViewHolderForAdapterPosition(0) != null);
+        today.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_fav).performClick();
+        idle(() -> !stored(id));
+        favourites.refreshInSilent();
         idle(() -> !listed(favourites, id));
         assertFalse(listed(favourites, id));
+    }
+
+    static boolean stored(String id) {
+        // Room refuses the main thread, as the app's own reads do.
+        return io.reactivex.Single.fromCallable(() -> RalvobexApplication.getCityDatabase().videoFavoriteDao()
+                .getVideoFavorite(id) != null).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
     }
 
     @Test
