@@ -20,6 +20,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AdsAdapter {
 
     public static Retrofit build() {
+        return build(ServerSetting.url("https://ads-api.example/"));
+    }
+
+    /**
+     * The client of the app's plain JSON hosts (ads, Google geocoding): no User-Agent of the app's.
+     */
+    static Retrofit build(String baseUrl) {
         // The logger ignores every message, so this interceptor prints nothing.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> {
         });
@@ -41,7 +48,7 @@ public class AdsAdapter {
         httpClient.connectTimeout(20000L, TimeUnit.MILLISECONDS);
         httpClient.readTimeout(20000L, TimeUnit.MILLISECONDS);
         return new Retrofit.Builder()
-                .baseUrl(ServerSetting.url("https://ads-api.example/"))
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient.build())
