@@ -15,8 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.soloader.SoLoader;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -84,9 +82,6 @@ public class HomeTest {
 
     @Before
     public void start() {
-        // Fresco's native loader can't start under Robolectric: its Java side is enough here.
-        SoLoader.setInTestMode();
-        Fresco.initialize(RuntimeEnvironment.getApplication());
         // The first-run spotlight has been seen.
         PreferencesHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("PREF_SPOT_LIGHT_SHOWED", false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

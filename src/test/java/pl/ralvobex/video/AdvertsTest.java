@@ -12,10 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pl.prinodex.flexidata.sources.AdSourcePreroll;
-import pl.prinodex.flexidataadapter.media.ShadowXml;
 import pl.prinodex.flexiplayer.controller.PlayerController;
 import pl.prinodex.overlayadvert.OverlayModule;
 import pl.ralvobex.fragment.VideoFragment;
@@ -23,7 +21,6 @@ import pl.ralvobex.player.guis.AdvertGuiMini;
 
 /** J36: the item's ad server gives a pre-roll, played first in the advert GUI, and an overlay for the overlay module. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowXml.class)
 public class AdvertsTest {
     private VideoScreen screen;
 

@@ -11,9 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import pl.prinodex.flexidataadapter.media.ShadowXml;
 import pl.prinodex.flexiplayer.FlexiPlayer;
 import pl.ralvobex.data.video.StaffRecommendItemResponse;
 import pl.ralvobex.fragment.VideoFragment;
@@ -21,7 +19,6 @@ import pl.ralvobex.player.guis.VodGuiMini;
 
 /** J33: an item opened from a list plays through the SDK from the server's playback data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowXml.class)
 public class PlayVideoTest {
     private VideoScreen screen;
 

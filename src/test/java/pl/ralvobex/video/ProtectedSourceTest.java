@@ -12,17 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import pl.prinodex.flexidataadapter.media.ShadowXml;
 import pl.prinodex.licensemanager.LicenseManager;
 import pl.ralvobex.fragment.VideoFragment;
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
 /** J35: an item whose only source is pseudo-protected; the licence service refuses and the user is told. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowXml.class)
 public class ProtectedSourceTest {
     private VideoScreen screen;
 

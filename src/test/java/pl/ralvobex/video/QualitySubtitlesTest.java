@@ -7,11 +7,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.prinodex.flexidata.quality.Quality;
-import pl.prinodex.flexidataadapter.media.ShadowXml;
 import pl.ralvobex.fragment.VideoFragment;
 import pl.ralvobex.player.guis.VodGuiMini;
 import pl.ralvobex.player.modules.RalvobexSubtitleModule;
@@ -20,7 +18,6 @@ import ralvobex.cyfrowy.pl.ralvobex.R;
 
 /** J34: the stream's qualities reach the quality list and a switch is confirmed; the item's EBU STL subtitles show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowXml.class)
 public class QualitySubtitlesTest {
     private VideoScreen screen;
 

@@ -19,9 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import pl.prinodex.flexidataadapter.media.ShadowXml;
 import pl.ralvobex.constants.ShareType;
 import pl.ralvobex.data.local.ShareUrlItem;
 import pl.ralvobex.data.video.StaffRecommendItemResponse;
@@ -34,7 +32,6 @@ import ralvobex.cyfrowy.pl.ralvobex.R;
 
 /** J37 YouTube item in the in-app player, J38 sharing an item's link, J39 statistics reaching the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowXml.class)
 public class YouTubeShareStatsTest {
     private VideoScreen screen;
 

@@ -101,11 +101,12 @@ public class SpotLightFragment extends BaseFragmentDialogFullScreen {
         // below.
         onUpdateWeather(getString(R.string.sample_city), 23, 1);
 
-        // The listener stays registered, so each layout pass reapplies margins taken from the
-        // current measurements.
+        // The listener runs once, after the first layout pass, and sets margins from its
+        // measurements; setting them on every pass would lay the screen out again without end.
         rlFab.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                rlFab.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivLineFab.getLayoutParams();
                 // A negative bottom margin of half the button height carries the line to the
                 // button's middle, e.g. a 112 px button gives -56.
@@ -147,6 +148,7 @@ public class SpotLightFragment extends BaseFragmentDialogFullScreen {
         ivLineLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                ivLineLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvSpotLayout.getLayoutParams();
                 params.leftMargin = -tvSpotLayout.getMeasuredWidth() / 2;
                 tvSpotLayout.setLayoutParams(params);
@@ -159,6 +161,7 @@ public class SpotLightFragment extends BaseFragmentDialogFullScreen {
         ivLineSetting.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                ivLineSetting.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvSpotSetting.getLayoutParams();
                 params.leftMargin = -tvSpotSetting.getMeasuredWidth() / 2;
                 tvSpotSetting.setLayoutParams(params);
@@ -194,10 +197,11 @@ public class SpotLightFragment extends BaseFragmentDialogFullScreen {
         }
         tvLocation.setText(location);
 
-        // Each call adds another listener, and all of them rerun on later layouts.
+        // Each call adds a listener that runs once, on the next layout pass.
         rlAdditionalInfo.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                rlAdditionalInfo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Centres the weather block in the action bar, e.g. (168 - 100) / 2 = 34.
                 int topMargin = (actionBarSize - rlAdditionalInfo.getMeasuredHeight()) / 2;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlAdditionalInfo.getLayoutParams();

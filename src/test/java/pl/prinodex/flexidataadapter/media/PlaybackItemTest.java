@@ -34,7 +34,7 @@ import pl.prinodex.gmapi.requests.PrePlayDataRequest;
  * into the playlist with the adverts of the item's ad server (both served on 127.0.0.1 here).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowXml.class)
+@Config(application = Application.class)
 public class PlaybackItemTest {
     static final String ITEM = "{\"mediaItem\":{\"id\":\"m1\",\"mediaId\":{\"id\":\"m1\",\"cpid\":7},\"cpid\":7,"
             + "\"displayInfo\":{\"title\":\"Film\",\"ageGroup\":12,\"subtitles\":[{\"src\":\"BASE/media/pl.srt\",\"isDefault\":true,\"format\":\"srt\",\"name\":\"Polski\"},"

@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import pl.ralvobex.database.PreferencesHelper;
 import pl.ralvobex.utils.RateAppUtils;
@@ -59,9 +58,6 @@ public class SmallDialogsTest {
     public void spotlightClosesOnTapAndIsNotShownAgain() {
         DialogHost host = DialogHost.start();
         assertTrue(PreferencesHelper.getInstance(host).getBoolean("PREF_SPOT_LIGHT_SHOWED", true));
-        // The spotlight re-lays itself out from every layout pass; frames are kept from running on
-        // their own so the test's idling ends.
-        ShadowChoreographer.setPaused(true);
         SpotLightFragment spot = host.show(new SpotLightFragment());
         assertEquals(host.getString(R.string.sample_city), spot.tvLocation.getText().toString());
         DialogHost.click(spot.rootView, R.id.rl_spotLight);

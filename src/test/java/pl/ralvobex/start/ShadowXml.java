@@ -1,4 +1,4 @@
-package pl.prinodex.flexidataadapter.media;
+package pl.ralvobex.start;
 
 import android.util.Xml;
 
