@@ -36,13 +36,13 @@ public class CallbackWrapperUtils {
         }
 
         view.showLoading(false);
-        // HTTP errors are reported only for the two known API hosts; for other hosts the view just
-        // has loading cleared.
+        // HTTP errors are reported only for the two known API hosts (or the server that the setting
+        // names in their place); for other hosts the view just has loading cleared.
         if (e instanceof retrofit2.HttpException) {
             HttpException hEx = (HttpException) e;
             String url = hEx.response().raw().request().url().toString();
-            if (url.contains("http://media-api.example/")
-                    || url.contains("https://mobile-api.example")) {
+            if (url.contains(ServerSetting.url("http://media-api.example/"))
+                    || url.contains(ServerSetting.url("https://mobile-api.example"))) {
                 // Tests the status class on the decimal text: 503 becomes "503", which starts with
                 // "5".
                 if (String.valueOf(((retrofit2.HttpException) e).code()).startsWith("5")) {
@@ -88,8 +88,8 @@ public class CallbackWrapperUtils {
         if (e instanceof retrofit2.HttpException) {
             HttpException hEx = (HttpException) e;
             String url = hEx.response().raw().request().url().toString();
-            if (url.contains("http://media-api.example/")
-                    || url.contains("https://mobile-api.example")) {
+            if (url.contains(ServerSetting.url("http://media-api.example/"))
+                    || url.contains(ServerSetting.url("https://mobile-api.example"))) {
                 if (String.valueOf(((retrofit2.HttpException) e).code()).startsWith("5")) {
                     EventBus.getDefault().post(new Server5xxErrorEvent());
                 } else {

@@ -108,6 +108,7 @@ public class SendPhoneNumberPresenter extends BasePresenter<SendPhoneNumberMVPVi
 
                             //generate sessionToken and save it
                             Utility.saveSessionToken(Utility.createSessionToken(responseData.getSession()));
+                            preferencesHelper.putString("PREF_PHONE_NUMBER", input);
                             getMvpView().goToAuthorizationSuccess();
                         }
                     } else {

@@ -25,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
+import com.pushwoosh.Pushwoosh;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -157,7 +158,7 @@ public class Utility {
      */
     public static void registerPw(final Context context) {
         final PreferencesHelper preferences = PreferencesHelper.getInstance(context);
-        final String token = preferences.getString("PREF_TOKEN_PW", "");
+        final String token = Pushwoosh.getInstance().getPushToken();
         RetrofitAuthorizationAdapter.build().create(PushWooshService.class)
                 .registerPw(new PostBody(getDeviceId(context), "android", token))
                 .compose(RxSchedulers.<Response>applyObservableAsync())
@@ -517,10 +518,11 @@ public class Utility {
     }
 
     /**
-     * Leaves the welcome slides: Splash loads the configuration and the session, then opens the
-     * main screen.
+     * Leaves the welcome slides, which are then seen: Splash loads the configuration and the
+     * session, then opens the main screen.
      */
     public static void goToMainScreen(Activity activity) {
+        PreferencesHelper.getInstance(activity).putBoolean("PREF_APP_FIRST_OPENED", false);
         ((SplashActivity) activity).loadSessionFromUtility();
     }
 

@@ -52,7 +52,7 @@ public class AssetDatabasesTest {
     public void ralvobexDbAnswersNameDaysAndWeatherSigns() {
         RalvobexDatabase database = Room.databaseBuilder(RuntimeEnvironment.getApplication(), RalvobexDatabase.class, "ralvobex.db")
                 .openHelperFactory(new AssetSQLiteOpenHelperFactory()).allowMainThreadQueries().build();
-        assertEquals("Kacper, Melchior, Baltazar", database.nameDayDao().getNameDay("06.01").blockingGet().getContent());
+        assertEquals("Kacper;Melchior;Baltazar", database.nameDayDao().getNameDay("06.01").blockingGet().getContent());
         assertEquals(3, database.signDao().getSign("3").blockingGet().getIconNumber());
         database.close();
     }

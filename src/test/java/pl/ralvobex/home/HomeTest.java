@@ -259,27 +259,6 @@ public class HomeTest {
     }
 
     @Test
-    public void pollAnswerIsKeptByTheServer() throws Exception {
-        PreferencesHelper.getInstance(main).putString("PREF_PHONE_NUMBER", "600100300");
-        RecyclerView list = today().getView().findViewById(R.id.rv_video);
-        // The TODAY poll is the list's second row.
-        idle(() -> laidOut(list).findViewHolderForAdapterPosition(1) instanceof VideoAdapter.QuestionLikeViewHolder);
-        VideoAdapter.QuestionLikeViewHolder poll = (VideoAdapter.QuestionLikeViewHolder) list.findViewHolderForAdapterPosition(1);
-        poll.imgLike.performClick();
-        assertEquals(View.VISIBLE, poll.llLikesResult.getVisibility());
-        idle(() -> !questionsFor("600100300").contains("\"id\":1,"));
-        assertFalse(questionsFor("600100300").contains("\"id\":1,"));
-    }
-
-    static String questionsFor(String msisdn) {
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(base + "/v1/questions?msisdn=" + msisdn).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @Test
     public void openItemAsContestBrowserOrPlayer() {
         VideoAdapter adapter = (VideoAdapter) ((RecyclerView) today().getView().findViewById(R.id.rv_video)).getAdapter();
         idle(() -> adapter.getCount() > 0);

@@ -1,6 +1,7 @@
 package pl.ralvobex.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.ralvobex.start.StartFlow.await;
@@ -14,6 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import pl.ralvobex.adapter.VideoAdapter;
 import pl.ralvobex.fragment.ActivateFragment;
 import pl.ralvobex.fragment.AuthorizationSuccessFragment;
+import pl.ralvobex.fragment.HomeFragment;
 import pl.ralvobex.fragment.NotRegisterWarningFragment;
 import pl.ralvobex.fragment.RegulationFragment;
 import pl.ralvobex.fragment.SendPhoneFragment;
@@ -66,6 +73,28 @@ public class SignInTest {
         send("600100200");
         await(main, AuthorizationSuccessFragment.class);
         assertTrue(prefs().getString("PREF_SESSION_TOKEN", "").startsWith("s"));
+    }
+
+    @Test
+    public void j7_j18_directLoginKeepsTheNumberThatAPollAnswerCarries() throws Exception {
+        send("600100200");
+        HomeFragment home = await(main, HomeFragment.class);
+        // The TODAY poll is the Today list's second row.
+        StartFlow.idleUntil(() -> StartFlow.today(home) != null
+                && StartFlow.today(home).findViewHolderForAdapterPosition(1) instanceof VideoAdapter.QuestionLikeViewHolder);
+        ((VideoAdapter.QuestionLikeViewHolder) StartFlow.today(home).findViewHolderForAdapterPosition(1)).imgLike.performClick();
+        StartFlow.idleUntil(() -> !questions("600100200").contains("\"id\":1,"));
+        assertFalse(questions("600100200").contains("\"id\":1,"));
+    }
+
+    /** The polls the stand-in server still asks the number. */
+    String questions(String msisdn) {
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(flow.base + "/v1/questions?msisdn=" + msisdn).build())
+                    .execute().body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -19,6 +19,10 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pushwoosh.Pushwoosh;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pl.ralvobex.activity.DeepLinkActivity;
+import pl.ralvobex.activity.DynamicLinkActivity;
 import pl.ralvobex.activity.SplashActivity;
 import pl.ralvobex.category.CompetitionFragment;
 import pl.ralvobex.constants.Constants;
+import pl.ralvobex.fragment.HomeFragment;
 import pl.ralvobex.fragment.NotRegisterWarningFragment;
 import pl.ralvobex.fragment.PermissionFragment;
 import pl.ralvobex.fragment.SimNotPlusFragment;
@@ -60,9 +66,9 @@ public class StartFlowTest {
 
     @Test
     public void j1_splashRefreshesConfigurationGetsClientIdAndOpensMain() {
-        prefs().putBoolean("PREF_APP_FIRST_OPENED", false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        SplashFragment fragment = await(splash, SplashFragment.class);
+        StartFlow.skipWelcome();
+        // The slides were seen: a later start shows the Splash.
+        SplashFragment fragment = await(StartFlow.launch(), SplashFragment.class);
         assertFalse(fragment.tvToday.getText().toString().isEmpty());
 
         MainActivity main = awaitStarted(MainActivity.class);
@@ -73,8 +79,8 @@ public class StartFlowTest {
 
     @Test
     public void j1_configurationIsFetchedAgainOnlyOnceItsLifetimeIsOver() {
-        prefs().putBoolean("PREF_APP_FIRST_OPENED", false);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = StartFlow.launch();
+        click(await(splash, WelcomeFragment.class).getView(), R.id.bt_skip);
         awaitStarted(MainActivity.class);
         prefs().putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis() - 1000L);
         prefs().putString("PREF_CONFIG_NAVIGATION_URL", "");
@@ -86,6 +92,23 @@ public class StartFlowTest {
         splash.presenter.loadConfigurationIfNeeded(splash);
         idleUntil(() -> !prefs().getString("PREF_CONFIG_NAVIGATION_URL", "").isEmpty());
         assertEquals(flow.base + "/rpc/navigation/", prefs().getString("PREF_CONFIG_NAVIGATION_URL", ""));
+    }
+
+    @Test
+    public void j1_returningSignedInUserReachesHomeWithItsListAndRegistersForPush() {
+        StartFlow.signIn("600100200");
+        MainActivity main = StartFlow.relaunch();
+        HomeFragment home = await(main, HomeFragment.class);
+        idleUntil(() -> todayRows(home) > 0);
+        assertTrue(todayRows(home) > 0);
+        // Home registers the device with the push library's token, kept once the server takes it.
+        idleUntil(() -> !prefs().getString("PREF_PUSH_WOOSH_TOKEN", "").isEmpty());
+        assertEquals(Pushwoosh.getInstance().getPushToken(), prefs().getString("PREF_PUSH_WOOSH_TOKEN", ""));
+    }
+
+    static int todayRows(HomeFragment home) {
+        RecyclerView today = StartFlow.today(home);
+        return today == null || today.getAdapter() == null ? 0 : today.getAdapter().getItemCount();
     }
 
     @Test
@@ -149,5 +172,14 @@ public class StartFlowTest {
         prefs().putBoolean("PREF_ACCEPT_ALL_PERMISSION", true);
         CompetitionFragment contest = await(StartFlow.main(), CompetitionFragment.class);
         assertTrue(contest.getArguments().getSerializable("EXTRA_ITEM") != null);
+    }
+
+    @Test
+    public void j10_dynamicLinkThatPlayServicesCantResolveOpensSplash() {
+        Uri link = Uri.parse("https://ralvobex.page.link/m1");
+        Robolectric.buildActivity(DynamicLinkActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -15,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.database.PreferencesHelper;
-import pl.ralvobex.utils.Utility;
 
 /**
  * J26: the weather and air dialog fills itself from the stand-in server (geo-IP, the nearest city of
@@ -40,14 +38,14 @@ public class AdditionalInfoDialogTest {
 
     @Test
     public void weatherAirAndNameDayThenACityPickedBySearch() {
-        RalvobexApplication.getRalvobexDatabase().getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO name_day (id, day, content) VALUES (?, ?, ?)", new Object[]{100, Utility.getCurrentDate("dd.MM"), "Adam;Ewa"});
         DialogHost host = DialogHost.start();
         AdditionalInfoDialogFragment dialog = host.show(AdditionalInfoDialogFragment.getInstance());
-        DialogHost.waitFor(() -> dialog.tvTemp.length() > 0 && dialog.tvAirLevel.length() > 0 && dialog.airAdapter.getItemCount() > 0);
+        DialogHost.waitFor(() -> dialog.tvTemp.length() > 0 && dialog.tvAirLevel.length() > 0 && dialog.airAdapter.getItemCount() > 0
+                && dialog.tvNameDay.length() > 0);
         assertEquals("Warszawa", dialog.etLocation.getText().toString());
         assertEquals(2, dialog.weatherAdapter.getItemCount());
-        assertEquals("Adam, Ewa", dialog.tvNameDay.getText().toString());
+        // ralvobex.db names every day of the year; the dialog lists today's names comma-separated.
+        assertTrue(dialog.tvNameDay.getText().toString().matches("\\p{L}+(, \\p{L}+)+"));
 
         dialog.etLocation.setText("qqq");
         DialogHost.waitFor(() -> dialog.cityAdapter.getItemCount() == 0);

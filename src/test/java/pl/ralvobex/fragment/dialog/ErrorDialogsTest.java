@@ -15,14 +15,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import pl.ralvobex.base.mvp.MVPNetworkView;
 import pl.ralvobex.data.eventBus.NoConnectionEvent;
-import pl.ralvobex.data.eventBus.Server5xxErrorEvent;
+import pl.ralvobex.home.MainActivity;
+import pl.ralvobex.start.StartFlow;
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: the no-internet dialog with Retry, the server-error dialog and the loading overlay, as every
- * BaseActivity shows them from the app's events.
+ * J32: the no-internet dialog with Retry, the server-error dialog (from a 500 of the stand-in server)
+ * and the loading overlay, as every BaseActivity shows them from the app's events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorDialogsTest {
@@ -58,7 +59,7 @@ public class ErrorDialogsTest {
     }
 
     @Test
-    public void serverErrorEndsTheScreenAndProgressOverlayComesAndGoes() {
+    public void progressOverlayComesAndGoes() {
         DialogHost host = DialogHost.start();
         host.showProgress(true);
         DialogHost.idle();
@@ -66,12 +67,18 @@ public class ErrorDialogsTest {
         host.showProgress(false);
         DialogHost.idle();
         assertFalse(host.mProgressDialog.isAdded());
+    }
 
-        EventBus.getDefault().post(new Server5xxErrorEvent());
-        DialogHost.idle();
-        UnknownErrorDialogFragment error = (UnknownErrorDialogFragment) host.getSupportFragmentManager()
-                .findFragmentByTag(UnknownErrorDialogFragment.class.getCanonicalName());
+    @Test
+    public void serverErrorOfTheBackEndShowsTheDialogThatEndsTheScreen() throws Exception {
+        // A back end whose rules are missing fails the sign-in with a 500.
+        StartFlow flow = new StartFlow(StartFlow.dataWithout("rules"));
+        MainActivity main = StartFlow.sendPhone("600100200");
+        String tag = UnknownErrorDialogFragment.class.getCanonicalName();
+        DialogHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        UnknownErrorDialogFragment error = (UnknownErrorDialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
         DialogHost.click(error.rootView, R.id.rl_ok);
-        assertTrue(host.isFinishing());
+        assertTrue(main.isFinishing());
+        flow.stop();
     }
 }

@@ -26,12 +26,14 @@ import pl.ralvobex.constants.Constants;
 import pl.ralvobex.data.notification.Notification;
 import pl.ralvobex.database.PreferencesHelper;
 import pl.ralvobex.home.MainActivity;
+import pl.ralvobex.start.StartFlow;
 import pl.ralvobex.view.widget.ScrollViewHack;
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
 /**
- * J27: pushes reach the extension the manifest names, fill the inbox and post a notification; the
- * inbox pages at its end, refreshes on a new push, deletes, opens a deep link and switches push off.
+ * J27: after a signed-in start has registered the device, pushes reach the extension the manifest
+ * names, fill the inbox and post a notification; the inbox pages at its end, refreshes on a new
+ * push, deletes, opens a deep link and switches push off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDialogTest {
@@ -52,7 +54,11 @@ public class NotificationDialogTest {
     @Test
     public void pushesFillTheInboxThatPagesRefreshesDeletesOpensLinksAndSwitchesPushOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferencesHelper.getInstance(app).putString("PREF_PUSH_WOOSH_TOKEN", "token");
+        StartFlow flow = new StartFlow();
+        // A signed-in user's start reaches Home, which registers the device for push.
+        StartFlow.signIn("600100200");
+        StartFlow.relaunch();
+        StartFlow.idleUntil(() -> !PreferencesHelper.getInstance(app).getString("PREF_PUSH_WOOSH_TOKEN", "").isEmpty());
         String extension = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.getString("com.pushwoosh.notification_service_extension");
         NotificationServiceExtension service = (NotificationServiceExtension) Class.forName(extension).newInstance();
@@ -82,5 +88,6 @@ public class NotificationDialogTest {
 
         dialog.cbOnOff.performClick();
         assertFalse(PreferencesHelper.getInstance(app).getBoolean("PREF_NOTIFICATION_ON", true));
+        flow.stop();
     }
 }
