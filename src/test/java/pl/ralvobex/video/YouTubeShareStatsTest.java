@@ -57,7 +57,7 @@ public class YouTubeShareStatsTest {
         assertNotNull(view);
         WebViewYouTubePlayer web = VideoScreen.find(view, WebViewYouTubePlayer.class);
         assertEquals("https://www.youtube.com", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
-        assertEquals("Klip", ((TextView) view.findViewById(R.id.tv_videoTitle)).getText().toString());
+        assertEquals("Mój klip", ((TextView) view.findViewById(R.id.tv_videoTitle)).getText().toString());
     }
 
     @Test
