@@ -132,10 +132,16 @@ public class HomeTest {
                 .filter(f -> f instanceof LiveVideoFragment || f instanceof TvChannelFragment).count());
     }
 
+    /** The contest item (cpid 11) of the Today list that the server sends. */
+    StaffRecommendItemResponse listedContest() {
+        VideoAdapter adapter = (VideoAdapter) ((RecyclerView) today().getView().findViewById(R.id.rv_video)).getAdapter();
+        idle(() -> adapter.getmStaffRecommendItemResponses().stream().anyMatch(i -> i.getCpid() == 11));
+        return adapter.getmStaffRecommendItemResponses().stream().filter(i -> i.getCpid() == 11).findFirst().get();
+    }
+
     @Test
-    public void contestLoadsAndGivesTheTabsBack() {
-        StaffRecommendItemResponse item = new StaffRecommendItemResponse();
-        item.setContestUrl(base + "/contest");
+    public void contestLoadsAndGivesTheTabsBack() throws Exception {
+        StaffRecommendItemResponse item = listedContest();
         CompetitionFragment contest = new CompetitionFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_ITEM", item);
@@ -143,8 +149,10 @@ public class HomeTest {
         MainFragment tabs = tabs();
         main.pushFragment(R.id.fl_contentFrame, contest, false, true);
         idle(() -> false);
-        assertTrue(shadowOf((android.webkit.WebView) contest.getView().findViewById(R.id.webview))
-                .getLastLoadedUrl().startsWith(base + "/contest"));
+        String page = shadowOf((android.webkit.WebView) contest.getView().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page.startsWith(base + "/contest"));
+        // The page the WebView loads is there.
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(page).openConnection()).getResponseCode());
 
         main.getSupportFragmentManager().popBackStack();
         idle(() -> false);
@@ -288,10 +296,7 @@ public class HomeTest {
     public void openItemAsContestBrowserOrPlayer() {
         VideoAdapter adapter = (VideoAdapter) ((RecyclerView) today().getView().findViewById(R.id.rv_video)).getAdapter();
         idle(() -> adapter.getCount() > 0);
-        StaffRecommendItemResponse contest = new StaffRecommendItemResponse();
-        contest.setCpid(11);
-        contest.setContestUrl(base + "/contest");
-        VideoAdapter.getClickListener(adapter).onVideoClickListener(contest);
+        VideoAdapter.getClickListener(adapter).onVideoClickListener(listedContest());
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_contentFrame) instanceof CompetitionFragment);
         main.getSupportFragmentManager().popBackStackImmediate();
