@@ -43,6 +43,7 @@ import pl.ralvobex.adapter.VideoAdapter;
 import pl.ralvobex.category.CompetitionFragment;
 import pl.ralvobex.category.FavoriteFragment;
 import pl.ralvobex.category.LiveVideoFragment;
+import pl.ralvobex.category.SubCategoryFragment;
 import pl.ralvobex.category.TvChannelFragment;
 import pl.ralvobex.data.video.StaffRecommendItemResponse;
 import pl.ralvobex.database.PreferencesHelper;
@@ -130,6 +131,24 @@ public class HomeTest {
         }
         assertEquals(2, tabs().getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveVideoFragment || f instanceof TvChannelFragment).count());
+    }
+
+    @Test
+    public void categoryTabListsTheServersItems() {
+        // A tap on the first server category (Wiadomości), whose page the server fills.
+        tabs().tabs.getTabAt(2).view.performClick();
+        idle(() -> lists(category(5011037), "m1"));
+        assertEquals(2, tabs().viewpager.getCurrentItem());
+        assertTrue(lists(category(5011037), "m1"));
+    }
+
+    SubCategoryFragment category(int id) {
+        return (SubCategoryFragment) tabs().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SubCategoryFragment && ((SubCategoryFragment) f).category.getId() == id).findFirst().orElse(null);
+    }
+
+    static boolean lists(SubCategoryFragment page, String id) {
+        return page != null && page.adapter != null && page.adapter.getmStaffRecommendItemResponses().stream().anyMatch(i -> id.equals(i.getId()));
     }
 
     /** The contest item (cpid 11) of the Today list that the server sends. */
