@@ -22,6 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import pl.prinodex.flexidataadapter.media.ShadowXml;
+import pl.prinodex.gemiusaudience.GemiusAudience;
+import pl.prinodex.gemiusprism.GemiusPrism;
+import pl.prinodex.gemiusstream.GemiusStream;
+import pl.prinodex.redevents.RedEvents;
 import pl.ralvobex.constants.ShareType;
 import pl.ralvobex.data.local.ShareUrlItem;
 import pl.ralvobex.data.video.StaffRecommendItemResponse;
@@ -80,7 +84,10 @@ public class YouTubeShareStatsTest {
 
     @Test
     public void playbackReportsReachTheServer() throws Exception {
-        screen.play(VideoScreen.item("m1", 1, "vod", null));
+        VideoFragment fragment = screen.play(VideoScreen.item("m1", 1, "vod", null));
+        // Every report system the item's reporting data names: RedEvents and the three Gemius ones.
+        assertEquals(java.util.Set.of(RedEvents.class, GemiusStream.class, GemiusPrism.class, GemiusAudience.class),
+                fragment.getmFlexiPlayer().reportSystems.stream().map(Object::getClass).collect(java.util.stream.Collectors.toSet()));
         VideoScreen.idleUntil(() -> redEvents() > 0);
         assertTrue(redEvents() > 0);
     }
