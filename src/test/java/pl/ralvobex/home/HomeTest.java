@@ -233,22 +233,45 @@ public class HomeTest {
                 .getVideoFavorite(id) != null).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
     }
 
+    /** A call to the server's auth service, as the app's clients send it. */
+    static com.google.gson.JsonObject auth(String method, String params) throws Exception {
+        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(base + "/rpc/auth/").openConnection();
+        call.setDoOutput(true);
+        call.setRequestProperty("Content-Type", "application/json");
+        call.getOutputStream().write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"" + method + "\","
+                + "\"params\":" + params + "}").getBytes("UTF-8"));
+        return com.google.gson.JsonParser.parseReader(
+                new java.io.InputStreamReader(call.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+
+    /** A signed-in user: a session from the server's login, kept as the app keeps it. */
+    static SessionResponse signIn() throws Exception {
+        com.google.gson.JsonObject answer = auth("login", "{\"authData\":{\"msisdn\":\"600100200\"}}");
+        SessionResponse session = new com.google.gson.Gson().fromJson(answer.get("result"), SessionResponse.class);
+        Utility.saveSession(session);
+        return session;
+    }
+
     @Test
     public void logoutBackToSplash() throws Exception {
-        // A signed-in user: a session from the server's login, kept as the app keeps it.
-        java.net.HttpURLConnection login = (java.net.HttpURLConnection) new java.net.URL(base + "/rpc/auth/").openConnection();
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/json");
-        login.getOutputStream().write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"login\","
-                + "\"params\":{\"authData\":{\"msisdn\":\"600100200\"}}}").getBytes("UTF-8"));
-        com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseReader(
-                new java.io.InputStreamReader(login.getInputStream(), "UTF-8")).getAsJsonObject();
-        Utility.saveSession(new com.google.gson.Gson().fromJson(answer.get("result"), SessionResponse.class));
+        signIn();
 
         home.getView().findViewById(R.id.fab_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sessionEndedByTheServerLogsOut() throws Exception {
+        SessionResponse session = signIn();
+        // The session ends on the server (a logout elsewhere); the next list load is refused (13401).
+        auth("logout", "{\"authData\":{\"sessionToken\":\"" + Utility.createSessionToken(session.getSession(), "auth", "logout") + "\"}}");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = today().getView().findViewById(R.id.sfl_video);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) field(pull, "mListener")).onRefresh();
+        idle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PreferencesHelper.getInstance(main).contains("PREF_SESSION"));
     }
 
     TodayCategoryFragment today() {
