@@ -265,6 +265,9 @@ public class HomeTest {
     @Test
     public void sessionEndedByTheServerLogsOut() throws Exception {
         SessionResponse session = signIn();
+        TodayCategoryPresenter presenter = (TodayCategoryPresenter) field(today(), "presenter");
+        // The first load is over (a refresh during a load is dropped).
+        idle(() -> !presenter.loading);
         // The session ends on the server (a logout elsewhere); the next list load is refused (13401).
         auth("logout", "{\"authData\":{\"sessionToken\":\"" + Utility.createSessionToken(session.getSession(), "auth", "logout") + "\"}}");
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = today().getView().findViewById(R.id.sfl_video);
