@@ -41,6 +41,7 @@ import pl.ralvobex.adapter.VideoAdapter;
 import pl.ralvobex.category.CompetitionFragment;
 import pl.ralvobex.category.FavoriteFragment;
 import pl.ralvobex.category.LiveVideoFragment;
+import pl.ralvobex.category.SubCategoryFragment;
 import pl.ralvobex.category.TvChannelFragment;
 import pl.ralvobex.data.video.StaffRecommendItemResponse;
 import pl.ralvobex.database.PreferencesHelper;
@@ -128,9 +129,33 @@ public class HomeTest {
     }
 
     @Test
-    public void contestLoadsAndGivesTheTabsBack() {
-        StaffRecommendItemResponse item = new StaffRecommendItemResponse();
-        item.setContestUrl(base + "/contest");
+    public void categoryTabListsTheServersItems() {
+        // A tap on the first server category (Wiadomości), whose page the server fills.
+        tabs().tabs.getTabAt(2).view.performClick();
+        idle(() -> lists(category(5011037), "m1"));
+        assertEquals(2, tabs().viewpager.getCurrentItem());
+        assertTrue(lists(category(5011037), "m1"));
+    }
+
+    SubCategoryFragment category(int id) {
+        return (SubCategoryFragment) tabs().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SubCategoryFragment && ((SubCategoryFragment) f).category.getId() == id).findFirst().orElse(null);
+    }
+
+    static boolean lists(SubCategoryFragment page, String id) {
+        return page != null && page.adapter != null && page.adapter.getmStaffRecommendItemResponses().stream().anyMatch(i -> id.equals(i.getId()));
+    }
+
+    /** The contest item (cpid 11) of the Today list that the server sends. */
+    StaffRecommendItemResponse listedContest() {
+        VideoAdapter adapter = (VideoAdapter) ((RecyclerView) today().getView().findViewById(R.id.rv_video)).getAdapter();
+        idle(() -> adapter.getmStaffRecommendItemResponses().stream().anyMatch(i -> i.getCpid() == 11));
+        return adapter.getmStaffRecommendItemResponses().stream().filter(i -> i.getCpid() == 11).findFirst().get();
+    }
+
+    @Test
+    public void contestLoadsAndGivesTheTabsBack() throws Exception {
+        StaffRecommendItemResponse item = listedContest();
         CompetitionFragment contest = new CompetitionFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_ITEM", item);
@@ -138,8 +163,10 @@ public class HomeTest {
         MainFragment tabs = tabs();
         main.pushFragment(R.id.fl_contentFrame, contest, false, true);
         idle(() -> false);
-        assertTrue(shadowOf((android.webkit.WebView) contest.getView().findViewById(R.id.webview))
-                .getLastLoadedUrl().startsWith(base + "/contest"));
+        String page = shadowOf((android.webkit.WebView) contest.getView().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page.startsWith(base + "/contest"));
+        // The page the WebView loads is there.
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(page).openConnection()).getResponseCode());
 
         main.getSupportFragmentManager().popBackStack();
         idle(() -> false);
@@ -201,22 +228,48 @@ public class HomeTest {
                 .getVideoFavorite(id) != null).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
     }
 
+    /** A call to the server's auth service, as the app's clients send it. */
+    static com.google.gson.JsonObject auth(String method, String params) throws Exception {
+        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(base + "/rpc/auth/").openConnection();
+        call.setDoOutput(true);
+        call.setRequestProperty("Content-Type", "application/json");
+        call.getOutputStream().write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"" + method + "\","
+                + "\"params\":" + params + "}").getBytes("UTF-8"));
+        return com.google.gson.JsonParser.parseReader(
+                new java.io.InputStreamReader(call.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+
+    /** A signed-in user: a session from the server's login, kept as the app keeps it. */
+    static SessionResponse signIn() throws Exception {
+        com.google.gson.JsonObject answer = auth("login", "{\"authData\":{\"msisdn\":\"600100200\"}}");
+        SessionResponse session = new com.google.gson.Gson().fromJson(answer.get("result"), SessionResponse.class);
+        Utility.saveSession(session);
+        return session;
+    }
+
     @Test
     public void logoutBackToSplash() throws Exception {
-        // A signed-in user: a session from the server's login, kept as the app keeps it.
-        java.net.HttpURLConnection login = (java.net.HttpURLConnection) new java.net.URL(base + "/rpc/auth/").openConnection();
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/json");
-        login.getOutputStream().write(("{\"jsonrpc\":\"2.0\",\"id\":1,\"method\":\"login\","
-                + "\"params\":{\"authData\":{\"msisdn\":\"600100200\"}}}").getBytes("UTF-8"));
-        com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseReader(
-                new java.io.InputStreamReader(login.getInputStream(), "UTF-8")).getAsJsonObject();
-        Utility.saveSession(new com.google.gson.Gson().fromJson(answer.get("result"), SessionResponse.class));
+        signIn();
 
         home.getView().findViewById(R.id.fab_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sessionEndedByTheServerLogsOut() throws Exception {
+        SessionResponse session = signIn();
+        TodayCategoryPresenter presenter = (TodayCategoryPresenter) field(today(), "presenter");
+        // The first load is over (a refresh during a load is dropped).
+        idle(() -> !presenter.loading);
+        // The session ends on the server (a logout elsewhere); the next list load is refused (13401).
+        auth("logout", "{\"authData\":{\"sessionToken\":\"" + Utility.createSessionToken(session.getSession(), "auth", "logout") + "\"}}");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = today().getView().findViewById(R.id.sfl_video);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) field(pull, "mListener")).onRefresh();
+        idle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PreferencesHelper.getInstance(main).contains("PREF_SESSION"));
     }
 
     TodayCategoryFragment today() {
@@ -262,10 +315,7 @@ public class HomeTest {
     public void openItemAsContestBrowserOrPlayer() {
         VideoAdapter adapter = (VideoAdapter) ((RecyclerView) today().getView().findViewById(R.id.rv_video)).getAdapter();
         idle(() -> adapter.getCount() > 0);
-        StaffRecommendItemResponse contest = new StaffRecommendItemResponse();
-        contest.setCpid(11);
-        contest.setContestUrl(base + "/contest");
-        VideoAdapter.getClickListener(adapter).onVideoClickListener(contest);
+        VideoAdapter.getClickListener(adapter).onVideoClickListener(listedContest());
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_contentFrame) instanceof CompetitionFragment);
         main.getSupportFragmentManager().popBackStackImmediate();

@@ -20,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import pl.prinodex.gemiusaudience.GemiusAudience;
+import pl.prinodex.gemiusprism.GemiusPrism;
+import pl.prinodex.gemiusstream.GemiusStream;
+import pl.prinodex.redevents.RedEvents;
 import pl.ralvobex.constants.ShareType;
 import pl.ralvobex.data.local.ShareUrlItem;
 import pl.ralvobex.data.video.StaffRecommendItemResponse;
@@ -54,7 +58,7 @@ public class YouTubeShareStatsTest {
         assertNotNull(view);
         WebViewYouTubePlayer web = VideoScreen.find(view, WebViewYouTubePlayer.class);
         assertEquals("https://www.youtube.com", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
-        assertEquals("Klip", ((TextView) view.findViewById(R.id.tv_videoTitle)).getText().toString());
+        assertEquals("Mój klip", ((TextView) view.findViewById(R.id.tv_videoTitle)).getText().toString());
     }
 
     @Test
@@ -77,7 +81,10 @@ public class YouTubeShareStatsTest {
 
     @Test
     public void playbackReportsReachTheServer() throws Exception {
-        screen.play(VideoScreen.item("m1", 1, "vod", null));
+        VideoFragment fragment = screen.play(VideoScreen.item("m1", 1, "vod", null));
+        // Every report system the item's reporting data names: RedEvents and the three Gemius ones.
+        assertEquals(java.util.Set.of(RedEvents.class, GemiusStream.class, GemiusPrism.class, GemiusAudience.class),
+                fragment.getmFlexiPlayer().reportSystems.stream().map(Object::getClass).collect(java.util.stream.Collectors.toSet()));
         VideoScreen.idleUntil(() -> redEvents() > 0);
         assertTrue(redEvents() > 0);
     }
