@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -83,8 +82,6 @@ public class HomeTest {
 
     @Before
     public void start() {
-        // The first-run spotlight has been seen.
-        PreferencesHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("PREF_SPOT_LIGHT_SHOWED", false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = new HomeFragment();
         main.pushFragment(R.id.fl_contentFrame, home, false, false);
