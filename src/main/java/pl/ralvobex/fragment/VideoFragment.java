@@ -21,6 +21,7 @@ import pl.prinodex.flexidataadapter.media.Subtitle;
 import pl.prinodex.flexigui.utils.Screen;
 import pl.prinodex.flexiplayer.FlexiPlayer;
 import pl.prinodex.flexiplayer.player.AllPlayersFactory;
+import pl.prinodex.flexiplayercore.player.GenericPlayer;
 import pl.prinodex.flexireportbuilder.StatsBuilder;
 import pl.ralvobex.base.BaseFragment;
 import pl.ralvobex.constants.EStatePlayer;
@@ -169,7 +170,16 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
                 getActivity().runOnUiThread(() -> showPlayerError(flexiUtils));
             }
         });
-        mFlexiPlayer.setAutoPlay(autoPlay);
+        // autoPlay off (an item opened from a list): the player still prepares and starts, as the
+        // GUI takes no tap before it has played, and is held at once until the user taps Play;
+        // the items played after it start by themselves.
+        mFlexiPlayer.setAutoPlay(true);
+        mFlexiPlayer.setStateListener((state, source) -> {
+            if (state == GenericPlayer.State.STARTED && !autoPlay) {
+                autoPlay = true;
+                mFlexiPlayer.pause();
+            }
+        });
         updateNavigation();
         mFlexiPlayer.init();
         // The first GUI comes from the start config; the player waits for it before it starts.
