@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import pl.prinodex.flexidataadapter.media.ShadowXml;
 import pl.prinodex.flexiplayer.FlexiPlayer;
-import pl.ralvobex.data.video.StaffRecommendItemResponse;
+import pl.ralvobex.fragment.HomeFragment;
 import pl.ralvobex.fragment.VideoFragment;
+import pl.ralvobex.home.MainActivity;
 import pl.ralvobex.player.guis.VodGuiMini;
+import pl.ralvobex.player.views.RePlayView;
+import pl.ralvobex.start.StartFlow;
+
+import ralvobex.cyfrowy.pl.ralvobex.R;
 
 /** J33: an item opened from a list plays through the SDK from the server's playback data. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +37,9 @@ public class PlayVideoTest {
 
     @Before
     public void start() throws Exception {
+        // Fresco's native loader can't start under Robolectric: its Java side is enough here (as in HomeTest).
+        SoLoader.setInTestMode();
+        Fresco.initialize(RuntimeEnvironment.getApplication());
         screen = new VideoScreen(false);
     }
 
@@ -36,19 +49,31 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void itemPlaysPausesSeeksStepsAndKeepsItsPosition() throws Exception {
-        StaffRecommendItemResponse first = VideoScreen.item("m1", 1, "vod", null);
-        StaffRecommendItemResponse second = VideoScreen.item("m2", 1, "vod", null);
-        VideoFragment fragment = screen.play(first);
-        fragment.addMoreVideo(Arrays.asList(first, second), true);
+    public void itemFromTodayPlaysOnPlayPausesSeeksKeepsItsPositionEndsAndSteps() throws Exception {
+        // Home's Today list (the first-run spotlight seen, as in HomeTest); a tap on its first item.
+        StartFlow.prefs().putBoolean("PREF_SPOT_LIGHT_SHOWED", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.pushFragment(R.id.fl_contentFrame, new HomeFragment(), false, false);
+        StartFlow.idleUntil(() -> main.findViewById(R.id.rv_video) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0) != null, 20000);
+        RecyclerView today = main.findViewById(R.id.rv_video);
+        today.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_video).performClick();
+        VideoFragment fragment = StartFlow.await(main, VideoFragment.class);
+        assertEquals("m1", fragment.item.getId());
+        // Opened from a list, the item waits for Play; a tap on Play starts it.
+        VideoScreen.idleUntil(() -> VideoScreen.find(fragment.flPlayer, VodGuiMini.class) != null
+                && VideoScreen.find(fragment.flPlayer, VodGuiMini.class).mGuiState.isPlaying == 0);
+        VodGuiMini gui = VideoScreen.find(fragment.flPlayer, VodGuiMini.class);
         FlexiPlayer player = fragment.getmFlexiPlayer();
+        assertFalse(player.isPlaying());
+        gui.ivPlayPause.performClick();
+        VideoScreen.idleUntil(player::isPlaying);
         assertTrue(player.isPlaying());
         assertEquals(screen.base + "/media/video.mp4", player.sources.get(0).tracks.get(0).getUrl());
         player.pause();
         VideoScreen.idleUntil(() -> !player.isPlaying());
         assertFalse(player.isPlaying());
         // Seek from the GUI to 40 %, play on; leaving the screen keeps the position in VideoDao.
-        VodGuiMini gui = VideoScreen.find(fragment.flPlayer, VodGuiMini.class);
         gui.mGuiEventListener.onSeek(40);
         player.play();
         VideoScreen.idleUntil(() -> player.isPlaying() && gui.sbProgress.getProgress() >= 40);
@@ -56,11 +81,16 @@ public class PlayVideoTest {
         fragment.onStop();
         VideoScreen.idleUntil(() -> VideoScreen.timePlayed("m1") != null);
         assertTrue(VideoScreen.timePlayed("m1") >= 40);
-        // Next takes the following item of the host's list.
-        fragment.onNextVideo();
-        VideoScreen.idleUntil(() -> fragment.getmFlexiPlayer() != player && fragment.getmFlexiPlayer() != null
-                && fragment.getmFlexiPlayer().isPlaying());
-        assertEquals("m2", fragment.item.getId());
+        // Played to its end: the end-of-video view is laid out and offers the list's next item.
+        StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, RePlayView.class) != null, 30000);
+        RePlayView end = VideoScreen.find(fragment.flPlayer, RePlayView.class);
+        StartFlow.idleUntil(end::isLaidOut);
+        assertTrue(end.ivNextVod.isLaidOut());
+        assertEquals("m3", end.nextVod.getId());
+        // Its countdown takes the following item of the host's list.
+        StartFlow.idleUntil(() -> fragment.getmFlexiPlayer() != player && fragment.getmFlexiPlayer() != null
+                && fragment.getmFlexiPlayer().isPlaying(), 20000);
+        assertEquals("m3", fragment.item.getId());
         assertTrue(fragment.getmFlexiPlayer().isPlaying());
     }
 }
