@@ -171,13 +171,15 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
             }
         });
         // autoPlay off (an item opened from a list): the player still prepares and starts, as the
-        // GUI takes no tap before it has played, and is held at once until the user taps Play;
-        // the items played after it start by themselves.
+        // GUI takes no tap before it has played, and is held until the user taps Play. The hold
+        // runs on the main thread after the GUI switch that the first source (a pre-roll too)
+        // posted, so the GUI showing that source learns it is paused; the items played after it
+        // start by themselves.
         mFlexiPlayer.setAutoPlay(true);
         mFlexiPlayer.setStateListener((state, source) -> {
             if (state == GenericPlayer.State.STARTED && !autoPlay) {
                 autoPlay = true;
-                mFlexiPlayer.pause();
+                flPlayer.post(mFlexiPlayer::pause);
             }
         });
         updateNavigation();
