@@ -1,25 +1,32 @@
 package pl.ralvobex.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pl.prinodex.flexidata.sources.AdSourcePreroll;
-import pl.prinodex.flexiplayer.controller.PlayerController;
-import pl.prinodex.overlayadvert.OverlayModule;
+import pl.prinodex.flexiplayer.FlexiPlayer;
+import pl.prinodex.overlayadvert.OverlayView;
+import pl.ralvobex.fragment.HomeFragment;
 import pl.ralvobex.fragment.VideoFragment;
+import pl.ralvobex.home.MainActivity;
 import pl.ralvobex.player.guis.AdvertGuiMini;
+import pl.ralvobex.player.guis.VodGuiMini;
+import pl.ralvobex.start.StartFlow;
 
-/** J36: the item's ad server gives a pre-roll, played first in the advert GUI, and an overlay for the overlay module. */
+import ralvobex.cyfrowy.pl.ralvobex.R;
+
+/** J36: the item's ad server gives a pre-roll, played first in the advert GUI, and an overlay banner over the content. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertsTest {
     private VideoScreen screen;
@@ -35,19 +42,35 @@ public class AdvertsTest {
     }
 
     @Test
-    public void preRollPlaysFirstAndOverlayIsLoaded() throws Exception {
-        VideoFragment fragment = screen.play(VideoScreen.item("m1", 1, "vod", null));
-        assertTrue(fragment.getmFlexiPlayer().sources.get(0) instanceof AdSourcePreroll);
-        assertEquals(screen.base + "/media/advert.mp4", fragment.getmFlexiPlayer().sources.get(0).tracks.get(0).getUrl());
-        VideoScreen.idleUntil(() -> VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class) != null);
-        assertNotNull(VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class));
-        Field modules = PlayerController.class.getDeclaredField("customModules");
-        modules.setAccessible(true);
-        OverlayModule overlay = null;
-        for (Object module : (List<?>) modules.get(fragment.getmFlexiPlayer().playerController)) {
-            overlay = module instanceof OverlayModule ? (OverlayModule) module : overlay;
-        }
-        assertEquals(1, overlay.adverts.size());
-        assertEquals(screen.base + "/media/thumb.png", overlay.adverts.get(0).mImageSource);
+    public void itemFromTodayPlaysPreRollThenContentOnOnePlayAndOverlayShowsAndCloses() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.pushFragment(R.id.fl_contentFrame, new HomeFragment(), false, false);
+        StartFlow.idleUntil(() -> main.findViewById(R.id.rv_video) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0) != null, 20000);
+        ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.ll_video).performClick();
+        VideoFragment fragment = StartFlow.await(main, VideoFragment.class);
+        // The advert GUI waits for Play; one tap plays the pre-roll, then the content.
+        StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class) != null
+                && VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class).mGuiState.isPlaying == 0);
+        AdvertGuiMini advertGui = VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class);
+        assertEquals(0, advertGui.mGuiState.isPlaying);
+        FlexiPlayer player = fragment.getmFlexiPlayer();
+        assertTrue(player.sources.get(0) instanceof AdSourcePreroll);
+        assertEquals(screen.base + "/media/advert.mp4", player.sources.get(0).tracks.get(0).getUrl());
+        assertFalse(player.isPlaying());
+        advertGui.ivPlayPause.performClick();
+        VideoScreen.idleUntil(player::isPlaying);
+        assertTrue(player.isPlaying());
+        StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, VodGuiMini.class) != null && player.isPlaying(), 20000);
+        assertTrue(player.isPlaying());
+        // The overlay banner comes over the content, laid out; its X closes it.
+        StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, OverlayView.class) != null
+                && VideoScreen.find(fragment.flPlayer, OverlayView.class).isLaidOut(), 20000);
+        OverlayView overlay = VideoScreen.find(fragment.flPlayer, OverlayView.class);
+        assertTrue(overlay.imageView.getWidth() > 0 && overlay.closeButton.getWidth() > 0);
+        overlay.closeButton.performClick();
+        StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, OverlayView.class) == null);
+        assertNull(VideoScreen.find(fragment.flPlayer, OverlayView.class));
     }
 }

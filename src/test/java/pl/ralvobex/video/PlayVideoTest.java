@@ -2,7 +2,11 @@ package pl.ralvobex.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +43,7 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void itemFromTodayPlaysOnPlayPausesSeeksKeepsItsPositionEndsAndSteps() throws Exception {
+    public void itemFromTodayPlaysOnPlayPausesSeeksKeepsItsPositionEndsStepsAndReplays() throws Exception {
         // Home's Today list; a tap on its first item.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.pushFragment(R.id.fl_contentFrame, new HomeFragment(), false, false);
@@ -62,8 +66,16 @@ public class PlayVideoTest {
         player.pause();
         VideoScreen.idleUntil(() -> !player.isPlaying());
         assertFalse(player.isPlaying());
-        // Seek from the GUI to 40 %, play on; leaving the screen keeps the position in VideoDao.
-        gui.mGuiEventListener.onSeek(40);
+        // The user drags the seek bar to 40 %, then plays on; leaving the screen keeps the position in VideoDao.
+        fragment.flPlayer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 100, 0));
+        VideoScreen.idleUntil(() -> gui.sbProgress.isLaidOut());
+        SeekBar bar = gui.sbProgress;
+        assertTrue(bar.getWidth() > fragment.flPlayer.getWidth() / 2);
+        float y = bar.getHeight() / 2f;
+        float x = bar.getPaddingLeft() + 0.4f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 1 : x, y, 0));
+        }
         player.play();
         VideoScreen.idleUntil(() -> player.isPlaying() && gui.sbProgress.getProgress() >= 40);
         assertTrue(gui.sbProgress.getProgress() >= 40);
@@ -75,11 +87,20 @@ public class PlayVideoTest {
         RePlayView end = VideoScreen.find(fragment.flPlayer, RePlayView.class);
         StartFlow.idleUntil(end::isLaidOut);
         assertTrue(end.ivNextVod.isLaidOut());
-        assertEquals("m3", end.nextVod.getId());
+        assertEquals("Skrót meczu", end.tvNextVideoTitle.getText().toString());
         // Its countdown takes the following item of the host's list.
         StartFlow.idleUntil(() -> fragment.getmFlexiPlayer() != player && fragment.getmFlexiPlayer() != null
                 && fragment.getmFlexiPlayer().isPlaying(), 20000);
         assertEquals("m3", fragment.item.getId());
-        assertTrue(fragment.getmFlexiPlayer().isPlaying());
+        FlexiPlayer next = fragment.getmFlexiPlayer();
+        assertTrue(next.isPlaying());
+        // At its end the user cancels the countdown and taps Replay: the item plays again.
+        StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, RePlayView.class) != null, 30000);
+        StartFlow.click(fragment.flPlayer, R.id.rl_cancel);
+        StartFlow.click(fragment.flPlayer, R.id.iv_replay);
+        StartFlow.idleUntil(next::isPlaying);
+        assertTrue(next.isPlaying());
+        assertNull(VideoScreen.find(fragment.flPlayer, RePlayView.class));
+        assertEquals("m3", fragment.item.getId());
     }
 }
