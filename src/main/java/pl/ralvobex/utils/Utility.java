@@ -47,6 +47,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import pl.ralvobex.activity.SplashActivity;
 import pl.ralvobex.base.RalvobexApplication;
+import pl.ralvobex.constants.Constants;
 import pl.ralvobex.data.BaseResponse;
 import pl.ralvobex.data.common.DeviceIdData;
 import pl.ralvobex.data.local.Video;
@@ -144,6 +145,7 @@ public class Utility {
         PreferencesHelper preferences = PreferencesHelper.getInstance(context);
         preferences.remove("PREF_SESSION");
         preferences.remove("PREF_SESSION_TOKEN");
+        Constants.FORCE_LOG_OUT = false;
         if (restart) {
             Intent intent = new Intent(context, SplashActivity.class);
             intent.putExtra("KEY_CHANGED_SIM", resMsg);

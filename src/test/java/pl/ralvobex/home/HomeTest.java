@@ -3,6 +3,7 @@ package pl.ralvobex.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,10 +50,12 @@ import pl.ralvobex.category.TodayCategoryFragment;
 import pl.ralvobex.category.TodayCategoryPresenter;
 import pl.ralvobex.fragment.HomeFragment;
 import pl.ralvobex.fragment.VideoFragment;
+import pl.ralvobex.fragment.WelcomeFragment;
 import pl.ralvobex.fragment.dialog.ThemeDialogFragment;
 import pl.ralvobex.utils.ColorUtils;
 import pl.ralvobex.data.session.SessionResponse;
 import pl.ralvobex.network.ServerSetting;
+import pl.ralvobex.start.StartFlow;
 import pl.ralvobex.utils.Utility;
 import stubs.server.StandInServer;
 
@@ -255,7 +259,7 @@ public class HomeTest {
     }
 
     @Test
-    public void sessionEndedByTheServerLogsOut() throws Exception {
+    public void sessionEndedByTheServerLogsOutOnceAndTheUserSignsInAgain() throws Exception {
         SessionResponse session = signIn();
         TodayCategoryPresenter presenter = (TodayCategoryPresenter) field(today(), "presenter");
         // The first load is over (a refresh during a load is dropped).
@@ -264,9 +268,19 @@ public class HomeTest {
         auth("logout", "{\"authData\":{\"sessionToken\":\"" + Utility.createSessionToken(session.getSession(), "auth", "logout") + "\"}}");
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = today().getView().findViewById(R.id.sfl_video);
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) field(pull, "mListener")).onRefresh();
-        idle(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        SplashActivity splash = StartFlow.awaitStarted(SplashActivity.class);
         assertFalse(PreferencesHelper.getInstance(main).contains("PREF_SESSION"));
+        // Splash tells the user (and logs out no more); the user starts again, signs in and stays on Home.
+        assertEquals(main.getString(R.string.logout_msg),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        StartFlow.click(StartFlow.await(splash, WelcomeFragment.class).getView(), R.id.bt_skip);
+        ActivityController<MainActivity> again = StartFlow.started(MainActivity.class);
+        StartFlow.await(StartFlow.sendPhone(again.get(), "600100200"), HomeFragment.class);
+        again.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(again.get()).peekNextStartedActivity());
+        assertTrue(StartFlow.shown(again.get()) instanceof HomeFragment);
     }
 
     TodayCategoryFragment today() {

@@ -32,6 +32,7 @@ import okhttp3.Request;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -136,12 +137,17 @@ public final class StartFlow {
 
     /** Waits for the activity the app starts next, and starts it as Android would. */
     public static <T extends Activity> T awaitStarted(Class<T> type) {
+        return started(type).get();
+    }
+
+    /** As awaitStarted, with the activity's controller (to pause and resume it). */
+    public static <T extends Activity> ActivityController<T> started(Class<T> type) {
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("started " + intent.getComponent());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Starts the app as the launcher does. */
@@ -166,7 +172,11 @@ public final class StartFlow {
 
     /** A first start, then the user grants the permissions, allows notifications and sends the number to sign in. */
     public static MainActivity sendPhone(String phone) {
-        MainActivity main = skipWelcome();
+        return sendPhone(skipWelcome(), phone);
+    }
+
+    /** From the permission screen that MainActivity shows first: the user grants, allows notifications and sends the number. */
+    public static MainActivity sendPhone(MainActivity main, String phone) {
         click(await(main, PermissionFragment.class).getView(), R.id.rl_ok);
         // The system's permission dialog, where the user allows.
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
