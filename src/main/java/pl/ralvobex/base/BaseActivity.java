@@ -255,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // swallowed.
             if (isShow && !mProgressDialog.isAdded() && !mProgressDialog.getIsShowing()) {
                 mProgressDialog.show(getSupportFragmentManager(), ProgressDialogFragment.class.getCanonicalName());
-            } else if (mProgressDialog.isVisible()) {
+            } else if (mProgressDialog.isAdded()) {
                 mProgressDialog.dismiss();
             }
         } catch (Exception e) {

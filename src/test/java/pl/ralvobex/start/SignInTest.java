@@ -2,6 +2,7 @@ package pl.ralvobex.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.ralvobex.start.StartFlow.await;
@@ -34,6 +35,7 @@ import pl.ralvobex.fragment.HomeFragment;
 import pl.ralvobex.fragment.NotRegisterWarningFragment;
 import pl.ralvobex.fragment.RegulationFragment;
 import pl.ralvobex.fragment.SendPhoneFragment;
+import pl.ralvobex.fragment.dialog.ProgressDialogFragment;
 import pl.ralvobex.home.MainActivity;
 import pl.ralvobex.receiver.SmsReceiver;
 
@@ -77,8 +79,13 @@ public class SignInTest {
 
     @Test
     public void j7_j18_directLoginKeepsTheNumberThatAPollAnswerCarries() throws Exception {
-        send("600100200");
+        SendPhoneFragment send = await(main, SendPhoneFragment.class);
+        send.etPhoneNumber.setText("600100200");
+        send.rlSend.performClick();
+        // The stand-in answers before the main thread has put the loading overlay on screen.
+        Thread.sleep(1000);
         HomeFragment home = await(main, HomeFragment.class);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.class.getCanonicalName()));
         // The TODAY poll is the Today list's second row.
         StartFlow.idleUntil(() -> StartFlow.today(home) != null
                 && StartFlow.today(home).findViewHolderForAdapterPosition(1) instanceof VideoAdapter.QuestionLikeViewHolder);
