@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Bundle;
 
 import java.util.concurrent.Executors;
@@ -70,6 +71,10 @@ public class NotificationDialogTest {
         DialogHost host = DialogHost.start();
         NotificationDialogFragment dialog = host.show(new NotificationDialogFragment());
         DialogHost.waitFor(() -> dialog.notifications.size() == 20);
+        // The header leaves room for the push switch and the list, whose first row is on screen.
+        assertTrue(dialog.cbOnOff.getHeight() > 0);
+        assertTrue(dialog.rvNotification.getHeight() > 0);
+        assertTrue(dialog.rvNotification.getChildAt(0).getGlobalVisibleRect(new Rect()));
         ScrollViewHack scrollView = dialog.svNotify;
         scrollView.scrollTo(0, scrollView.getChildAt(0).getBottom() - scrollView.getHeight());
         DialogHost.waitFor(() -> dialog.notifications.size() == 21);
