@@ -5,26 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pl.prinodex.flexidata.sources.AdSourcePreroll;
 import pl.prinodex.flexiplayer.FlexiPlayer;
 import pl.prinodex.overlayadvert.OverlayView;
-import pl.ralvobex.fragment.HomeFragment;
 import pl.ralvobex.fragment.VideoFragment;
-import pl.ralvobex.home.MainActivity;
 import pl.ralvobex.player.guis.AdvertGuiMini;
 import pl.ralvobex.player.guis.VodGuiMini;
 import pl.ralvobex.start.StartFlow;
-
-import ralvobex.cyfrowy.pl.ralvobex.R;
 
 /** J36: the item's ad server gives a pre-roll, played first in the advert GUI, and an overlay banner over the content. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +36,7 @@ public class AdvertsTest {
 
     @Test
     public void itemFromTodayPlaysPreRollThenContentOnOnePlayAndOverlayShowsAndCloses() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.pushFragment(R.id.fl_contentFrame, new HomeFragment(), false, false);
-        StartFlow.idleUntil(() -> main.findViewById(R.id.rv_video) != null
-                && ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0) != null, 20000);
-        ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.ll_video).performClick();
-        VideoFragment fragment = StartFlow.await(main, VideoFragment.class);
+        VideoFragment fragment = VideoScreen.openFirstOfToday();
         // The advert GUI waits for Play; one tap plays the pre-roll, then the content.
         StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class) != null
                 && VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class).mGuiState.isPlaying == 0);

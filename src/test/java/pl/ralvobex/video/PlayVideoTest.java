@@ -8,19 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pl.prinodex.flexiplayer.FlexiPlayer;
-import pl.ralvobex.fragment.HomeFragment;
 import pl.ralvobex.fragment.VideoFragment;
-import pl.ralvobex.home.MainActivity;
 import pl.ralvobex.player.guis.VodGuiMini;
 import pl.ralvobex.player.views.RePlayView;
 import pl.ralvobex.start.StartFlow;
@@ -44,14 +39,7 @@ public class PlayVideoTest {
 
     @Test
     public void itemFromTodayPlaysOnPlayPausesSeeksKeepsItsPositionEndsStepsAndReplays() throws Exception {
-        // Home's Today list; a tap on its first item.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.pushFragment(R.id.fl_contentFrame, new HomeFragment(), false, false);
-        StartFlow.idleUntil(() -> main.findViewById(R.id.rv_video) != null
-                && ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0) != null, 20000);
-        RecyclerView today = main.findViewById(R.id.rv_video);
-        today.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_video).performClick();
-        VideoFragment fragment = StartFlow.await(main, VideoFragment.class);
+        VideoFragment fragment = VideoScreen.openFirstOfToday();
         assertEquals("m1", fragment.item.getId());
         // Opened from a list, the item waits for Play; a tap on Play starts it.
         VideoScreen.idleUntil(() -> VideoScreen.find(fragment.flPlayer, VodGuiMini.class) != null

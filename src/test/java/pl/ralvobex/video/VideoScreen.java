@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,9 +36,14 @@ import pl.ralvobex.data.local.Video;
 import pl.ralvobex.data.video.StaffRecommendItemResponse;
 import pl.ralvobex.data.video.VideoObject;
 import pl.ralvobex.database.PreferencesHelper;
+import pl.ralvobex.fragment.HomeFragment;
 import pl.ralvobex.fragment.VideoFragment;
+import pl.ralvobex.home.MainActivity;
 import pl.ralvobex.network.ServerSetting;
+import pl.ralvobex.start.StartFlow;
 import stubs.server.StandInServer;
+
+import ralvobex.cyfrowy.pl.ralvobex.R;
 
 /** Shared setup of the video-screen tests: the stand-in server, the configuration's service URLs, a host activity. */
 public final class VideoScreen {
@@ -99,6 +105,17 @@ public final class VideoScreen {
             }
         }
         return null;
+    }
+
+    /** Home's Today list, where the user taps the first item: the video screen it opens. */
+    public static VideoFragment openFirstOfToday() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.pushFragment(R.id.fl_contentFrame, new HomeFragment(), false, false);
+        StartFlow.idleUntil(() -> main.findViewById(R.id.rv_video) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0) != null, 20000);
+        ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.ll_video).performClick();
+        return StartFlow.await(main, VideoFragment.class);
     }
 
     /** Opens the item and lets the player start. */
