@@ -126,11 +126,10 @@ public class SplashActivity extends BaseActivity implements SplashCheckMVPView {
     }
 
     /**
-     * Configuration is requested before the device session.
+     * Configuration is requested before the device session, which is requested once it has ended.
      */
     public void loadSessionFromUtility() {
-        presenter.loadConfigurationIfNeeded(this);
-        presenter.loadDeviceSession(this, null);
+        presenter.loadConfigurationIfNeeded(this, () -> presenter.loadDeviceSession(this, null));
     }
 
     public void checkSessionValid(SessionResponse response) {

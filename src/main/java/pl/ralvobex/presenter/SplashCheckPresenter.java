@@ -76,7 +76,8 @@ public class SplashCheckPresenter extends BasePresenter<SplashCheckMVPView> {
         }
     }
 
-    public void loadConfigurationIfNeeded(final Context context) {
+    /** then runs once the configuration request has ended (stored or failed), or at once when nothing is fetched. */
+    public void loadConfigurationIfNeeded(final Context context, Runnable then) {
         final PreferencesHelper preferencesHelper = PreferencesHelper.getInstance(context);
         long lastUpdate = preferencesHelper.getLong("PREF_CONFIG_IPLA_LAST_UPDATE", 0L);
         long ttl = preferencesHelper.getLong("PREF_CONFIG_IPLA_LIFE_TIME", 0L);
@@ -89,6 +90,7 @@ public class SplashCheckPresenter extends BasePresenter<SplashCheckMVPView> {
             configurationService.getConfiguration(itemBody)
                     .subscribeOn(schedulerProvider.computation())
                     .observeOn(schedulerProvider.ui())
+                    .doFinally(then::run)
                     .subscribe(new CallbackWrapper<Response<ConfigurationResponse>>(getMvpView()) {
                         @Override
                         public void onSuccess(Response<ConfigurationResponse> response) {
@@ -131,6 +133,8 @@ public class SplashCheckPresenter extends BasePresenter<SplashCheckMVPView> {
                             }
                         }
                     });
+        } else {
+            then.run();
         }
     }
 

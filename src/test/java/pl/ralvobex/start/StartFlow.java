@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -26,9 +27,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okio.Okio;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,13 +86,43 @@ public final class StartFlow {
 
     /** The stand-in's data without one of its parts, as a back end whose data is broken. */
     public static File dataWithout(String part) throws IOException {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StandInServer.DATA_FILE)),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        data.remove(part);
+        return dataWith(data -> data.remove(part));
+    }
+
+    /** The stand-in's data with a change. */
+    public static File dataWith(Consumer<JsonObject> change) throws IOException {
+        JsonObject data = data();
+        change.accept(data);
         File file = File.createTempFile("data", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         return file;
+    }
+
+    static JsonObject data() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StandInServer.DATA_FILE)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** From now on the stand-in answers that call of /rpc/system/ a second late; its other calls are answered meanwhile. */
+    public void answerLate(String method) throws IOException {
+        StandInServer system = new StandInServer(data());
+        server.createContext("/rpc/system/", ex -> {
+            byte[] body = Okio.buffer(Okio.source(ex.getRequestBody())).readByteArray();
+            ex.setStreams(new ByteArrayInputStream(body), null);
+            if (!new String(body, StandardCharsets.UTF_8).contains("\"" + method + "\"")) {
+                system.handle(ex);
+                return;
+            }
+            new Thread(() -> {
+                try {
+                    Thread.sleep(1000);
+                    system.handle(ex);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }).start();
+        });
     }
 
     /** The SMS that the stand-in server "sent" to the number. */

@@ -84,12 +84,12 @@ public class StartFlowTest {
         awaitStarted(MainActivity.class);
         prefs().putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis() - 1000L);
         prefs().putString("PREF_CONFIG_NAVIGATION_URL", "");
-        splash.presenter.loadConfigurationIfNeeded(splash);
+        splash.presenter.loadConfigurationIfNeeded(splash, () -> { });
         idleUntil(() -> false, 1000);
         assertEquals("", prefs().getString("PREF_CONFIG_NAVIGATION_URL", ""));
 
         prefs().putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis() - 3600000L);
-        splash.presenter.loadConfigurationIfNeeded(splash);
+        splash.presenter.loadConfigurationIfNeeded(splash, () -> { });
         idleUntil(() -> !prefs().getString("PREF_CONFIG_NAVIGATION_URL", "").isEmpty());
         assertEquals(flow.base + "/rpc/navigation/", prefs().getString("PREF_CONFIG_NAVIGATION_URL", ""));
     }
@@ -112,11 +112,16 @@ public class StartFlowTest {
     }
 
     @Test
-    public void j2_welcomeSkipLoadsTheSessionAndOpensMain() {
+    public void j2_welcomeSkipStoresTheConfigurationThenLoadsTheSessionAndOpensMain() throws Exception {
+        // The configuration answers after the client id would have.
+        flow.answerLate("getConfiguration");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         click(await(splash, WelcomeFragment.class).getView(), R.id.bt_skip);
-        awaitStarted(MainActivity.class);
+        MainActivity main = awaitStarted(MainActivity.class);
         assertTrue(prefs().getString("PREF_CLIENT_ID", "").startsWith("cid-"));
+        // The server's minimum build (1) is below the app's: no forced update.
+        idleUntil(() -> StartFlow.shown(main) instanceof PermissionFragment || StartFlow.shown(main) instanceof UpdateFragment);
+        assertTrue(StartFlow.shown(main) instanceof PermissionFragment);
     }
 
     @Test
@@ -139,9 +144,10 @@ public class StartFlowTest {
     }
 
     @Test
-    public void j4_olderThanTheMinimumVersionForcesUpdateToTheStore() {
-        prefs().putInt("PREF_MIN_APP_VERSION", 99999);
-        MainActivity main = StartFlow.main();
+    public void j4_olderThanTheServersMinimumBuildForcesUpdateToTheStoreOnTheFirstStart() throws Exception {
+        flow.stop();
+        flow = new StartFlow(StartFlow.dataWith(data -> data.getAsJsonObject("config").addProperty("forceUpdateBuild", 99999)));
+        MainActivity main = StartFlow.skipWelcome();
         click(await(main, UpdateFragment.class).getView(), R.id.rl_update);
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
