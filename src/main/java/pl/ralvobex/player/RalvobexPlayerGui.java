@@ -610,6 +610,7 @@ public class RalvobexPlayerGui extends RelativeLayout implements FlexiGui, Custo
         // The host fragment must be a VideoFragment, or this cast throws ClassCastException.
         FlexiPlayer player = ((VideoFragment) hostFragment).getmFlexiPlayer();
         if (currentGui == null) return;
+        currentGui.playingCompleted();
         if (Utility.hasNetworkConnection(getActivity())) {
             showReplayView();
         } else {

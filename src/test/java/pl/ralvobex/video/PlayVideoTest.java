@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pl.prinodex.flexiplayer.FlexiPlayer;
 import pl.ralvobex.fragment.VideoFragment;
+import pl.ralvobex.home.MainActivity;
 import pl.ralvobex.player.guis.VodGuiMini;
 import pl.ralvobex.player.views.RePlayView;
 import pl.ralvobex.start.StartFlow;
@@ -90,5 +91,29 @@ public class PlayVideoTest {
         assertTrue(next.isPlaying());
         assertNull(VideoScreen.find(fragment.flPlayer, RePlayView.class));
         assertEquals("m3", fragment.item.getId());
+    }
+
+    @Test
+    public void itemPlayedToItsEndIsKeptAtItsStartAndOpenedAgainPlaysFromTheStartOnOnePlay() throws Exception {
+        VideoFragment fragment = VideoScreen.openFirstOfToday();
+        MainActivity main = (MainActivity) fragment.getActivity();
+        VideoScreen.idleUntil(() -> VideoScreen.find(fragment.flPlayer, VodGuiMini.class) != null);
+        VideoScreen.find(fragment.flPlayer, VodGuiMini.class).ivPlayPause.performClick();
+        StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, RePlayView.class) != null, 30000);
+        // Watched to its end, it is kept at its start.
+        main.onBackPressed();
+        StartFlow.idleUntil(() -> Integer.valueOf(0).equals(VideoScreen.timePlayed("m1")), 2000);
+        assertEquals(Integer.valueOf(0), VideoScreen.timePlayed("m1"));
+
+        // Opened again from the list, it waits for Play; one tap plays it from the start.
+        VideoFragment again = VideoScreen.openFirstOfToday(main);
+        VideoScreen.idleUntil(() -> VideoScreen.find(again.flPlayer, VodGuiMini.class) != null
+                && VideoScreen.find(again.flPlayer, VodGuiMini.class).mGuiState.isPlaying == 0);
+        VodGuiMini gui = VideoScreen.find(again.flPlayer, VodGuiMini.class);
+        gui.ivPlayPause.performClick();
+        StartFlow.idleUntil(() -> false, 1000);
+        assertTrue(again.getmFlexiPlayer().isPlaying());
+        assertNull(VideoScreen.find(again.flPlayer, RePlayView.class));
+        assertTrue(gui.sbProgress.getProgress() < 50);
     }
 }

@@ -111,6 +111,11 @@ public final class VideoScreen {
     public static VideoFragment openFirstOfToday() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.pushFragment(R.id.fl_contentFrame, new HomeFragment(), false, false);
+        return openFirstOfToday(main);
+    }
+
+    /** The user taps the first item of the Today list that Home shows in main. */
+    public static VideoFragment openFirstOfToday(MainActivity main) {
         StartFlow.idleUntil(() -> main.findViewById(R.id.rv_video) != null
                 && ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0) != null, 20000);
         ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0).itemView
