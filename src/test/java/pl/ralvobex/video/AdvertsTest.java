@@ -2,6 +2,7 @@ package pl.ralvobex.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,11 +16,13 @@ import pl.prinodex.flexidata.sources.AdSourcePreroll;
 import pl.prinodex.flexiplayer.FlexiPlayer;
 import pl.prinodex.overlayadvert.OverlayView;
 import pl.ralvobex.fragment.VideoFragment;
+import pl.ralvobex.home.MainActivity;
 import pl.ralvobex.player.guis.AdvertGuiMini;
 import pl.ralvobex.player.guis.VodGuiMini;
+import pl.ralvobex.player.views.RePlayView;
 import pl.ralvobex.start.StartFlow;
 
-/** J36: the item's ad server gives a pre-roll, played first in the advert GUI, and an overlay banner over the content. */
+/** J36: the item's ad server gives a pre-roll, played first in the advert GUI, a mid-roll and a post-roll, and an overlay banner over the content. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertsTest {
     private VideoScreen screen;
@@ -59,5 +62,39 @@ public class AdvertsTest {
         overlay.closeButton.performClick();
         StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, OverlayView.class) == null);
         assertNull(VideoScreen.find(fragment.flPlayer, OverlayView.class));
+    }
+
+    @Test
+    public void twoQualityItemFromTodayAfterAQualitySwitchPlaysPreRollContentMidRollContentPostRollOnOnePlay() {
+        // The user switches the quality of Today's first item (PREF_QUALITY_VIDEO is stored) and goes back to Home.
+        VideoFragment first = VideoScreen.openFirstOfToday();
+        tapPlayOnAdvert(first);
+        StartFlow.idleUntil(() -> VideoScreen.find(first.flPlayer, VodGuiMini.class) != null
+                && VideoScreen.find(first.flPlayer, VodGuiMini.class).getAvailableQualities() != null
+                && first.getmFlexiPlayer().isPlaying(), 40000);
+        VodGuiMini firstGui = VideoScreen.find(first.flPlayer, VodGuiMini.class);
+        firstGui.onQualitySelected(firstGui.getAvailableQualities().get(0));
+        MainActivity main = (MainActivity) first.getActivity();
+        main.onBackPressed();
+        // The item with 576p and 1080p files, further down the Today list: one Play tap plays all of it.
+        VideoFragment fragment = VideoScreen.tapOfToday(main, 6);
+        assertEquals("m6", fragment.item.getId());
+        tapPlayOnAdvert(fragment);
+        FlexiPlayer player = fragment.getmFlexiPlayer();
+        for (int stage = 1; stage <= 4; stage++) {
+            Class<?> gui = stage % 2 == 1 ? VodGuiMini.class : AdvertGuiMini.class;
+            StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, gui) != null && player.isPlaying(), 40000);
+            assertTrue("after the pre-roll, stage " + stage + " of content, mid-roll, content, post-roll",
+                    VideoScreen.find(fragment.flPlayer, gui) != null && player.isPlaying());
+        }
+        StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, RePlayView.class) != null, 40000);
+        assertNotNull(VideoScreen.find(fragment.flPlayer, RePlayView.class));
+    }
+
+    /** The advert GUI waits for Play; the user taps it. */
+    private static void tapPlayOnAdvert(VideoFragment fragment) {
+        StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class) != null
+                && VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class).mGuiState.isPlaying == 0);
+        VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class).ivPlayPause.performClick();
     }
 }

@@ -73,7 +73,7 @@ public final class VideoScreen {
         prefs.putString("PREF_CONFIG_PSEUDO_DRM_URL", base + "/rpc/drm/");
         prefs.putString("PREF_CONFIG_USER_AGENT", "ralvobex_android/2.0.16");
         prefs.putString("PREF_PHONE_NUMBER", "600100200");
-        for (String file : new String[]{"video.mp4", "advert.mp4"}) {
+        for (String file : new String[]{"video.mp4", "video1080.mp4", "advert.mp4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/media/" + file), new ShadowMediaPlayer.MediaInfo(30000, 0));
         }
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -111,9 +111,19 @@ public final class VideoScreen {
     public static VideoFragment openFirstOfToday() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.pushFragment(R.id.fl_contentFrame, new HomeFragment(), false, false);
-        StartFlow.idleUntil(() -> main.findViewById(R.id.rv_video) != null
-                && ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0) != null, 20000);
-        ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(0).itemView
+        return tapOfToday(main, 0);
+    }
+
+    /** The user scrolls Home's Today list to the item at that position and taps it: the video screen it opens. */
+    public static VideoFragment tapOfToday(MainActivity main, int position) {
+        StartFlow.idleUntil(() -> {
+            RecyclerView list = main.findViewById(R.id.rv_video);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > position) {
+                list.scrollToPosition(position);
+            }
+            return list != null && list.findViewHolderForAdapterPosition(position) != null;
+        }, 20000);
+        ((RecyclerView) main.findViewById(R.id.rv_video)).findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.ll_video).performClick();
         return StartFlow.await(main, VideoFragment.class);
     }

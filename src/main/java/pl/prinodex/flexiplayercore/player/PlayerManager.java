@@ -76,8 +76,8 @@ public final class PlayerManager {
                     }
                 }
 
-                // Resumes after a quality switch. startPending keeps later END events from
-                // advancing to the next item.
+                // Resumes after a quality switch. startPending keeps END events from advancing to
+                // the next item until the resumed item is prepared.
                 if (qualityChangePending) {
                     qualityChangePending = false;
                     startPending = true;
@@ -122,6 +122,7 @@ public final class PlayerManager {
 
                             playbackItems.get(currentIndex).setStartPosition(0);
                         }
+                        startPending = false;
                         // A player prepared while the host activity is paused stays unstarted.
                         if (!activityPaused) {
                             play();
