@@ -106,7 +106,7 @@ public class PlayVideoTest {
         assertEquals(Integer.valueOf(0), VideoScreen.timePlayed("m1"));
 
         // Opened again from the list, it waits for Play; one tap plays it from the start.
-        VideoFragment again = VideoScreen.openFirstOfToday(main);
+        VideoFragment again = VideoScreen.tapOfToday(main, 0);
         VideoScreen.idleUntil(() -> VideoScreen.find(again.flPlayer, VodGuiMini.class) != null
                 && VideoScreen.find(again.flPlayer, VodGuiMini.class).mGuiState.isPlaying == 0);
         VodGuiMini gui = VideoScreen.find(again.flPlayer, VodGuiMini.class);
