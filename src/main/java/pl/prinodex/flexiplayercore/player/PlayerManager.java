@@ -50,12 +50,13 @@ public final class PlayerManager {
 
     /**
      * Counts player creations. State becomes CREATED only once every item has reported, including
-     * linked and swirly items, which report with a null player.
+     * linked and swirly items, which report with a null player. Each creation reports from its own
+     * thread, so the count is taken under the listener's lock.
      */
     private GenericPlayer.Factory.PlayerCreationCallback internalFactoryListener = new GenericPlayer.Factory.PlayerCreationCallback() {
 
         @Override
-        public void onPlayerCreated(GenericPlayer player) {
+        public synchronized void onPlayerCreated(GenericPlayer player) {
             // Only creations inside a CREATING round are counted. A callback arriving in any other
             // state cannot push the count up to the item count.
             if (state == ManagerState.CREATING) {
