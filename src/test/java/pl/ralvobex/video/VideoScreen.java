@@ -15,14 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -56,13 +52,7 @@ public final class VideoScreen {
         Application app = RuntimeEnvironment.getApplication();
         PreferencesHelper.mPrefs = null;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d2e7b4a61");
-        File data = new File(StandInServer.DATA_FILE);
-        if (!adverts) {
-            JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            json.add("adverts", new JsonArray());
-            data = File.createTempFile("data", ".json");
-            Files.write(data.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
-        }
+        File data = adverts ? new File(StandInServer.DATA_FILE) : StartFlow.dataWith(json -> json.add("adverts", new JsonArray()));
         server = StandInServer.start(new InetSocketAddress("127.0.0.1", 0), data);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(ServerSetting.PROPERTY, base);
