@@ -26,10 +26,10 @@ public class InfiniteAdapter extends FaBindAdapter {
     public boolean loadInProgress = false;
     public boolean reversedScrolling = false;
 
-    // The loading row sits at the start when scrolling is reversed, otherwise after the last item.
+    // The loading row sits after the last item; reversed scrolling shows no loading row.
     public final boolean isLoadMorePosition(int position) {
         // When loading is off, no position is the loading row.
-        return position == (reversedScrolling ? 0 : getCount()) && loadMoreEnabled;
+        return !reversedScrolling && position == getCount() && loadMoreEnabled;
     }
 
     @Override
@@ -102,9 +102,8 @@ public class InfiniteAdapter extends FaBindAdapter {
 
     public void moreDataLoaded(int insertedItemStart, int insertedItemCount) {
         loadInProgress = false;
-        // Reports the row at insertedItemStart as removed, then reports the new range as inserted
-        // from that same start.
-        notifyItemRemoved(insertedItemStart);
+        // Reports the new range as inserted from insertedItemStart; the loading row stays in place
+        // after it.
         notifyItemRangeInserted(insertedItemStart, insertedItemCount);
     }
 
