@@ -105,12 +105,13 @@ public class DeadlockSafeMethodExecutor
 		//wait for finish of executing the method
 		try
 		{
-			// An interrupt of the waiting thread ends the wait early and is swallowed; the outcome
-			// is then decided by isAlive alone.
+			// An interrupt of the waiting thread ends the wait early and is kept on the thread; the
+			// outcome is then decided by isAlive alone.
 			thread.join(timeout);
 		}
 		catch (InterruptedException e)
 		{
+			Thread.currentThread().interrupt();
 		}
 		
 		//if the thread is still alive after waiting, the call has timed out
@@ -137,7 +138,7 @@ public class DeadlockSafeMethodExecutor
 			result = executeMethod(targetClass, null, methodName, args);
 			retryCount++;// if there is a timeout rerun the command
 		}
-		while (result.isTimeout && retryCount <= retries);
+		while (result.isTimeout && retryCount <= retries && !Thread.currentThread().isInterrupted());
 		
 		return result;
 	}
@@ -152,7 +153,7 @@ public class DeadlockSafeMethodExecutor
 			result = executeMethod(null, object, methodName, args);
 			retryCount++;
 		}
-		while (result.isTimeout && retryCount <= retries);
+		while (result.isTimeout && retryCount <= retries && !Thread.currentThread().isInterrupted());
 		
 		return result;
 	}
