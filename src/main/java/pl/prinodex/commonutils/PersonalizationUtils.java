@@ -68,13 +68,22 @@ public class PersonalizationUtils {
 			String content = "";
 			// safeExecuteRuntimeCommand returns null on timeout or failure; the resulting
 			// exception is caught below and the serial becomes "".
-			InputStream fis = Utils.safeExecuteRuntimeCommand("/system/bin/cat /proc/cpuinfo").getInputStream();
+			Process process = Utils.safeExecuteRuntimeCommand("/system/bin/cat /proc/cpuinfo");
+			InputStream fis = process.getInputStream();
 			
-			byte[] buffer = new byte[1024];
-            while(fis.read(buffer) != -1) {
-            	content += new String(buffer);
-            }
-            fis.close();
+			try {
+				byte[] buffer = new byte[1024];
+				int read;
+	            while((read = fis.read(buffer)) != -1) {
+	            	content += new String(buffer, 0, read);
+	            }
+			} finally {
+				try {
+					fis.close();
+				} finally {
+					process.destroy();
+				}
+			}
             
             Matcher matcher = Pattern.compile("Serial\\s*:\\s*").matcher(content);
             
