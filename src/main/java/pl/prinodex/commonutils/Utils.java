@@ -71,9 +71,11 @@ public class Utils {
 		// Output is appended to "0" and trimmed: a file holding "1800000" yields "01800000", which
 		// still parses as 1800000. With no output the result stays "0".
 		String result = "0";
+		Process process = null;
 		
 		try {
-			InputStream fis = safeExecuteRuntimeCommand("/system/bin/cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").getInputStream();
+			process = safeExecuteRuntimeCommand("/system/bin/cat /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+			InputStream fis = process.getInputStream();
 
 			byte[] buffer = new byte[1024];
             while(fis.read(buffer) != -1) {
@@ -82,6 +84,11 @@ public class Utils {
             fis.close();
 		} 
 		catch (Throwable e) {
+		}
+		finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		
 		cpuFreqCache = result.trim();
