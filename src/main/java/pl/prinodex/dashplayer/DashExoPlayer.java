@@ -87,6 +87,7 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 	public ExoTrackSelection.Factory trackSelectionFactory = null;
 	public SimpleExoPlayer exoPlayer = null;
 	public GenericDrmCallback drmCallback = null;
+	public FrameworkMediaDrm mediaDrm = null;
 	public DashFeatures dashFeatures = null;
 
 	public DefaultPlayerImplementationInterface playerImplementation = null;
@@ -324,8 +325,8 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 			}
 
 			// firstFrameRendered is never reset in initImpl, so after a restart these events are
-			// not posted again. They are also skipped when getDuration() is not 0.
-			if ( getDuration() == 0 && !firstFrameRendered ) {
+			// not posted again.
+			if ( !firstFrameRendered ) {
 				String mediaId;
 				String sellMode;
 
@@ -377,7 +378,7 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 	@Override
 	public long getBufferedPosition()
 	{
-		if ( exoPlayer != null && playerImplementation.isCurrentStateOk( true ) ) {
+		if ( exoPlayer != null && !isReleased() && playerImplementation.isCurrentStateOk( true ) ) {
 			return exoPlayer.getBufferedPosition();
 		}
 		return 0;
@@ -404,7 +405,12 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 					liveStartPosition = exoPlayer.getDuration();
 				}
 
-				return liveStartPosition + pauseOffset;
+				long offset = pauseOffset;
+				if ( playerImplementation.getPlayerState() == State.PAUSED && offset != 0 ) {
+					offset -= SystemClock.elapsedRealtime();
+				}
+
+				return liveStartPosition + offset;
 			}
 			else {
 				return exoPlayer.getCurrentPosition();
@@ -666,7 +672,8 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 
 			// The Context-first 9-argument constructor was only in a patched ExoPlayer; this is 2.14.2's
 			// nearest counterpart, and the manager now goes to the media source.
-			DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager( C.WIDEVINE_UUID, FrameworkMediaDrm.newInstance( C.WIDEVINE_UUID ), drmCallbackWrapper, null, false, 3 );
+			mediaDrm = FrameworkMediaDrm.newInstance( C.WIDEVINE_UUID );
+			DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager( C.WIDEVINE_UUID, mediaDrm, drmCallbackWrapper, null, false, 3 );
 
 			exoPlayer = new SimpleExoPlayer.Builder( playerImplementation.getContext(), new DefaultRenderersFactory( playerImplementation.getContext() ).setExtensionRendererMode( DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF ) ).setTrackSelector( trackSelector ).setBandwidthMeter( bandwidthMeter ).build();
 			// The other threads that call in here (controller timer, creator) were allowed before 2.14.
@@ -693,8 +700,12 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 			exoPlayer.setPlayWhenReady( false );
 		}
 		catch ( Exception e ) {
-			// Failures are printed and swallowed, so the state stays wherever setup had reached.
+			// Failures are printed and posted as an unexpected error.
 			e.printStackTrace();
+
+			if ( !isReleased() ) {
+				playerImplementation.postEventOrError( new PlayerError( Error.MP4_UNEXPECTED_ERROR, DashExoPlayer.this ), e );
+			}
 		}
 	}
 
@@ -742,6 +753,7 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 			// The player is released even if already detached. The state change and detach below
 			// run only while attached.
 			exoPlayer.release();
+			releaseMediaDrm();
 
 			if ( isReleased() ) {
 				return;
@@ -774,6 +786,7 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 			// sources and selectors.
 			exoPlayer.stop();
 			exoPlayer.release();
+			releaseMediaDrm();
 		}
 		if ( !isReleased() ) {
 			playerImplementation.setPlayerState( State.IDLE );
@@ -844,6 +857,14 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 		// Both factories share the bandwidth meter, so HTTP transfers update the estimate used for
 		// adaptive selection.
 		return new DefaultDataSourceFactory( playerImplementation.getContext(), bandwidthMeter, new DefaultHttpDataSourceFactory( playerImplementation.getUserAgent(), bandwidthMeter ) );
+	}
+
+	private void releaseMediaDrm()
+	{
+		if ( mediaDrm != null ) {
+			mediaDrm.release();
+			mediaDrm = null;
+		}
 	}
 
 	public final boolean isReleased()
