@@ -359,6 +359,9 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
 
     @Override
     public State getPlayerState() {
+        if (isDetached())
+            return State.END;
+
         return getPlayerImplementation().getPlayerState();
     }
 
@@ -407,6 +410,9 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
 
     @Override
     public long getBufferedPosition() {
+        if (isDetached())
+            return 0;
+
         return exoPlayer == null || !getPlayerImplementation().isCurrentStateOk(true) ?
                 0 : exoPlayer.getBufferedPosition();
     }
@@ -496,6 +502,8 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (!isDetached())
+                getPlayerImplementation().postEventOrError(new PlayerError(PlayerError.Error.DASH_UNEXPECTED_ERROR, DashPlayer.this), e);
         }
     }
 
