@@ -26,6 +26,7 @@ public class DashUtils {
     public static boolean isWidevineSupported() {
         try {
             MediaDrm drm = new MediaDrm(C.WIDEVINE_UUID);
+            drm.release();
         } catch (Exception e) {
             // drm instancing failed
             e.printStackTrace();
