@@ -78,6 +78,11 @@ public class Quality implements Comparable {
         return (q != null && q.qualityString.equals(qualityString));
     }
 
+    @Override
+    public int hashCode() {
+        return qualityString == null ? 0 : qualityString.hashCode();
+    }
+
     public String getQualityString() {
         return qualityString;
     }
