@@ -74,7 +74,10 @@ public class AdUtil {
 						// gives one name=value piece per cookie.
 						String[] temp = cm.getCookie(url.toString()).split("[,;]");
 						for (int i = 0; i < temp.length; i++) {
-							list.add(Cookie.parse(url, temp[i].trim()));
+							Cookie cookie = Cookie.parse(url, temp[i].trim());
+							if (cookie != null) {
+								list.add(cookie);
+							}
 						}
 					}
 
@@ -155,7 +158,7 @@ public class AdUtil {
 							.build()
 							.newCall(new Request.Builder().url(url)
 									.addHeader("User-Agent", getUserAgent())
-									.build()).execute();
+									.build()).execute().close();
 				} catch (Exception e) {
 
 					e.printStackTrace();
