@@ -86,7 +86,9 @@ public class CommonParsers {
                     case "data": {
                         // parseEData consumes through the nested END_OBJECT, so the outer loop
                         // resumes at the next field.
-                        data.setData(CommonParsers.parseEData(jsonParser));
+                        if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
+                            data.setData(CommonParsers.parseEData(jsonParser));
+                        }
 
                         break;
                     }
