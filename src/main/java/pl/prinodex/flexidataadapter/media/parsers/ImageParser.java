@@ -55,7 +55,9 @@ public class ImageParser {
                         image.setSrc(jsonParser.getValueAsString());
                         break;
                     case "size":
-                        image.setSize(parseSize(jsonParser));
+                        if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) {
+                            image.setSize(parseSize(jsonParser));
+                        }
                         break;
                     default:
                         jsonParser.skipChildren();
