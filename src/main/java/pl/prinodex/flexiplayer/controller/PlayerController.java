@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import pl.prinodex.commonutils.Log;
 import pl.prinodex.custommodule.CustomModule;
@@ -105,7 +106,7 @@ public class PlayerController
         }
     }
     private FlexiGui flexiGui;
-	private List<CustomModule> customModules = new ArrayList<>();
+	private List<CustomModule> customModules = new CopyOnWriteArrayList<>();
 
 	private FlexiPlayerToGuiEvents guiEvents;
 
@@ -495,7 +496,7 @@ public class PlayerController
                         // player reports Auto or nothing, and while no current quality is known.
                         if (!firstFramePlayed)
                             return;
-                        if (data != null && (data.getQuality().equalsIgnoreCase(("Auto")) || data.getQuality() == null || data.getQuality().length() == 0)) {
+                        if (data != null && (data.getQuality() == null || data.getQuality().length() == 0 || data.getQuality().equalsIgnoreCase(("Auto")))) {
                             return;
                         }
                         if (currentQuality == null || currentQuality.getQualityString().length() == 0) {
@@ -551,7 +552,7 @@ public class PlayerController
                                 else
                                     progressPos = data.getPlayingPosition();
                                 // A stop within a second of the end is reported as complete.
-                                if (!source.isAd() && !playerManager.isLive() && materialDuration - Math.max(materialPosition, data.getPlayingPosition()) < 1000)
+                                if (!source.isAd() && !playerManager.isLive() && materialDuration > 0 && materialDuration - Math.max(materialPosition, data.getPlayingPosition()) < 1000)
                                 {
                                     // Example: materialDuration 3,600,000 with positions 3,599,200
                                     // and 3,599,500 gives 3,600,000 - 3,599,500 = 500, which is
@@ -631,8 +632,10 @@ public class PlayerController
 					case PLAYERS_CREATED:
 						// Runs the commands queued with a null required state, such as the INIT
 						// that onPlayPause queues before the players exist.
-						playersCreated = true;
-						processState(null);
+						synchronized (lock) {
+							playersCreated = true;
+							processState(null);
+						}
 
 						break;
                 }
@@ -1052,6 +1055,7 @@ public class PlayerController
 				case 0:
 					// Before PLAYERS_CREATED, the INIT is queued with a null required state and
 					// later run by processState(null).
+					synchronized (lock) {
 					if (playersCreated) {
 						playerManager.init(true);
 					} else {
@@ -1059,6 +1063,7 @@ public class PlayerController
 								pendingCommands.add(new PlayerManagerCommand(PlayerManagerCommand.Command.INIT, null, null));
 							}
 						guiEvents.onBufferingStarted();
+					}
 					}
 					guiEvents.setVideoInfo(videoInfo);
 
