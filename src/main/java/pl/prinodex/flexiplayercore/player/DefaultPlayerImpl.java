@@ -53,13 +53,13 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 	 * Set by whichever looper thread builds its handler second, when it sees the other handler
 	 * already present. createPlayerInternal spins on this flag before handing the player out.
 	 */
-	public boolean isHandlerReady;
+	public volatile boolean isHandlerReady;
 
 	public Thread eventThread;
 	public Thread controlThread;
 
-	public PlayerHandler eventHandler;
-	public PlayerHandler controlHandler;
+	public volatile PlayerHandler eventHandler;
+	public volatile PlayerHandler controlHandler;
 
 	public HLSProxy hlsProxy;
 
@@ -584,6 +584,7 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 			this.hlsProxy.setOnTimestampSetListener(timestampSetListener);
 
 		} catch (Exception ignored) {
+			this.hlsProxy = null;
 		}
 	}
 
