@@ -143,11 +143,15 @@ public class HLSProxy {
             }
             String url = "http://" + parts[1].substring(1);
             boolean playlist = url.contains(".m3u8");
-            byte[] body;
+            byte[] body = null;
             int code;
-            if (playlist && paused && url.equals(lastPlaylistUrl)) {
+            synchronized (this) {
+                if (playlist && paused && url.equals(lastPlaylistUrl)) {
+                    body = lastPlaylist;
+                }
+            }
+            if (body != null) {
                 code = 200;
-                body = lastPlaylist;
             } else {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestProperty("User-Agent", userAgent);
@@ -157,8 +161,10 @@ public class HLSProxy {
                 body = readAll(code < 400 ? connection.getInputStream() : connection.getErrorStream());
                 if (playlist && code == 200) {
                     body = rewritePlaylist(new String(body, "UTF-8")).getBytes("UTF-8");
-                    lastPlaylist = body;
-                    lastPlaylistUrl = url;
+                    synchronized (this) {
+                        lastPlaylist = body;
+                        lastPlaylistUrl = url;
+                    }
                 } else if (!playlist && mSeekDate != null && segmentDates.containsKey(fileName(url))) {
                     mSeekOffset = Math.max(0, segmentDates.get(fileName(url)) - mSeekDate.getTime());
                 }
@@ -196,10 +202,18 @@ public class HLSProxy {
         long segmentDate = -1;
         long segmentDuration = 0;
         long totalDuration = 0;
+        long mediaSequence = 0;
+        int sequenceAt = -1;
+        int sequenceEnd = -1;
+        int dropped = 0;
         for (String line : playlist.split("\r?\n")) {
             line = line.replace("http://", proxy);
             if (line.startsWith("#EXT-X-PROGRAM-DATE-TIME:")) {
                 segmentDate = parseDate(line.substring("#EXT-X-PROGRAM-DATE-TIME:".length()));
+            } else if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:") && !inSegments) {
+                mediaSequence = Long.parseLong(line.substring("#EXT-X-MEDIA-SEQUENCE:".length()).trim());
+                sequenceAt = result.length();
+                sequenceEnd = sequenceAt + line.length();
             } else if (line.startsWith("#EXTINF:")) {
                 String value = line.substring("#EXTINF:".length());
                 int comma = value.indexOf(',');
@@ -220,12 +234,25 @@ public class HLSProxy {
                 }
                 if (mSeekDate == null || segmentDate == -1 || segmentDate + segmentDuration > mSeekDate.getTime()) {
                     result.append(pending);
+                } else {
+                    dropped++;
                 }
                 pending.setLength(0);
                 totalDuration += segmentDuration;
                 segmentDate = segmentDate != -1 ? segmentDate + segmentDuration : -1;
                 segmentDuration = 0;
             }
+        }
+        if (dropped > 0) {
+            String sequence = "#EXT-X-MEDIA-SEQUENCE:" + (mediaSequence + dropped);
+            if (sequenceAt >= 0) {
+                result.replace(sequenceAt, sequenceEnd, sequence);
+            } else {
+                result.insert(result.indexOf("\n") + 1, sequence + "\n");
+            }
+        }
+        if (!inSegments) {
+            return result.toString();
         }
         boolean firstTimestamp = mLiveStart == null;
         long start = firstDate != -1 ? firstDate : fetchTime - totalDuration;
