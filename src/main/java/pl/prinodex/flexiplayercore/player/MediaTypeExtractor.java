@@ -75,21 +75,25 @@ public class MediaTypeExtractor {
      * errorMessage unset.
      */
     public boolean isReachable() {
+        HttpURLConnection connection = null;
         try {
             if (isLocalFile()) return true;
             URL url = new URL(this.url);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("User-Agent", userAgent);
             connection.setRequestProperty("Connection", "close");
             connection.setConnectTimeout(15 * 1000);
             connection.connect();
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) return true;
+            responseCode = connection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) return true;
         } catch (MalformedURLException ex) {
             errorMessage = ex.getMessage();
         } catch (IOException ex) {
             errorMessage = ex.getMessage();
         } catch (Exception ex) {
             errorMessage = ex.getMessage();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
 
         return false;
@@ -172,10 +176,12 @@ public class MediaTypeExtractor {
     public final byte[] fetchBytes(int maxLength) {
 
         int length = -1;
+        HttpURLConnection connection = null;
+        InputStream is = null;
 
         try {
             URL url = new URL(this.url);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("User-Agent", userAgent);
             connection.setConnectTimeout(15 * 1000);
             connection.setReadTimeout(15 * 1000);
@@ -189,7 +195,7 @@ public class MediaTypeExtractor {
             connection.connect();
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK || connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                 length = connection.getContentLength();
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
                 // Both arrays are capped at 10240 bytes. A 50000-byte body is read to the end, but
                 // only its first 10240 bytes are kept. An unknown length (-1) makes this
                 // allocation throw, and the last catch turns that into null.
@@ -215,6 +221,14 @@ public class MediaTypeExtractor {
             errorMessage = ex.getMessage();
         } catch (Exception ex) {
             errorMessage = ex.getMessage();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) connection.disconnect();
         }
 
         return null;
