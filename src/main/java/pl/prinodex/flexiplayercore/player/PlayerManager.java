@@ -96,7 +96,9 @@ public final class PlayerManager {
             // Any creation failure moves the whole manager to ERROR.
             e.printStackTrace();
             state = ManagerState.ERROR;
-            errorListener.onError(new PlayerError(PlayerError.Error.PLAYER_CREATION_FAILED, null), 0, 0, null);
+            if (errorListener != null) {
+                errorListener.onError(new PlayerError(PlayerError.Error.PLAYER_CREATION_FAILED, null), 0, 0, null);
+            }
         }
     };
     private GenericPlayer.StateListener internalStateListener = new GenericPlayer.StateListener() {
@@ -431,6 +433,10 @@ public final class PlayerManager {
             if (s.isAd() || s.isSwirly()) {
                 playbackItems.remove(currentIndex);
                 currentIndex--;
+                if (currentIndex < 0) {
+                    currentIndex = 0;
+                    break;
+                }
                 pI = playbackItems.get(currentIndex);
                 skippedAd = true;
                 continue;
@@ -582,7 +588,7 @@ public final class PlayerManager {
     public List<Long> getAdPositionsInMillis() {
         List<Long> positions = new ArrayList<>();
         if (playbackItems != null) {
-            if (currentIndex == 0 && playbackItems.get(0).getSource().isAd()) {
+            if (currentIndex == 0 && !playbackItems.isEmpty() && playbackItems.get(0).getSource().isAd()) {
                 positions.add(0l);
             }
             for (int i = currentIndex; i < playbackItems.size(); i++) {
@@ -860,7 +866,6 @@ public final class PlayerManager {
 
             // Ad players, and all players on cancel, are released with true.
             player.release(source.isAd() || cancel);
-            context = null;
         }
 
         if (cancel) {
@@ -931,7 +936,7 @@ public final class PlayerManager {
                 // For example, position 50000 of duration 200000 is 25 percent. With points [25,
                 // 50], 25 is sent and removed, then the loop stops at 50. With ad set to true,
                 // only points equal to 100 fire and the others stay.
-                if ((!ad && (100 * position / duration) >= percentReportPoint) || (ad && percentReportPoint == 100)) {
+                if ((!ad && duration > 0 && (100 * position / duration) >= percentReportPoint) || (ad && percentReportPoint == 100)) {
                     VideoAd videoAd = null;
                     if (source instanceof AdSource) {
                         videoAd = ((AdSource) source).getAd();
@@ -979,6 +984,9 @@ public final class PlayerManager {
     private boolean advanceIfPositionReached() {
         if (playbackItems != null && currentIndex < playbackItems.size()) {
             PlaybackItem pI = playbackItems.get(currentIndex);
+            if (pI == null || pI.getPlayer() == null) {
+                return false;
+            }
             long position = pI.getPlayer().getCurrentPosition();
 
             if (pI != null && pI.getEndPosition() != 0 && position >= pI.getEndPosition()) {
