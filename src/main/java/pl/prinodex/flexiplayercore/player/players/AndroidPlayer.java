@@ -190,13 +190,16 @@ public final class AndroidPlayer implements GenericPlayer, GenericPlayer.Impleme
 
         try {
             // setDataSource is only valid in MediaPlayer's idle state, hence the reset first. An
-            // IOException is only logged, and the rest still runs.
+            // IOException is logged and posted as an error that the manager does not restart on,
+            // and the rest is skipped.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(playerImpl.getContext(), Uri.parse(playerImpl.getCurrentUrl()));
             playerImpl.setPlayerState(State.INITIALIZED);
             playerImpl.postEventOrError(new PlayerEvent(Event.QUALITIES_AVAILABLE, this));
         } catch (IOException e) {
             e.printStackTrace();
+            playerImpl.postEventOrError(new PlayerError(PlayerError.Error.ANDROID_INTERNAL_ERROR, this), MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED, e);
+            return;
         }
         if (!isPlayerMissing()) {
             playerImpl.requestAudioFocus();
