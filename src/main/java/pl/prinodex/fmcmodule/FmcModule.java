@@ -138,6 +138,7 @@ public class FmcModule implements CustomModule {
                 // Runs on the main looper; a fresh FmcLayout for def replaces the old one on the
                 // visible timeline helper.
                 nextDef = def;
+                if(fmcLayout != null) fmcLayout.release();
                 fmcLayout = null;
                 fmcLayout = new FmcLayout(context,def);
                 if(secondaryHelper != null) secondaryHelper.setView(fmcLayout);
