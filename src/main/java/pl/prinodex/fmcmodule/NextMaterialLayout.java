@@ -44,13 +44,15 @@ public class NextMaterialLayout extends RelativeLayout implements View.OnClickLi
 		closeButton = root.findViewById(R.id.next_material_close);
 		titleView = root.findViewById(R.id.next_material_title);
 		categoryView = root.findViewById(R.id.next_material_category);
-		titleView.setText(guiDef.getTitle());
-		categoryView.setText(guiDef.getCategory());
-		float width = (float) guiDef.getWidth()*1.0f;
-		float height = (float) guiDef.getHeight()*1.0f;
-		// Aspect ratio comes from the guiDef size, e.g. 1920 by 1080 gives about 1.78.
-		background.setAspectRatio(width/height);
-		background.setImageURI(guiDef.getImageUrl());
+		if(guiDef != null) {
+			titleView.setText(guiDef.getTitle());
+			categoryView.setText(guiDef.getCategory());
+			float width = (float) guiDef.getWidth()*1.0f;
+			float height = (float) guiDef.getHeight()*1.0f;
+			// Aspect ratio comes from the guiDef size, e.g. 1920 by 1080 gives about 1.78.
+			background.setAspectRatio(width/height);
+			background.setImageURI(guiDef.getImageUrl());
+		}
 		closeButton.setOnClickListener(closeClickListener);
 	}
 
