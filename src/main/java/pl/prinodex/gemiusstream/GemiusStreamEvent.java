@@ -127,6 +127,10 @@ public class GemiusStreamEvent {
                         if (mCalculatedActionDuration == 0) {
                             return null;
                         }
+                        if(videoDuration > 0 && mContentOffset + mCalculatedActionDuration > videoDuration)
+                        {
+                            mCalculatedActionDuration = (int)(videoDuration - mContentOffset);
+                        }
                     }
                     if (mCalculatedActionDuration > 300) {
                         // Cap the duration at 300 and shift the content offset by the excess
@@ -148,6 +152,10 @@ public class GemiusStreamEvent {
                     // This reduces to 300 - mActionOffset, so the offset plus the duration fills
                     // 300. An offset of 40 gives 260.
                     mCalculatedActionDuration = mCalculatedActionDuration + (300 - (mCalculatedActionDuration + mActionOffset));
+                    if(videoDuration > 0 && mContentOffset + mCalculatedActionDuration > videoDuration)
+                    {
+                        mCalculatedActionDuration = (int)(videoDuration - mContentOffset);
+                    }
                     stringBuilder.append(mCalculatedActionDuration);
                 }
                 newActionEventPosted = lastActionOffsetTime != -1;
@@ -160,7 +168,7 @@ public class GemiusStreamEvent {
                     mActionOffset = 0;
                 }
                 stringBuilder.append(mActionOffset).append(SEMICOLON);
-                if(mContentOffset >= videoDuration)
+                if(videoDuration > 0 && mContentOffset >= videoDuration)
                 {
                     mContentOffset = videoDuration - 1;
 
@@ -178,7 +186,7 @@ public class GemiusStreamEvent {
                     return null;
                 }
 
-                if(mContentOffset + mCalculatedActionDuration > videoDuration)
+                if(videoDuration > 0 && mContentOffset + mCalculatedActionDuration > videoDuration)
                 {
                     mCalculatedActionDuration = (int)(videoDuration - mContentOffset);
                 }
