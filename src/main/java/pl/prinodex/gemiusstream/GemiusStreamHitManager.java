@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import pl.prinodex.flexistats.BaseReportSystem;
@@ -93,9 +94,9 @@ public class GemiusStreamHitManager extends BaseReportSystem {
     }
 
     public final void startHandlerThread() {
-        // An array lets the inner Runnable set the flag. The caller polls every 50 ms until
-        // messageHandler exists, so addAction never finds it null.
-        final boolean[] handlerCreated = new boolean[]{false};
+        // An AtomicBoolean lets the inner Runnable set the flag visibly to the caller. The caller
+        // polls every 50 ms until messageHandler exists, so addAction never finds it null.
+        final AtomicBoolean handlerCreated = new AtomicBoolean(false);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -117,7 +118,7 @@ public class GemiusStreamHitManager extends BaseReportSystem {
                     }
                 };
 
-                handlerCreated[0] = true;
+                handlerCreated.set(true);
 
                 messageHandler.removeCallbacks(periodicSendTask);
                 messageHandler.postDelayed(periodicSendTask, 5*60*1000); //5 minut
@@ -126,7 +127,7 @@ public class GemiusStreamHitManager extends BaseReportSystem {
             }
         });
         thread.start();
-        while (!handlerCreated[0]){
+        while (!handlerCreated.get()){
             try {
                 Thread.sleep(50);
                 log("GemiusStreamHitManager", "Creating handler");
