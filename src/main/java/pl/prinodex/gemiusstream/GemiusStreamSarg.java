@@ -291,8 +291,9 @@ public class GemiusStreamSarg {
         initHttpClient();
         boolean sended = false;
         for (String action : mFullActions) {
+            boolean actionSended = false;
             int i = 0;
-            while (!sended && i < 10) {
+            while (!actionSended && i < 10) {
                 try {
                     Request request = new Request.Builder()
                             .addHeader("User-Agent", userAgent)
@@ -301,6 +302,7 @@ public class GemiusStreamSarg {
                     Response response = httpClient.newCall(request).execute();
                     int code = response.code();
                     if (code == 200 || code == 202) {
+                        actionSended = true;
                         sended = true;
                     }
                     if (response != null) {
@@ -312,7 +314,7 @@ public class GemiusStreamSarg {
                     Log.e(logTag, "ERROR", e);
                 }
 
-                if (!sended) {
+                if (!actionSended) {
                     SystemClock.sleep(200);
                 }
                 i++;
