@@ -119,7 +119,7 @@ public class GemiusStreamUtils {
                 }
             }
             if (offset < parrentOffst) {
-                StringBuilder rSarg = new StringBuilder(mSarg.substring(0, mSarg.indexOf(segment)));
+                StringBuilder rSarg = new StringBuilder(mSarg.substring(0, mSarg.length() - segment.length()));
                 rSarg.append(parrentOffst);
                 rSarg.append(segment.substring(segment.indexOf(';')));
                 return rSarg;
