@@ -152,7 +152,7 @@ public class CacheManager {
 	 *
 	 * @return instance of CacheManager
 	 */
-	public static CacheManager getInstance() {
+	public static synchronized CacheManager getInstance() {
 		if (instance == null) {
 			instance = new CacheManager();
 		}
@@ -183,7 +183,7 @@ public class CacheManager {
 
 			CacheEntry entry = this.cache.get(requestUrl);
 
-			if ((System.currentTimeMillis() / 1000) >= entry.expiresAt) {
+			if (entry == null || (System.currentTimeMillis() / 1000) >= entry.expiresAt) {
 				return false;
 			}
 
@@ -202,10 +202,12 @@ public class CacheManager {
 	 * @return response
 	 */
 	public String jsonFromCache(String requestUrl) {
-		if (this.cache == null || requestUrl == null || this.cache.get(requestUrl) == null)
+		if (this.cache == null || requestUrl == null)
 			return null;
 
 		CacheEntry entry = this.cache.get(requestUrl);
+		if (entry == null)
+			return null;
 		return decompress(entry.compressed);
 
 	}
@@ -221,6 +223,8 @@ public class CacheManager {
 
 		if (this.cache != null && this.cache.containsKey(requestUrl)) {
 			CacheEntry entry = this.cache.get(requestUrl);
+			if (entry == null)
+				return -1;
 			return entry.expiresAt - (int) (System.currentTimeMillis() / 1000);
 		}
 
@@ -242,7 +246,7 @@ public class CacheManager {
 		}
 
 		try {
-			return Integer.valueOf(splitted[1]);
+			return Integer.valueOf(splitted[1].split(",")[0].trim());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
