@@ -202,7 +202,7 @@ public class GmException extends Exception {
 				", gmCode=" + gmCode +
 				", errorCode=" + errorCode +
 				", method='" + method + '\'' +
-				", request='" + request + '\'' +
+				", request='" + getRequestWithoutUserPassword() + '\'' +
 				", response='" + response + '\'' +
 				", log='" + log + '\'' +
 				", userMessage='" + userMessage + '\'' +
@@ -240,12 +240,10 @@ public class GmException extends Exception {
 				return request;
 			}
 
-			int passwordStartIndex = passwordTokenIndex + PASSWORD_TOKEN.length() + 1;
+			int passwordStartIndex = request.indexOf(QUOTE, passwordTokenIndex + PASSWORD_TOKEN.length()) + 1;
 			int passwordEndIndex = request.substring(passwordStartIndex).indexOf(QUOTE) + passwordStartIndex;
 
-			String rawPassword = request.substring(passwordStartIndex, passwordEndIndex);
-
-			return request.replace(rawPassword, "********");
+			return request.substring(0, passwordStartIndex) + "********" + request.substring(passwordEndIndex);
 		} catch (Exception e) {
 			return "REQUEST_NULL_PASSWORD_MASK_EXCEPTION: " + Log.getStackTraceString(e);
 		}
