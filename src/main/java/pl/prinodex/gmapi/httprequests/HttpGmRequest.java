@@ -93,6 +93,8 @@ public class HttpGmRequest {
 		if (response != null) {
 			if (response.code() == 200 && response.body() != null) {
 				body = response.body();
+			} else {
+				response.close();
 			}
 		}
 
