@@ -93,13 +93,16 @@ public class HttpRequestUtils {
 			while ((length = inputStream.read(buffer)) > 0) {
 				result.write(buffer, 0, length);
 			}
-
-			inputStream.close();
 		} catch (IOException e) {
-
+			throw new RuntimeException(e);
 		}
 		 catch (OutOfMemoryError e) {
-
+			throw e;
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException ignored) {
+			}
 		}
 
 		return result.toString();
