@@ -175,8 +175,9 @@ public class RpcRequest {
                     // The first pause is 0 ms, and a pause also follows the last failed attempt.
                     Thread.sleep(getRandomIntervalForRetry(retry));
                 } catch (InterruptedException e) {
-                    // An interrupt does not end the loop; the next attempt still runs.
-                    e.printStackTrace();
+                    // An interrupt ends the loop; no further attempt runs.
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 retry++;
             }
