@@ -140,8 +140,8 @@ public class RpcUtils {
     }
 
     /**
-     * Wraps the signature string under the single key "sessionToken". If signing fails, the value
-     * is an empty string.
+     * Wraps the signature string under the single key "sessionToken". If signing fails, an
+     * IllegalStateException is thrown.
      */
     public static Map<String,String> getSessionToken(String params,String id,String timestamp,String sessionKey,int sessionUUID) {
         String token = computeHmacSignature(params,id,timestamp,sessionKey,sessionUUID);
@@ -160,7 +160,7 @@ public class RpcUtils {
     }
     /**
      * Signs "timestamp|sessionUUID|params|id" with HMAC-SHA256 using the base64 session key;
-     * returns the input followed by the signature, or an empty string on failure.
+     * returns the input followed by the signature, or throws IllegalStateException on failure.
      */
     public static String computeHmacSignature(String params,String id,String timestamp,String sessionKey,int sessionUUID) {
 
@@ -171,7 +171,7 @@ public class RpcUtils {
             String input = timestamp + "|" +  Integer.toString(sessionUUID) + "|" + params + "|" + id;
             Mac mac = Mac.getInstance("HmacSHA256");
             // The key must be URL-safe base64 without line wraps. A key that fails to decode ends
-            // in the catch and yields an empty result.
+            // in the catch and raises an exception.
             SecretKeySpec sks = new SecretKeySpec(Base64.decode(sessionKey, Base64.URL_SAFE | Base64.NO_WRAP), "HmacSHA256");
             mac.init(sks);
             byte[] digest = mac.doFinal(input.getBytes("UTF-8"));
@@ -179,7 +179,7 @@ public class RpcUtils {
             // URL-safe base64, which is 44 characters.
             result = input + "|" +  Base64.encodeToString(digest, Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Unable to compute session signature", e);
         }
 
         return result;
