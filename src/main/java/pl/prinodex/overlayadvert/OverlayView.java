@@ -61,6 +61,8 @@ public class OverlayView extends LinearLayout {
 
 
     public final void init() {
+        if (ad == null)
+            return;
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated with attachToRoot false, then added explicitly.
         View view = inflater.inflate(R.layout.overlay, this, false);
@@ -177,7 +179,8 @@ public class OverlayView extends LinearLayout {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Recomputes the size from the current surface width, e.g. after rotation.
-        updateSize();
+        if (ad != null)
+            updateSize();
     }
 
     /*****************************************************************************************
