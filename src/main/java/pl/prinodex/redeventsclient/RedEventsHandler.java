@@ -70,7 +70,7 @@ public class RedEventsHandler {
                 .build();
         // Validation only logs; the hit is sent even when fields are missing. validateInfo returns
         // an empty string rather than null when nothing is missing.
-        if (params.validateInfo() != null) {
+        if (params.validateInfo() != null && !params.validateInfo().isEmpty()) {
             Log.e(TAG, params.validateInfo());
         }
         // getServiceUrl resolves and caches the base URL. buildRequest passes it through
@@ -113,11 +113,11 @@ public class RedEventsHandler {
                 Response response = null;
                 try {
                     response = client.newCall(request).execute();
-                    // Any reply with a body counts as delivered. The OK check compares the text of
-                    // response.toString(), not the body.
+                    // Any reply with a body counts as delivered. The reply summary is logged as an
+                    // error only when its status code is not successful.
                     if (response != null && response.body() != null) {
                         String responseString = response.toString();
-                        if (!responseString.equalsIgnoreCase("OK")) {
+                        if (!response.isSuccessful()) {
                             Log.e(RedEventsHandler.getTag(), "" + responseString);
                         }
 
