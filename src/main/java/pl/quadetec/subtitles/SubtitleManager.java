@@ -68,7 +68,7 @@ public class SubtitleManager {
                                 }
                                 showCaption(caption);
                                 break;
-                            } else if (lastCaption != null && mills <= ((Caption) lastCaption).end.mseconds) {
+                            } else if (lastCaption instanceof Caption && mills <= ((Caption) lastCaption).end.mseconds) {
                             } else {
                                 // This may run once per non-matching caption. setVisible ignores
                                 // repeats, so the view is only hidden once.
@@ -87,7 +87,7 @@ public class SubtitleManager {
                                 }
                                 showText(content);
                                 break;
-                            } else if (lastCaption != null && mills <= ((SubtitleCue) lastCaption).getEndTime().getTime()) {
+                            } else if (lastCaption instanceof SubtitleCue && mills <= ((SubtitleCue) lastCaption).getEndTime().getTime()) {
                             } else {
                                 showText(null);
                             }
@@ -99,6 +99,9 @@ public class SubtitleManager {
                     handler.postDelayed(this, 100);
                 }
             } catch (Exception ignored) {
+                if (handler != null) {
+                    handler.postDelayed(this, 100);
+                }
             }
         }
     };
@@ -135,11 +138,19 @@ public class SubtitleManager {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        InputStream is = null;
                         try {
-                            InputStream is = new URL(url.startsWith("/") ? "file://" + url : url).openStream();
+                            is = new URL(url.startsWith("/") ? "file://" + url : url).openStream();
                             saveStream(is, file);
                         } catch (Exception e) {
                             Log.d("SubtitleManager", "SaveToFile Error, ", e);
+                        } finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
                     }
                 }).start();
@@ -163,8 +174,9 @@ public class SubtitleManager {
      * Copies in 1024-byte chunks. Returns dest on success, or null if anything throws.
      */
     public static File writeStreamToFile(InputStream input, File dest) {
+        FileOutputStream output = null;
         try {
-            FileOutputStream output = new FileOutputStream(dest);
+            output = new FileOutputStream(dest);
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = input.read(buf)) != -1) {
@@ -172,6 +184,13 @@ public class SubtitleManager {
             }
             return dest;
         } catch (Exception ex) {
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -196,6 +215,8 @@ public class SubtitleManager {
 
     public void disable() {
         listener.setVisibility(View.GONE);
+        visible = false;
+        lastText = null;
         enabled = false;
     }
 
@@ -291,7 +312,10 @@ public class SubtitleManager {
      */
     public void setList(List<Subtitle> subtitles) {
         this.subtitles = subtitles;
-        downloadSubtitles(getCurrentSubtitle());
+        Subtitle current = getCurrentSubtitle();
+        if (current != null) {
+            downloadSubtitles(current);
+        }
     }
 
     public void setListener(PlayerSubtitlesInterface listener) {
@@ -369,6 +393,7 @@ public class SubtitleManager {
             listener.setVisibility(View.VISIBLE);
         } else {
             listener.setVisibility(View.INVISIBLE);
+            lastText = null;
         }
         this.visible = visible;
     }
@@ -431,10 +456,17 @@ public class SubtitleManager {
                 // nothing.
                 if (subtitle.format == Subtitle.SubtitlesFormat.SRT) {
                     SrtParser parser = new SrtParser();
-                    srtText = parser.parseFile("", stream);
+                    TimedTextObject parsed = parser.parseFile("", stream);
+                    // A task cancelled by a newer download leaves the shared fields alone.
+                    if (!isCancelled()) {
+                        srtText = parsed;
+                    }
                 } else if (subtitle.format == Subtitle.SubtitlesFormat.STL) {
                     StlParser parser = new StlParser();
-                    stlText = parser.parse(stream);
+                    StlObject parsed = parser.parse(stream);
+                    if (!isCancelled()) {
+                        stlText = parsed;
+                    }
                 }
             } catch (Exception e) {
             }
