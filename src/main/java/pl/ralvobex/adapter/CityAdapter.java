@@ -1,7 +1,10 @@
 package pl.ralvobex.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +67,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
                 if (constraint != null) {
                     if (filteredCities != null && !filteredCities.isEmpty()) {
                         for (Cityv2 object : filteredCities) {
-                            if (!object.getName().toLowerCase().contains(constraint.toString()))
+                            if (!object.getName().toLowerCase().contains(constraint.toString().toLowerCase()))
                                 continue;
                             int startIndex = indexOfMatch(object.getName(), constraint.toString(), true);
                             object.setmStartIndex(startIndex);
@@ -102,6 +105,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
         final Cityv2 city = this.cities.get(position);
         SpannableString textToFind = new SpannableString(city.getName());
         if (city.getmStartIndex() != -1) {
+            textToFind.setSpan(new StyleSpan(Typeface.BOLD), city.getmStartIndex(), city.mEndIndex,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvCity.setText(textToFind);
         } else {
             holder.tvCity.setText(city.getName());
