@@ -305,6 +305,7 @@ public class VideoAdapter extends InfiniteAdapter {
         if (item.isUrl()) {
             holder.tvTitle.setText(item.getName());
             applyHighlight(holder, false);
+            holder.pbTimer.setProgress(0);
         } else {
             if (item.getObject() != null) {
                 // Only age groups 7, 12, 16 and 18 show a badge; any other value leaves it hidden.
@@ -357,6 +358,7 @@ public class VideoAdapter extends InfiniteAdapter {
             // Items with cpid 11 that are marked as voted in competitionPrefs (keyed by item id)
             // show the voted label. They get neither the highlight nor a start-time label.
             if (item.getCpid() == 11 && competitionPrefs.getBoolean(item.getId(), false)) {
+                applyHighlight(holder, false);
                 bindVoted(holder);
                 Log.d("VideoAdapter", "bindVideoView: " + holder.getItemViewType());
             } else {
