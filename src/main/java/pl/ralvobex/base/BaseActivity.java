@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // along, so the app initialises before the notification is handled.
             if (TextUtils.isEmpty(RalvobexApplication.getCurrentAct()) && getIntent().getBooleanExtra("KEY_NOTIFY_INTENT_TYPE_KEY", false)) {
                 Intent intent = new Intent(RalvobexApplication.getAppContext(), SplashActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("KEY_NOTIFY_INTENT_TYPE_KEY", true);
                 startActivity(intent);
                 finish();
@@ -255,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // swallowed.
             if (isShow && !mProgressDialog.isAdded() && !mProgressDialog.getIsShowing()) {
                 mProgressDialog.show(getSupportFragmentManager(), ProgressDialogFragment.class.getCanonicalName());
-            } else if (mProgressDialog.isAdded()) {
+            } else if (!isShow && mProgressDialog.isAdded()) {
                 mProgressDialog.dismiss();
             }
         } catch (Exception e) {
@@ -295,6 +295,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onStart() {
         if (isAppWentToBg) {
             GemiusReport.getInstance(BaseActivity.this).audienceExtra(BaseActivity.this, "Interfejs/Start_Aplikacji/Kolejny");
+            isAppWentToBg = false;
         }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
