@@ -40,7 +40,7 @@ public abstract class BaseFragmentDialogFullScreen extends DialogFragment {
     public CustomImageView ivMenuRight;
     public BaseActivity baseActivity;
     /**
-     * Set to true in show() before any early return and cleared only in onDismiss.
+     * Set to true in show() before any early return and cleared in onDismiss or when show fails.
      */
     public final AtomicBoolean showing = new AtomicBoolean(false);
 
@@ -126,11 +126,11 @@ public abstract class BaseFragmentDialogFullScreen extends DialogFragment {
             return;
 
         try {
-            // Exceptions such as showing after state was saved are swallowed; showing still stays
-            // true.
+            // Exceptions such as showing after state was saved are swallowed; showing is reset
+            // to false.
             super.show(fm, tag);
         } catch (Exception e) {
-            // ignored
+            showing.set(false);
         }
 
         if (isScaleFont()) {
