@@ -10,7 +10,7 @@ public abstract class BaseFragmentDialogRefreshVideo extends BaseFragmentDialogF
     public void onDetach()
     {
         super.onDetach();
-        refreshListener.onDismiss();
+        if (refreshListener != null) refreshListener.onDismiss();
     }
 
     public void setRefreshListener(IRefreshListener refreshListener)
@@ -21,7 +21,7 @@ public abstract class BaseFragmentDialogRefreshVideo extends BaseFragmentDialogF
     @Override
     public void show(FragmentManager manager, String tag)
     {
-        refreshListener.onShow();
+        if (refreshListener != null) refreshListener.onShow();
         super.show(manager, tag);
     }
 
