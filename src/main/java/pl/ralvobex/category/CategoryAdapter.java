@@ -143,6 +143,9 @@ public class CategoryAdapter extends InfiniteAdapter {
             }
         }
 
+        if (position < responses.size() && responses.get(position).isNomoreItem())
+            return -2;
+
         // The display must be set through setEDisplay before the first layout pass. A switch on a
         // null enum throws NullPointerException.
         switch (display) {
