@@ -295,7 +295,7 @@ public class CompetitionFragment extends BaseFragment implements CompetitionWebv
         @JavascriptInterface
         public void postMessage(String s) {
             if (!TextUtils.isEmpty(s)) {
-                showVideoPlayer(s);
+                handler.post(() -> showVideoPlayer(s));
             }
         }
     }
