@@ -385,6 +385,9 @@ public class FavoriteFragment extends BaseFragment
         rvVideo.setTag(R.id.tag_id, 1);
         categoryAdapter.addMoreItems(models);
         disableLoadMore();
+        setEmptyState(false);
+        sflVideo.setRefreshing(false);
+        sflEmpty.setRefreshing(false);
         return;
       }
       Log.e("ads", "no data");
@@ -394,7 +397,7 @@ public class FavoriteFragment extends BaseFragment
       setEmptyState(false);
       // Stored here and passed on to the video player when items are forwarded to it.
       this.refreshing = isRefreshDB;
-      if (response != null && response.getResults().size() > 0) {
+      if (response != null && response.getResults() != null && response.getResults().size() > 0) {
         List<StaffRecommendItemResponse> models = response.getResults();
         showCachedListVideo(models, false, isPaginated);
       }
@@ -461,7 +464,7 @@ public class FavoriteFragment extends BaseFragment
     // Only a player that is already showing receives the new items.
     if (videoFragment != null) {
       if (videoFragment.isVisible()) {
-        videoFragment.addMoreVideo(models, refreshing);
+        videoFragment.addMoreVideo(filterVideoItems(models), refreshing);
       }
     }
 
@@ -608,6 +611,7 @@ public class FavoriteFragment extends BaseFragment
   }
 
   @Override public void onUnknownError() {
+    if (!isAdded()) return;
     showError(getString(R.string.unknown_error_msg));
   }
 
