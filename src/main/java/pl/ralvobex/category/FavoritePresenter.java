@@ -341,11 +341,11 @@ public class FavoritePresenter extends BasePresenter<SubCategoryMVPView> {
                     public void accept(StaffRecommendItemsResponse response) {
                         loading = false;
                         if (getMvpView() == null) return;
-                        // The more-pages flag below checks total > page*20. With a total of 45,
-                        // page 2 gives true (45 > 40) and page 3 gives false (45 > 60 fails).
+                        // The more-pages flag below checks total > (page+1)*20. With a total of 45,
+                        // page 1 gives true (45 > 40) and page 2 gives false (45 > 60 fails).
                         getMvpView().showLoading(false);
                         // 20 items per page
-                        getMvpView().showListVideo(response, (response.getTotal() > (page * 20)), true);
+                        getMvpView().showListVideo(response, (response.getTotal() > ((page + 1) * 20)), true);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -353,6 +353,7 @@ public class FavoritePresenter extends BasePresenter<SubCategoryMVPView> {
                         // Server-reported errors go to onSessionFailed and skip the generic
                         // handling below.
                         if (throwable instanceof ErrorException) {
+                            loading = false;
                             getMvpView().onSessionFailed((ErrorException) throwable);
                             return;
                         }
@@ -427,7 +428,7 @@ public class FavoritePresenter extends BasePresenter<SubCategoryMVPView> {
                         if (getMvpView() != null) {
                             getMvpView().showLoading(false);
                         }
-                        getMvpView().showListVideo(response, (response.getTotal() > (page * 20)), true);
+                        getMvpView().showListVideo(response, (response.getTotal() > ((page + 1) * 20)), true);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
