@@ -559,6 +559,10 @@ public class LiveVideoFragment extends BaseFragment implements SubCategoryMVPVie
         if (categoryAdapter != null && categoryAdapter.getmStaffRecommendItemResponses() != null && categoryAdapter.getmStaffRecommendItemResponses().size() > 0) {
             presenter.updateVideoProgress(categoryAdapter.getmStaffRecommendItemResponses());
         }
+
+        // The periodic refresh removed in onPause is scheduled again.
+        handler.removeCallbacks(periodicRefreshTask);
+        handler.postDelayed(periodicRefreshTask, (preferencesHelper.getInt("PREF_REFRESH_VIDEO", 5) * 60000));
     }
 
     @Override
