@@ -73,6 +73,11 @@ public class LiveVideoPresenter extends BasePresenter<SubCategoryMVPView> {
      */
     public boolean loading = false;
 
+    /**
+     * Counts fetchList calls so that only the newest request's response is applied.
+     */
+    private int requestCounter = 0;
+
     public StaffRecommendService recommendService;
     public PreferencesHelper preferences;
     public ConfigurationService configService;
@@ -187,6 +192,8 @@ public class LiveVideoPresenter extends BasePresenter<SubCategoryMVPView> {
         this.category = category;
         // loadMore moves to the next page; anything else starts again at page 0.
         page = loadMore ? page + 1 : 0;
+        final int requestPage = page;
+        final int requestId = ++requestCounter;
 
         // show Loading here
         if (getMvpView() != null) {
@@ -212,7 +219,7 @@ public class LiveVideoPresenter extends BasePresenter<SubCategoryMVPView> {
 
                                  // Page size 20 with offset page * 20, e.g. page 2 asks for items
                                  // 40 to 59. The hasMore check below uses the same 20.
-                                 ParamPost paramPost = new ParamPost(20, page * 20,"58", new PlacePost("homepage", ""));
+                                 ParamPost paramPost = new ParamPost(20, requestPage * 20,"58", new PlacePost("homepage", ""));
 
                                  String session = LiveVideoPresenter.this.preferences.getString("PREF_SESSION", null);
                                  // Auth data is attached only when a session is stored. Otherwise
@@ -272,6 +279,10 @@ public class LiveVideoPresenter extends BasePresenter<SubCategoryMVPView> {
                 .subscribe(new Consumer<StaffRecommendItemsResponse>() {
                     @Override
                     public void accept(StaffRecommendItemsResponse response) {
+                        // A newer request has started since this one; its response wins.
+                        if (requestId != requestCounter) {
+                            return;
+                        }
                         // Cleared before the view check so a detached view does not block later
                         // loads.
                         loading = false;
@@ -292,7 +303,7 @@ public class LiveVideoPresenter extends BasePresenter<SubCategoryMVPView> {
                         getMvpView().showLoading(false);
                         // hasMore is total > (page + 1) * 20, e.g. total 45: page 1 gives 45 > 40,
                         // true; page 2 gives 45 > 60, false.
-                        getMvpView().showListVideo(response, response.getTotal() > (page + 1) * 20, !loadMore);
+                        getMvpView().showListVideo(response, response.getTotal() > (requestPage + 1) * 20, !loadMore);
                     }
                 }, new LoadErrorConsumer(LiveVideoPresenter.this, activity, cachedList, loadMore));
     }
