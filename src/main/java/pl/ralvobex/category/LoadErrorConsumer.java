@@ -41,7 +41,9 @@ public class LoadErrorConsumer implements Consumer<Throwable> {
         if (throwable instanceof ErrorException) {
             // Server-reported error: goes straight to the view, with no cache fallback and no page
             // reset.
-            presenter.getMvpView().onSessionFailed((ErrorException) throwable);
+            if (presenter.getMvpView() != null) {
+                presenter.getMvpView().onSessionFailed((ErrorException) throwable);
+            }
         } else {
             if (!Utility.hasNetworkConnection(activity)) {
                 ToastUtils.showShortToast(activity, activity.getString(R.string.no_connection_title));
