@@ -42,7 +42,9 @@ public class LoadErrorHandler implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         if (throwable instanceof ErrorException) {
-            presenter.getMvpView().onSessionFailed((ErrorException) throwable);
+            if (presenter.getMvpView() != null) {
+                presenter.getMvpView().onSessionFailed((ErrorException) throwable);
+            }
 
             return;
         }
