@@ -47,7 +47,7 @@ public class SubCategoryContainerFragment extends BaseFragment implements BackPr
         }
         FragmentManager childFragmentManager = getChildFragmentManager();
         Fragment currentFragment = getCurrentFragment();
-        Log.d("SubCategoryContainerFra", "current fragment: " + currentFragment.getClass().getSimpleName());
+        Log.d("SubCategoryContainerFra", "current fragment: " + (currentFragment == null ? "null" : currentFragment.getClass().getSimpleName()));
 
         if (currentFragment instanceof BaseFragment && ((BaseFragment) currentFragment).onBackPressed()) {
             return true;
