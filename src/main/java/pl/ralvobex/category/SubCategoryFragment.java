@@ -648,6 +648,8 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
                 && adapter.getmStaffRecommendItemResponses().size() > 0) {
             presenter.updateVideoProgress(adapter.getmStaffRecommendItemResponses());
         }
+        this.refreshHandler.removeCallbacks(this.refreshTask);
+        this.refreshHandler.postDelayed(this.refreshTask, preferencesHelper.getInt("PREF_REFRESH_VIDEO", 5) * 60000);
     }
 
     @Override
