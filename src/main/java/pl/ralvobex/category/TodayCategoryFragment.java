@@ -446,7 +446,9 @@ public class TodayCategoryFragment extends BaseFragment
 
     @Override
     public void onUnknownError() {
-        showError(getString(R.string.unknown_error_msg));
+        if (isAdded()) {
+            showError(getString(R.string.unknown_error_msg));
+        }
     }
 
     @Override
@@ -743,6 +745,8 @@ public class TodayCategoryFragment extends BaseFragment
         } else {
             getBaseActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+        handler.removeCallbacks(refreshRunnable);
+        handler.postDelayed(refreshRunnable, preferencesHelper.getInt("PREF_REFRESH_VIDEO", 5) * 60 * 1000);
         if (videoAdapter != null){
             // Re-syncs watch progress of shown items after returning from the player.
             if (null != videoAdapter.getmStaffRecommendItemResponses() && videoAdapter.getmStaffRecommendItemResponses().size() > 0) {

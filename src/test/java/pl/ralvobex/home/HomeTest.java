@@ -67,6 +67,7 @@ public class HomeTest {
     // One server for the class: the app keeps its Retrofit clients (and so the address) between tests.
     static HttpServer server;
     static String base;
+    ActivityController<MainActivity> controller;
     MainActivity main;
     HomeFragment home;
 
@@ -86,7 +87,8 @@ public class HomeTest {
 
     @Before
     public void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         home = new HomeFragment();
         main.pushFragment(R.id.fl_contentFrame, home, false, false);
         idle(() -> tabs() != null && tabs().tabs.getTabCount() > 0);
@@ -320,6 +322,19 @@ public class HomeTest {
         idle(() -> !presenter.loading);
         assertEquals(1, presenter.currentPage);
         assertEquals(rows, adapter.getCount());
+    }
+
+    @Test
+    public void todaysTimedRefreshGoesOnAfterTheAppComesBack() throws Exception {
+        TodayCategoryFragment today = today();
+        TodayCategoryPresenter presenter = (TodayCategoryPresenter) field(today, "presenter");
+        idle(() -> !presenter.loading);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = today.getView().findViewById(R.id.sfl_video);
+        assertFalse(pull.isRefreshing());
+        // The user leaves the app and comes back; five minutes on, the list reloads by itself.
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        assertTrue(pull.isRefreshing());
     }
 
     @Test
