@@ -131,8 +131,8 @@ public class TodayCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
         Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                // Database errors are only printed and the callable still returns true, so the
-                // subscriber cannot tell a failed write from a successful one.
+                // Database errors are printed and the callable returns false, so the subscriber
+                // can tell a failed write from a successful one.
                 try {
                     if (item.isFav()) {
                         RalvobexApplication.getCityDatabase().videoFavoriteDao().insert(videoFavorite);
@@ -141,6 +141,7 @@ public class TodayCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             }
