@@ -855,7 +855,7 @@ public class TvChannelFragment extends BaseFragment implements SubCategoryMVPVie
                 }
                 showEmptyState(false);
 
-                firstPage = isAppendItem;
+                firstPage = isCache;
 
                 showCachedListVideo(response.getResults(), false, isCache);
             } else {
@@ -949,7 +949,8 @@ public class TvChannelFragment extends BaseFragment implements SubCategoryMVPVie
                 List<StaffRecommendItemResponse> items
                         = categoryAdapter.getmStaffRecommendItemResponses();
                 for (StaffRecommendItemResponse item : items) {
-                    if (!item.isNomoreItem() && item.getId().equals(videoFavorite.getVideo_id())) {
+                    if (!item.isNomoreItem() && item.getQuestion() == null
+                            && item.getId().equals(videoFavorite.getVideo_id())) {
                         item.setFav(false);
                         categoryAdapter.notifyDataSetChanged();
                     }
