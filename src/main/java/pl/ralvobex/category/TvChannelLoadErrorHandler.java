@@ -47,7 +47,7 @@ public class TvChannelLoadErrorHandler implements Consumer<Throwable> {
         // Session errors go only to onSessionFailed: page and requesting stay as they are and no
         // cached list is shown.
         if (throwable instanceof ErrorException) {
-            presenter.getMvpView().onSessionFailed((ErrorException) throwable);
+            if (presenter.getMvpView() != null) presenter.getMvpView().onSessionFailed((ErrorException) throwable);
             return;
         }
         
