@@ -85,10 +85,14 @@ public class SessionResponse implements Serializable {
         if (session == null) {
             return true;
         }
+        Long keyExpirationTime = session.getKeyExpirationTime();
+        if (keyExpirationTime == null) {
+            return true;
+        }
         long timeNow = Calendar.getInstance().getTimeInMillis() / 1000;
         // The logged difference is seconds past expiry. A negative value means time remains.
-        Log.d(TAG, "isSessionExpired: " + (timeNow - session.getKeyExpirationTime()));
-        return session.getKeyExpirationTime() < timeNow;
+        Log.d(TAG, "isSessionExpired: " + (timeNow - keyExpirationTime));
+        return keyExpirationTime < timeNow;
     }
 
     /**
