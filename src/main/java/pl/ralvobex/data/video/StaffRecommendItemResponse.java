@@ -372,12 +372,11 @@ public class StaffRecommendItemResponse implements Serializable , Cloneable {
     }
 
     /**
-     * An empty string counts as missing. This call builds the object through getObject(), which
-     * changes what later id, mediaType and cpid lookups return.
+     * An empty string counts as missing. The object's date is then used when an object exists.
      */
     public String getPublicationDate() {
-        if (TextUtils.isEmpty(publicationDate) && getObject() != null) {
-            return getObject().getPublicationDate();
+        if (TextUtils.isEmpty(publicationDate) && object != null) {
+            return object.getPublicationDate();
         }
         return publicationDate;
     }
@@ -395,12 +394,10 @@ public class StaffRecommendItemResponse implements Serializable , Cloneable {
     }
 
     /**
-     * Calling getObject() here creates and caches the object as a side effect. After the first
-     * isPublished call, getMediaType and getCpid read the built object instead of this item's
-     * fields.
+     * Falls back to the object's flag only when an object already exists; no object is built here.
      */
     public boolean isPublished() {
-        return published || (getObject() != null && getObject().isPublished());
+        return published || (object != null && object.isPublished());
     }
 
     public int getTmp_cat_id() {
