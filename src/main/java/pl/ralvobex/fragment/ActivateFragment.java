@@ -57,7 +57,8 @@ public class ActivateFragment extends BaseFragment implements AuthorizationMVPVi
     public ResendTimer resendTimer;
     public String phoneNumber;
     /**
-     * Set just before verifyToken and cleared in goToAuthorizationSuccess and authorizationFail.
+     * Set just before verifyToken and cleared in goToAuthorizationSuccess, authorizationFail and
+     * onServerError.
      * While it is set, both verify and resend taps are ignored.
      */
     public boolean verifying = false;
@@ -96,6 +97,9 @@ public class ActivateFragment extends BaseFragment implements AuthorizationMVPVi
     @Override
     public void showResendingToken() {
         // A 60 000 ms countdown ticking every 60 ms. onTick shows the whole seconds left.
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         resendTimer = new ResendTimer(60000L, 60L);
         resendTimer.start();
         ivRequestToken.setVisibility(View.GONE);
@@ -262,6 +266,7 @@ public class ActivateFragment extends BaseFragment implements AuthorizationMVPVi
 
     @Override
     public void onServerError(String errorMessage) {
+        verifying = false;
         if (!isAdded()) {
             return;
         }
