@@ -412,18 +412,21 @@ public class HomeFragment extends BaseFragment implements HomeMVPView, VideoAdap
     public final void setupLocationEllipsis() {
         if (!RalvobexApplication.getAppContext().isTablet()) {
             tvLocation.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            tvLocation.addEllipsesListener(new EllipsisTextView.EllipsisListener() {
-                @Override
-                public void ellipsisStateChanged(boolean ellipsized) {
-                    if (!ellipsized && tvLocation.getLayoutParams().width == 0) {
-                        tvLocation.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                        tvTemperature.setText(getString(R.string.title_space_left, tvTemperature.getText()));
-                        tvLocation.removeEllipsesListener(this);
-                    }
-                }
-            });
+            tvLocation.removeEllipsesListener(locationEllipsisListener);
+            tvLocation.addEllipsesListener(locationEllipsisListener);
         }
     }
+
+    private final EllipsisTextView.EllipsisListener locationEllipsisListener = new EllipsisTextView.EllipsisListener() {
+        @Override
+        public void ellipsisStateChanged(boolean ellipsized) {
+            if (!ellipsized && tvLocation.getLayoutParams().width == 0) {
+                tvLocation.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                tvTemperature.setText(getString(R.string.title_space_left, tvTemperature.getText()));
+                tvLocation.removeEllipsesListener(this);
+            }
+        }
+    };
 
     public final void updateFabIcons() {
         fabMenu.getMenuIconView().setImageResource(fabMenu.isOpened() ? R.drawable.ic_close_normal_24dp : R.drawable.ic_menu_24dp);
