@@ -167,6 +167,9 @@ public class SendPhoneFragment extends BaseFragment implements SendPhoneNumberMV
 
   @Override
   public void goToAuthorizationSuccess() {
+    if (!isAdded()) {
+      return;
+    }
     Utility.hideKeyboard(getBaseActivity());
     getBaseActivity().clearAllFragments();
     ((MainActivity) getActivity()).setupLightHeader();
@@ -206,10 +209,10 @@ public class SendPhoneFragment extends BaseFragment implements SendPhoneNumberMV
     if (TextUtils.isEmpty(phone)) return;
     // Drops the prefix, e.g. "+48600123456" becomes "600123456" and "48600123456" becomes
     // "600123456". After a "+", three characters are dropped whatever they are. A bare number
-    // starting with 48 also loses those two digits.
+    // starting with 48 loses those two digits only when it is longer than nine digits.
     if (phone.startsWith("+") && phone.length() > 4) {
       phone = phone.substring(3);
-    } else if (phone.startsWith("48") && phone.length() > 3) {
+    } else if (phone.startsWith("48") && phone.length() > 9) {
       phone = phone.substring(2);
     }
 
