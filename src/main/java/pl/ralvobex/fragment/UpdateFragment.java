@@ -64,7 +64,7 @@ public class UpdateFragment extends BaseFragment implements UpdateMVPView {
             // A missing flag reads as false, so skip stays visible.
             boolean isForceUpdate = getArguments().getBoolean("BUNDLE_FORCE_UPDATE");
 
-            SessionResponse response = (SessionResponse) getArguments().getSerializable("BUNDLE_DEVICE_CONFIG");
+            DeviceInfoResponse response = (DeviceInfoResponse) getArguments().getSerializable("BUNDLE_DEVICE_CONFIG");
 
             // Hiding skip on a forced update leaves updating as the only way on.
             rlSkip.setVisibility(isForceUpdate ? View.GONE : View.VISIBLE);
