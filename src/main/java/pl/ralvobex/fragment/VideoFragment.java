@@ -260,7 +260,7 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
         }
         int index = currentIndex();
         boolean hasPrev = index > 0;
-        boolean hasNext = index + 1 < videos.size() || (index >= 0 && iVideoCallback != null);
+        boolean hasNext = index >= 0 && (index + 1 < videos.size() || iVideoCallback != null);
         EStatePlayer state = hasPrev && hasNext ? EStatePlayer.ENABLE_BOTH : hasPrev ? EStatePlayer.ENABLE_PREV
                 : hasNext ? EStatePlayer.ENABLE_NEXT : EStatePlayer.DISABLE_BOTH;
         StaffRecommendItemResponse next = index >= 0 && index + 1 < videos.size() ? videos.get(index + 1) : null;
