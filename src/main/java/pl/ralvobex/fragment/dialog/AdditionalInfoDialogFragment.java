@@ -210,7 +210,7 @@ public class AdditionalInfoDialogFragment extends BaseFragmentDialogRefreshVideo
         // Passed-in weather is reused only when its city name matches the chosen one, ignoring
         // case; otherwise selecting the city again stores it and triggers a fresh request.
         if (weatherResponse != null && selectedCity != null) {
-            if (selectedCity.getName().equalsIgnoreCase(weatherResponse.getCity().getName())) {
+            if (weatherResponse.getCity() != null && selectedCity.getName().equalsIgnoreCase(weatherResponse.getCity().getName())) {
                 showWeather(weatherResponse, true);
             } else onCitySelected(selectedCity);
         } else {
@@ -232,6 +232,7 @@ public class AdditionalInfoDialogFragment extends BaseFragmentDialogRefreshVideo
         tvNoPopulation.setVisibility(View.VISIBLE);
         rvAir.setVisibility(View.GONE);
         skvLoading.setVisibility(View.GONE);
+        llApplyCity.setEnabled(true);
     }
 
     public final void showNoPopulation() {
@@ -246,6 +247,7 @@ public class AdditionalInfoDialogFragment extends BaseFragmentDialogRefreshVideo
                 tvNoPopulation.setText(R.string.no_polution);
                 rvAir.setVisibility(View.GONE);
                 skvLoading.setVisibility(View.GONE);
+                llApplyCity.setEnabled(true);
             }
         });
     }
@@ -283,8 +285,8 @@ public class AdditionalInfoDialogFragment extends BaseFragmentDialogRefreshVideo
     }
 
     /**
-     * The apply button stays disabled until showAirQuality re-enables it, which happens only on
-     * the sensor path.
+     * The apply button stays disabled until a sensor result, the no-pollution message or a load
+     * error re-enables it.
      */
     @Override public void onCitySelected(Cityv2 cityv2) {
         llApplyCity.setEnabled(false);
@@ -342,6 +344,12 @@ public class AdditionalInfoDialogFragment extends BaseFragmentDialogRefreshVideo
             }
         });
         tvToday.setText(getString(R.string.today_with_date, Utility.getCurrentDate("dd MMMM yyyy")));
+        // This runs before the setup calls below, so setupWeatherViews sees the stored city. An
+        // empty string, as written by applyCity, counts as no city.
+        final String json = PreferencesHelper.getInstance(getActivity()).getString("PREF_CITY", null);
+        if (json != null && json.length() > 0) {
+            selectedCity = new Gson().fromJson(json, Cityv2.class);
+        }
         setupNameDay();
         setupAirQuality();
         setupWeatherViews();
@@ -381,13 +389,6 @@ public class AdditionalInfoDialogFragment extends BaseFragmentDialogRefreshVideo
             public void afterTextChanged(Editable s) {
             }
         });
-        // This runs after the setup calls above, so on this pass setupWeatherViews only sees a
-        // selectedCity that was set before onCreateView ran. An empty string, as written by
-        // applyCity, counts as no city.
-        final String json = PreferencesHelper.getInstance(getActivity()).getString("PREF_CITY", null);
-        if (json != null && json.length() > 0) {
-            selectedCity = new Gson().fromJson(json, Cityv2.class);
-        }
     }
 
     @Override
@@ -552,8 +553,10 @@ public class AdditionalInfoDialogFragment extends BaseFragmentDialogRefreshVideo
         // The forecast shown at the top is removed so the grid lists only the remaining ones.
         forecasts.remove(foreCast);
         weatherAdapter.setForecasts(forecasts);
-        etLocation.setText(weatherResponse.getCity().getName());
-        etLocation.setSelection(weatherResponse.getCity().getName().length());
+        if (weatherResponse.getCity() != null) {
+            etLocation.setText(weatherResponse.getCity().getName());
+            etLocation.setSelection(weatherResponse.getCity().getName().length());
+        }
         // A city with a country_id other than 1 shows the no-pollution message and becomes the
         // selected city.
         if (weatherResponse.getCity() != null && weatherResponse.getCity().getCountry_id() != 1) {

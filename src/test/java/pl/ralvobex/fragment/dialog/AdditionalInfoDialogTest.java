@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import pl.ralvobex.database.PreferencesHelper;
 
+import ralvobex.cyfrowy.pl.ralvobex.R;
+
 /**
  * J26: the weather and air dialog fills itself from the stand-in server (geo-IP, the nearest city of
  * cities.db, forecast, nearest station's index and sensors) and ralvobex.db's name day; a city is
@@ -64,8 +66,16 @@ public class AdditionalInfoDialogTest {
     @Test
     public void noConnectionShowsTheLoadError() {
         server.stop(0);
-        AdditionalInfoDialogFragment dialog = DialogHost.start().show(AdditionalInfoDialogFragment.getInstance());
+        DialogHost host = DialogHost.start();
+        AdditionalInfoDialogFragment dialog = host.show(AdditionalInfoDialogFragment.getInstance());
         DialogHost.waitFor(() -> dialog.tvNoPopulation.getVisibility() == View.VISIBLE);
         assertFalse(dialog.skvLoading.getVisibility() == View.VISIBLE);
+        // A city picked offline fails to load as well; Apply comes back, and it returns to the location.
+        dialog.etLocation.setText("wars");
+        DialogHost.waitFor(() -> dialog.cityAdapter.getItemCount() == 1);
+        dialog.etLocation.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        DialogHost.waitFor(() -> dialog.llApplyCity.isEnabled());
+        DialogHost.click(dialog.getView(), R.id.ll_apply);
+        assertEquals("", PreferencesHelper.getInstance(host).getString("PREF_CITY", null));
     }
 }
