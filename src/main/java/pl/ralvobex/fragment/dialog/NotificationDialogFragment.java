@@ -59,7 +59,7 @@ public class NotificationDialogFragment extends BaseFragmentDialogRefreshVideo i
   public NotificationAdapter adapter;
   public NotificationPresenter presenter;
   /**
-   * True while a first-page load is pending. Scroll-end paging is skipped meanwhile.
+   * True while a page load is pending. Scroll-end paging is skipped meanwhile.
    */
   public boolean loading;
   /**
@@ -81,6 +81,7 @@ public class NotificationDialogFragment extends BaseFragmentDialogRefreshVideo i
     // The list is emptied first so the fresh first page replaces the old items instead of
     // extending them.
     notifications.clear();
+    adapter.notifyDataSetChanged();
     sflNotify.setRefreshing(true);
     presenter.loadNotifications(false);
     loading = true;
@@ -136,7 +137,7 @@ public class NotificationDialogFragment extends BaseFragmentDialogRefreshVideo i
           return;
         }
         skvLoading.setVisibility(View.VISIBLE);
-        loading = false;
+        loading = true;
         presenter.loadNotifications(true);
       }
     });
