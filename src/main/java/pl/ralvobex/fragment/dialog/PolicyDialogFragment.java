@@ -83,7 +83,9 @@ public class PolicyDialogFragment extends BaseFragmentDialogRefreshVideo impleme
                     html = html.replace("white", "black");
                 }
             }
-            wvRegulation.loadData(html, "text/html; charset=utf-8", "UTF-8");
+            // loadData reads the markup as a data: URL, so '%' and '#' are percent-encoded; else
+            // the page ends at the first '#'.
+            wvRegulation.loadData(html.replace("%", "%25").replace("#", "%23"), "text/html; charset=utf-8", "UTF-8");
         }
     }
 
