@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -37,9 +38,20 @@ public class RetrofitAirQualityAdapter {
         final int cacheStale = 60 * 60 * 24 * 28;
         final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClientBuilder.addInterceptor(httpLoggingInterceptor);
-        // The request proceeds first; only the Cache-Control header of the returned response is
-        // rewritten, to max-age 60 s online or only-if-cached with a 28-day max-stale offline.
+        // Offline, the request asks for only-if-cached with a 28-day max-stale; the Cache-Control
+        // header of the network response is rewritten to max-age 60 s before it is cached.
         httpClientBuilder.addInterceptor(new Interceptor() {
+            @Override public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                if (!Utility.hasNetworkConnection(RalvobexApplication.getAppContext())) {
+                    request = request.newBuilder()
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + cacheStale)
+                            .build();
+                }
+                return chain.proceed(request);
+            }
+        });
+        httpClientBuilder.addNetworkInterceptor(new Interceptor() {
             @Override public Response intercept(Chain chain) throws IOException {
                 Response originalResponse = chain.proceed(chain.request());
                 if (Utility.hasNetworkConnection(RalvobexApplication.getAppContext())) {
