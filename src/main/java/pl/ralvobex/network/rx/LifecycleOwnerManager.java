@@ -1,7 +1,9 @@
 package pl.ralvobex.network.rx;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -51,6 +53,17 @@ public class LifecycleOwnerManager {
         } else {
             lifecycleProvider = AndroidLifecycle.createLifecycleProvider(owner);
             lifecycleProviders.put("" + owner.hashCode(), lifecycleProvider);
+            final String key = "" + owner.hashCode();
+            final LifecycleProvider<Lifecycle.Event> created = lifecycleProvider;
+            owner.getLifecycle().addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                public void onDestroy(LifecycleOwner source) {
+                    if (lifecycleProviders.get(key) == created) {
+                        lifecycleProviders.remove(key);
+                    }
+                    source.getLifecycle().removeObserver(this);
+                }
+            });
         }
         return lifecycleProvider;
     }
