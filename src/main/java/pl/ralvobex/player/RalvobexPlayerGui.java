@@ -216,6 +216,8 @@ public class RalvobexPlayerGui extends RelativeLayout implements FlexiGui, Custo
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        // The gui may have been released before this runs.
+                        if (currentGui == null) return;
                         String formatText = getContext().getString(R.string.player_advert_timeleft_flexi);
                         // Time left is taken from the gui state's duration, not from the duration
                         // argument.
@@ -324,7 +326,8 @@ public class RalvobexPlayerGui extends RelativeLayout implements FlexiGui, Custo
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    currentGui.setVisibility(View.GONE);
+                    if (currentGui != null)
+                        currentGui.setVisibility(View.GONE);
                     surfaceView.setVisibility(View.GONE);
                 }
             });
@@ -335,7 +338,8 @@ public class RalvobexPlayerGui extends RelativeLayout implements FlexiGui, Custo
         lockedForSwirly = false;
 
         surfaceView.setVisibility(View.VISIBLE);
-        currentGui.setVisibility(View.VISIBLE);
+        if (currentGui != null)
+            currentGui.setVisibility(View.VISIBLE);
 
         if (surfaceListener != null)
             surfaceListener.onSurfaceRestored();
