@@ -15,7 +15,7 @@ public class UserAgents {
             standardUA = WebSettings.getDefaultUserAgent(context);
             String fragment = standardUA.substring(standardUA.indexOf("("));
             if (fragment.length() > 0) {
-                userAgent = userAgent + "(" + fragment + ")";
+                userAgent = userAgent + fragment;
             }
         } catch (Throwable tr) {
             tr.printStackTrace();
