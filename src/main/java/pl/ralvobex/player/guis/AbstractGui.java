@@ -143,14 +143,13 @@ public abstract class AbstractGui extends RelativeLayout implements FlexiPlayerT
 
         String quality = mPreferencesHelper.getString("PREF_QUALITY_VIDEO", "");
 
-        // When the saved preference already names the selected quality, the new list is not stored
-        // and nothing is re-selected.
+        mGuiState.availableQualities = qualities;
+        updateQualities();
+
+        // When the saved preference already names the selected quality, nothing is re-selected.
         if (mGuiState.selectedQuality != null && mGuiState.selectedQuality.getQualityString().equals(quality)) {
             return;
         }
-
-        mGuiState.availableQualities = qualities;
-        updateQualities();
 
         // Without a saved preference the default is used if listed, else the first entry. The
         // player is not told (setChanged false).
@@ -162,15 +161,15 @@ public abstract class AbstractGui extends RelativeLayout implements FlexiPlayerT
             }
         } else {
 
-            // Walks the list from last to first and picks the first entry whose leading digit is
-            // at or below the saved one. For example, saved "7..." with entries starting 3, 5, 9
-            // checks 9 and then picks 5. Only the first character is compared, so every quality
-            // string must be non-empty.
+            // Walks the list from last to first and picks the first entry whose leading number is
+            // at or below the saved one. For example, saved "720..." with entries starting 360,
+            // 480, 1080 checks 1080 and then picks 480. Only the leading digits are compared, as a
+            // number, so every quality string must be non-empty.
             ArrayList<Quality> reversed = new ArrayList<>(qualities);
             Collections.reverse(reversed);
 
             for (Quality q : reversed){
-                if (Character.getNumericValue(quality.charAt(0)) >= Character.getNumericValue(q.getQualityString().charAt(0))) {
+                if (leadingNumber(quality) >= leadingNumber(q.getQualityString())) {
                     setSelectedQuality(q, true);
                     return;
                 }
@@ -181,6 +180,14 @@ public abstract class AbstractGui extends RelativeLayout implements FlexiPlayerT
             setSelectedQuality(qualities.get(0), false);
         }
 
+    }
+
+    private static int leadingNumber(String s) {
+        int i = 0;
+        while (i < s.length() && Character.isDigit(s.charAt(i))) {
+            i++;
+        }
+        return i == 0 ? Character.getNumericValue(s.charAt(0)) : Integer.parseInt(s.substring(0, i));
     }
     public void setVideoSubtitle(RalvobexSubtitleModule ralvobexSubtitleModule) {
         mGuiState.ralvobexSubtitleModule = ralvobexSubtitleModule;
@@ -323,8 +330,9 @@ public abstract class AbstractGui extends RelativeLayout implements FlexiPlayerT
 
     @Override
     public void paused() {
-        // Repeated paused events are no-ops, so the icon is posted only on an actual change.
-        if (!playing) return;
+        // Repeated paused events are no-ops, so the icon is posted only on an actual change. A
+        // state taken over from the previous gui may say playing while this gui's flag is false.
+        if (!playing && mGuiState.isPlaying != 1) return;
         playing = false;
         mGuiState.isPlaying = 0;
 
@@ -587,12 +595,11 @@ public abstract class AbstractGui extends RelativeLayout implements FlexiPlayerT
                     int margin = toMarginPixels(timeOffsetSeconds);
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) seekLayout.getLayoutParams();
                     lp.leftMargin = margin + GuiUtils.computeSeekMargin(getSeekBar().getProgress(), seekLayout.getWidth());
-                    seekLayout.setText(HumanReadable.millisToHoursMinutesSeconds(seekTime), HumanReadable.secondsToSeekString(timeOffsetSeconds));
-                    seekLayout.requestLayout();
-
                     // Absolute target in ms. For example, lastPosition 60000 and +25 s gives
                     // 85000.
                     seekTime = lastPosition + (1000 * timeOffsetSeconds);
+                    seekLayout.setText(HumanReadable.millisToHoursMinutesSeconds(seekTime), HumanReadable.secondsToSeekString(timeOffsetSeconds));
+                    seekLayout.requestLayout();
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
