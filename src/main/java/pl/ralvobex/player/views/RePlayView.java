@@ -114,8 +114,9 @@ public class RePlayView extends RelativeLayout implements ICountDownListener {
     public void onClick(View view) {
         if (countDownTimer != null) {
             // Any click stops the countdown first, so a manual choice is not followed by an
-            // automatic onNextVod.
+            // automatic onNextVod. Clearing it keeps onResume from starting it again.
             countDownTimer.pause();
+            countDownTimer = null;
         }
         switch (view.getId()) {
             case R.id.iv_replay:
@@ -129,7 +130,7 @@ public class RePlayView extends RelativeLayout implements ICountDownListener {
                 replayListener.onPrevVod();
                 break;
             case R.id.rl_cancel:
-                // Cancel swaps back to the replay panel; the timer stays paused but is not
+                // Cancel swaps back to the replay panel; the timer is already paused and
                 // cleared.
                 llReplay.setVisibility(VISIBLE);
                 llAutoPlay.setVisibility(GONE);
