@@ -131,10 +131,10 @@ public class AuthorizationPresenter extends BasePresenter<AuthorizationMVPView> 
                                 Utility.registerPw(RalvobexApplication.getAppContext());
                                 sendPhoneNumber(context);
                             } else {
-                                AuthorizationPresenter.this.getMvpView().authorizationFail(response.getStatusDescription());
+                                if (AuthorizationPresenter.this.getMvpView() != null) AuthorizationPresenter.this.getMvpView().authorizationFail(response.getStatusDescription());
                             }
                         } else {
-                            AuthorizationPresenter.this.getMvpView().authorizationFail(baseResponse.getError().getData().getUserMessage());
+                            if (AuthorizationPresenter.this.getMvpView() != null) AuthorizationPresenter.this.getMvpView().authorizationFail(baseResponse.getError().getData().getUserMessage());
                         }
                     }
 
@@ -142,7 +142,7 @@ public class AuthorizationPresenter extends BasePresenter<AuthorizationMVPView> 
                     public void onError(Throwable e) {
                         super.onError(e);
                         // Transport failures reach the view with a null message.
-                        AuthorizationPresenter.this.getMvpView().authorizationFail(null);
+                        if (AuthorizationPresenter.this.getMvpView() != null) AuthorizationPresenter.this.getMvpView().authorizationFail(null);
                     }
                 });
     }
