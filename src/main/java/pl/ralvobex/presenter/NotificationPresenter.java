@@ -77,6 +77,9 @@ public class NotificationPresenter extends BasePresenter<NotificationMVPView> {
 
                     @Override
                     public void onSuccess(Notification notification) {
+                        if (NotificationPresenter.this.getMvpView() == null) {
+                            return;
+                        }
                         NotificationPresenter.this.getMvpView().deletedNotification(notification);
                     }
                 });
