@@ -22,8 +22,8 @@ public class PrefConfigSaveTask implements Callable<String> {
 
     @Override
     public String call() {
+        String url = "";
         try {
-            String url = "";
             if (response == null || response.body() == null) {
                 return "";
             }
@@ -45,7 +45,7 @@ public class PrefConfigSaveTask implements Callable<String> {
                     configData.getReporting().getRedEvents().getUserAgent());
             // max-age is read in seconds and stored in milliseconds, so "3600" becomes 3600000.
             // When the header is absent, 86400000 ms (24 hours) is stored. A non-numeric value
-            // throws, and the task returns "".
+            // throws, and the task returns the navigation URL already read.
             String timeExpire = response.headers().get("max-age");
             if (TextUtils.isEmpty(timeExpire)) {
                 mapper.preferences.putLong("PREF_CONFIG_IPLA_LIFE_TIME", 86400000L);
@@ -54,7 +54,7 @@ public class PrefConfigSaveTask implements Callable<String> {
             }
             return url;
         } catch (Exception ex) {
-            return "";
+            return url;
         }
 
     }
