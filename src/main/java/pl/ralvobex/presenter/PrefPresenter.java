@@ -166,6 +166,9 @@ public class PrefPresenter extends BasePresenter<PrefMVPView> {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         throwable.printStackTrace();
+                                        if (getMvpView() != null) {
+                                            getMvpView().showLoading(false);
+                                        }
                                         // A toast is shown only when there is no network
                                         // connection. Other errors are just printed.
                                         if (!Utility.hasNetworkConnection(context)) {
