@@ -178,11 +178,17 @@ public class RegulationPresenter extends BasePresenter<RegulationMVPView> {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String regulation) {
+                        if (getMvpView() == null) {
+                            return;
+                        }
                         getMvpView().showRegulation(regulation, false);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        if (getMvpView() == null) {
+                            return;
+                        }
                         getMvpView().showRegulation(url, true);
                     }
                 });
@@ -309,6 +315,9 @@ public class RegulationPresenter extends BasePresenter<RegulationMVPView> {
                         RegulationPresenter.this.preferencesHelper.remove("PREF_REGULATION_RULE_IDS");
                         RegulationPresenter.this.preferencesHelper.remove("PREF_DEVICE_CONFIG_REGULATION_VER_NUM");
                         RegulationPresenter.this.preferencesHelper.remove("PREF_DEVICE_CONFIG_REGULATION_URL");
+                        if (getMvpView() == null) {
+                            return;
+                        }
                         getMvpView().onGetRulesFailed();
                     }
                 });
@@ -328,18 +337,24 @@ public class RegulationPresenter extends BasePresenter<RegulationMVPView> {
             public String call() throws IOException {
                 URL url1 = new URL(url);
                 HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
-
-                urlConnection.connect();
-
-                InputStream in = urlConnection.getInputStream();
-                // No charset is given, so bytes are decoded with the platform default charset.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                InputStream in = null;
                 StringBuilder buf = new StringBuilder();
-                String line = null;
-                while ((line = reader.readLine()) != null) {
-                    buf.append(line);
+                try {
+                    urlConnection.connect();
+
+                    in = urlConnection.getInputStream();
+                    // No charset is given, so bytes are decoded with the platform default charset.
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                    String line = null;
+                    while ((line = reader.readLine()) != null) {
+                        buf.append(line);
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    urlConnection.disconnect();
                 }
-                in.close();
                 String data = buf.toString();
                 FileWriter fileWriter = new FileWriter(file);
                 fileWriter.append(data);
