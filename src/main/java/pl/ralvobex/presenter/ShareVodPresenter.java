@@ -64,14 +64,14 @@ public class ShareVodPresenter extends BasePresenter<ShareVodMVPView> {
         String query = "";
         VideoObject item = staffRecommendItemResponse.getObject();
         if (item == null || TextUtils.isEmpty(item.getMediaType())) {
-            query = "?type=url&url=" + staffRecommendItemResponse.getUrl();
+            query = "?type=url&url=" + Uri.encode(staffRecommendItemResponse.getUrl());
         } else {
             if (item.getMediaType().equalsIgnoreCase("url")) {
-                query = "?type=url&url=" + staffRecommendItemResponse.getUrl();
+                query = "?type=url&url=" + Uri.encode(staffRecommendItemResponse.getUrl());
             } else if (item.getMediaType().equalsIgnoreCase("vod")) {
                 query = "?type=vod&id=" + item.getId() + "&cpid=" + item.getCpid();
             } else if (item.getMediaType().equalsIgnoreCase("contest")) {
-                query = "?type=contest&url=" + staffRecommendItemResponse.getUrl() + "&id=" + staffRecommendItemResponse.getId() + "&cpid=" + staffRecommendItemResponse.getCpid();
+                query = "?type=contest&url=" + Uri.encode(staffRecommendItemResponse.getUrl()) + "&id=" + staffRecommendItemResponse.getId() + "&cpid=" + staffRecommendItemResponse.getCpid();
             } else if (item.getMediaType().equalsIgnoreCase("tv")) {
                 query = "?type=tv&id=" + item.getId() + "&cpid=" + item.getCpid();
             } else if (item.getMediaType().equalsIgnoreCase("live")) {
