@@ -99,9 +99,8 @@ public class SplashPresenter extends BasePresenter<SplashMVPView> {
                                 return;
                             }
 
-                            // The timestamp is written before the nested fields are read. If a
-                            // later read throws, the keys already written stay set.
-                            pref.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
+                            // The timestamp is written after the nested fields are read. If a
+                            // read throws, the keys already written stay set.
                             pref.putInt("PREF_MIN_APP_VERSION", result.getBuild().getBuild());
                             pref.putString("PREF_CONFIG_NAVIGATION_URL", result.getRpcService()
                                     .getNavigationGrand()
@@ -141,6 +140,7 @@ public class SplashPresenter extends BasePresenter<SplashMVPView> {
                                 // below, so no lifetime is stored by this fetch.
                                 pref.putLong("PREF_CONFIG_IPLA_LIFE_TIME", Long.parseLong(maxAge) * 1000L);
                             }
+                            pref.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
 
                         } catch (Exception e) {
                         }
@@ -251,17 +251,15 @@ public class SplashPresenter extends BasePresenter<SplashMVPView> {
             case AIR:
 
                 long timeCache = pref.getLong("PREF_CACHE_AIR_TIME", 0);
-                // 21600000 ms is 6 hours. This returns from the whole method, not just the switch,
-                // so a stale cache also skips the location-based refresh below.
-                if ((System.currentTimeMillis() - timeCache) >= 21600000L) { // if cache is more than 6 hours, ignore it
-                    return;
+                // 21600000 ms is 6 hours. A stale cache is not shown, but the location-based
+                // refresh below still runs.
+                if ((System.currentTimeMillis() - timeCache) < 21600000L) { // if cache is more than 6 hours, ignore it
+                    String airString = pref.getString("PREF_CACHE_AIR", "");
+                    SensorIndexResponse airResponse = gson.fromJson(airString, SensorIndexResponse.class);
+
+                    // The cached response is shown first, then refreshed by the request below.
+                    getMvpView().showCachedSensorIndex(airResponse);
                 }
-
-                String airString = pref.getString("PREF_CACHE_AIR", "");
-                SensorIndexResponse airResponse = gson.fromJson(airString, SensorIndexResponse.class);
-
-                // The cached response is shown first, then refreshed by the request below.
-                getMvpView().showCachedSensorIndex(airResponse);
 
                 if (city == null) {
                     additionalInformationPresenter.getInformationByLocation(activity, ESplash.AIR);
@@ -274,14 +272,12 @@ public class SplashPresenter extends BasePresenter<SplashMVPView> {
                 // This reuses the timeCache declared in the AIR case, because all cases share one
                 // switch scope.
                 timeCache = pref.getLong("PREF_CACHE_WEATHER_TIME", 0);
-                if ((System.currentTimeMillis() - timeCache) >= 21600000L) {
-                    return;
+                if ((System.currentTimeMillis() - timeCache) < 21600000L) {
+                    String weatherString = pref.getString("PREF_CACHE_WEATHER", "");
+                    WeatherResponse weatherResponse = gson.fromJson(weatherString, WeatherResponse.class);
+
+                    getMvpView().showCachedWeather(weatherResponse);
                 }
-
-                String weatherString = pref.getString("PREF_CACHE_WEATHER", "");
-                WeatherResponse weatherResponse = gson.fromJson(weatherString, WeatherResponse.class);
-
-                getMvpView().showCachedWeather(weatherResponse);
 
                 if (city == null) {
                     additionalInformationPresenter.getInformationByLocation(activity, ESplash.WEATHER);
