@@ -42,7 +42,6 @@ import pl.prinodex.flexigui.utils.GuiConfig;
 import pl.prinodex.flexigui.utils.GuiConfigBuilder;
 import pl.prinodex.flexistats.ReportStaticData;
 import pl.prinodex.gmapi.GmApiConfig;
-import pl.prinodex.gmapi.errors.GmException;
 import pl.prinodex.gmapi.requests.PrePlayDataRequest;
 import pl.prinodex.overlayadvert.OverlayModule;
 import pl.prinodex.pseudodrmcallback.Gm20PseudoDrmCallback;
@@ -135,9 +134,7 @@ public class VideoPresenter extends BasePresenter<VideoMVPView> {
                             getMvpView().showYoutubePlayer(item, video);
                         },
                         throwable -> {
-                            if (throwable instanceof YouTubeException) {
-                                getMvpView().showVodNotAvailable();
-                            }
+                            if (getMvpView() != null) getMvpView().showVodNotAvailable();
                         }
                 );
 
@@ -243,9 +240,7 @@ public class VideoPresenter extends BasePresenter<VideoMVPView> {
                                     mergedVideo.getPlayerObject().getFlexiUtils(),
                                     mergedVideo.getPlayerObject().getPlaybackItem(), mergedVideo.getPlayerObject().getThumbnail());
                         }, throwable -> {
-                            if (throwable instanceof GmException) {
-                                getMvpView().showVodNotAvailable();
-                            }
+                            if (getMvpView() != null) getMvpView().showVodNotAvailable();
                         }
                 );
 
@@ -308,9 +303,7 @@ public class VideoPresenter extends BasePresenter<VideoMVPView> {
                             mergedVideo.getPlayerObject().getFlexiUtils(),
                             mergedVideo.getPlayerObject().getPlaybackItem(), mergedVideo.getPlayerObject().getThumbnail());
                 }, throwable -> {
-                    if (throwable instanceof GmException) {
-                        getMvpView().showVodNotAvailable();
-                    }
+                    if (getMvpView() != null) getMvpView().showVodNotAvailable();
                 });
 
     }
