@@ -35,6 +35,7 @@ public class CountDownTimerManager {
    * from the start. A duration of 0 finishes on the first tick without any onTick.
    */
   public void start() {
+    pause();
     subscription = Observable.interval(0, 1, TimeUnit.MILLISECONDS)
         .subscribeOn(SchedulerProvider.getInstance()
             .io())
