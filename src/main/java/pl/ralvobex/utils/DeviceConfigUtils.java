@@ -45,7 +45,6 @@ public class DeviceConfigUtils {
     String regulationCurrentVersion = deviceInfoResponse.getRegCurrentVersion();
 
     PreferencesHelper preferenceHelper = PreferencesHelper.getInstance(RalvobexApplication.getAppContext());
-    preferenceHelper.putString("PREF_PHONE_NUMBER", deviceInfoResponse.getMsisdn());
     preferenceHelper.putString("PREF_GEO_USERNAME", deviceInfoResponse.getGeolocation()
         .getUser());
     preferenceHelper.putString("PREF_GEO_PASS", deviceInfoResponse.getGeolocation()
