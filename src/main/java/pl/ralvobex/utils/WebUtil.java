@@ -23,7 +23,7 @@ public class WebUtil {
      */
     public static String getWebAuthorizationHeader() {
         String userPw = WebUtil.getBasicUs() + ":" + WebUtil.getBasicPw();
-        return "Basic " + Base64.encodeToString(userPw.getBytes(), Base64.DEFAULT);
+        return "Basic " + Base64.encodeToString(userPw.getBytes(), Base64.NO_WRAP);
     }
 
     /**
