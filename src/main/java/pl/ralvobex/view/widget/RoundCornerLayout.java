@@ -30,6 +30,8 @@ public class RoundCornerLayout extends RelativeLayout {
     public float cornerRadius; // corner radius in pixels
     public Paint bitmapPaint; // Paint for hosting the bitmap
     public Paint clearPaint; // Paint that clears the pixels covered by the mask
+    private int backgroundWidth; // width of the bitmap last set as background
+    private int backgroundHeight; // height of the bitmap last set as background
 
     public RoundCornerLayout(Context context) {
         super(context);
@@ -103,7 +105,11 @@ public class RoundCornerLayout extends RelativeLayout {
             selector.addState(new int[]{android.R.attr.state_hovered}, bitmapBackgroundDrawablePink);
             selector.addState(new int[]{android.R.attr.state_pressed}, bitmapBackgroundDrawablePink);
             selector.addState(new int[]{}, bitmapBackgroundDrawableWhite);
-            setBackground(selector);
+            if (offscreenBitmap.getWidth() != backgroundWidth || offscreenBitmap.getHeight() != backgroundHeight) {
+                backgroundWidth = offscreenBitmap.getWidth();
+                backgroundHeight = offscreenBitmap.getHeight();
+                setBackground(selector);
+            }
         }
     }
 
