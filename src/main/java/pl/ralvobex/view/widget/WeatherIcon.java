@@ -35,6 +35,8 @@ public class WeatherIcon extends AppCompatImageView {
      */
     public boolean normalLayout;
 
+    private CustomTarget<Bitmap> iconTarget;
+
     public WeatherIcon(Context context) {
         super(context);
     }
@@ -62,7 +64,10 @@ public class WeatherIcon extends AppCompatImageView {
         }
         // The drawable name comes from icon_number_tb formatted with iconNumber. getIdentifier
         // returns 0 when no drawable has that name.
-        Glide.with(getContext())
+        if (iconTarget != null) {
+            Glide.with(getContext()).clear(iconTarget);
+        }
+        iconTarget = Glide.with(getContext())
                 .asBitmap()
                 .load(getResources().getIdentifier(getContext().getString(R.string.icon_number_tb, iconNumber), "drawable", getContext().getPackageName()))
                 .into(new CustomTarget<Bitmap>() {
@@ -91,7 +96,7 @@ public class WeatherIcon extends AppCompatImageView {
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        setImageDrawable(placeholder);
                     }
                 });
     }
