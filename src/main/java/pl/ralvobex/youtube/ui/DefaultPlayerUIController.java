@@ -195,10 +195,11 @@ public class DefaultPlayerUIController implements ShareVodMVPView, PlayerUIContr
 
         seekTarget = -1;
         sbVideo.setProgress((int) seconds);
-        // While auto-rotate is on, every accepted tick returns the activity to FULL_USER. This
-        // undoes the USER_LANDSCAPE lock requested by toggleOrientation.
+        // While auto-rotate is on, every accepted tick returns the activity to FULL_USER, except
+        // while the USER_LANDSCAPE lock requested by toggleOrientation is in place.
         if (ScreenUtils.isAutoRotate(activity)) {
-            if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_FULL_USER) {
+            if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_FULL_USER
+                    && activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
             }
         }
