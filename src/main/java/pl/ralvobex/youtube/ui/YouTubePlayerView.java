@@ -346,6 +346,12 @@ public class YouTubePlayerView extends RelativeLayout implements NetworkReceiver
 
         uiController.bindView(this, controlsView);
 
+        // While the replay overlay is attached it stays the only interactive layer.
+        boolean replayShown = replayView != null && replayView.getParent() == this;
+        if (replayShown) {
+            controlsView.setVisibility(GONE);
+        }
+
         // Landscape fills the parent, portrait uses the size from ScreenUtils centered, and any
         // other orientation keeps the current params.
         RelativeLayout.LayoutParams params = (LayoutParams) webPlayer.getLayoutParams();
@@ -362,7 +368,7 @@ public class YouTubePlayerView extends RelativeLayout implements NetworkReceiver
         webPlayer.setLayoutParams(params);
 
         // Playback is restored without overriding a pause the user made.
-        if (playbackResume) {
+        if (playbackResume && !replayShown) {
             if (uiController.pausedByUser) {
                 webPlayer.pause();
             } else {
