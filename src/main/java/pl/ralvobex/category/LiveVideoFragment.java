@@ -107,7 +107,7 @@ public class LiveVideoFragment extends BaseFragment implements SubCategoryMVPVie
 
     /**
      * Passed to VideoFragment.addMoreVideo; set true by each reload request, and showListVideo
-     * sets it to isLoadMore.
+     * sets it to isPullToRefresh, which is true for a first page.
      */
     public boolean reloadPending = true;
 
@@ -691,7 +691,7 @@ public class LiveVideoFragment extends BaseFragment implements SubCategoryMVPVie
                     categoryAdapter.setShouldLoadMore(true);
                 }
                 showEmptyState(false);
-                reloadPending = isLoadMore;
+                reloadPending = isPullToRefresh;
                 showCachedListVideo(data.getResults(), false, isPullToRefresh);
             }
         }

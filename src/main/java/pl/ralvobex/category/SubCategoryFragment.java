@@ -813,7 +813,7 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
                 }
 
                 setEmptyState(false);
-                this.refreshing = doAppend;
+                this.refreshing = forceRefresh;
                 showCachedListVideo(response.getResults(), false, forceRefresh);
             } else {
                 adapter.setShouldLoadMore(false);

@@ -615,7 +615,7 @@ public class TodayCategoryFragment extends BaseFragment
 
             setEmptyState(false);
 
-            isFreshLoad = isRefresh;
+            isFreshLoad = isFromSocialNetwork;
             showCachedListVideo(staffRecommendItemsResponse.getResults(), false, isFromSocialNetwork);
 
         }
