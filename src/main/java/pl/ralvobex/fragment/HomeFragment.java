@@ -818,7 +818,7 @@ public class HomeFragment extends BaseFragment implements HomeMVPView, VideoAdap
             Forecast foreCast = Utility.getForeCast(weatherResponse.getForecasts());
             boolean isDay = Utility.isForecastDay(foreCast);
             Log.e("forecast", isDay + " json " + new Gson().toJson(foreCast));
-            presenter.setHomeWeatherIcon(weatherResponse.getCity().getName(),
+            presenter.setHomeWeatherIcon(weatherResponse.getCity() != null ? weatherResponse.getCity().getName() : "",
                     isDay ? foreCast.getTemp() : foreCast.getTempNight(),
                     isDay ? foreCast.getSign() : foreCast.getSignNight());
         }
