@@ -202,6 +202,10 @@ public class VideoAdapter extends InfiniteAdapter {
                 }
             }
         }
+
+        if (position < items.size() && items.get(position).isNomoreItem())
+            return -2;
+
         // PHONE_NORMAL shares -1 with position 0. The normal tablet displays give 1, and every
         // other display gives 2.
         switch (display) {
