@@ -42,8 +42,9 @@ public class ListLoadErrorHandler implements Consumer<Throwable> {
         if (presenter.getMvpView() == null)
             return;
         // An ErrorException from an unsuccessful response goes only to onSessionFailed. No cached
-        // list is shown and paging state is left as it was.
+        // list is shown and the page is left as it was; the load flag is cleared.
         if (throwable instanceof ErrorException) {
+            presenter.loading = false;
             presenter.getMvpView().onSessionFailed((ErrorException) throwable);
             return;
         }

@@ -40,7 +40,8 @@ public class LoadErrorConsumer implements Consumer<Throwable> {
     public void accept(Throwable throwable) {
         if (throwable instanceof ErrorException) {
             // Server-reported error: goes straight to the view, with no cache fallback and no page
-            // reset.
+            // reset. The load flag is cleared so that a later load can run.
+            presenter.loading = false;
             if (presenter.getMvpView() != null) {
                 presenter.getMvpView().onSessionFailed((ErrorException) throwable);
             }

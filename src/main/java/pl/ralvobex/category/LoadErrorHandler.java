@@ -42,6 +42,7 @@ public class LoadErrorHandler implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         if (throwable instanceof ErrorException) {
+            SubCategoryPresenter.setRequestInFlight(presenter, false);
             if (presenter.getMvpView() != null) {
                 presenter.getMvpView().onSessionFailed((ErrorException) throwable);
             }

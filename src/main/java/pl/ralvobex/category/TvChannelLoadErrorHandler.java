@@ -44,9 +44,10 @@ public class TvChannelLoadErrorHandler implements Consumer<Throwable> {
     
     @Override
     public void accept(@NonNull Throwable throwable) {
-        // Session errors go only to onSessionFailed: page and requesting stay as they are and no
-        // cached list is shown.
+        // Session errors go only to onSessionFailed: the page stays as it is, requesting is
+        // cleared and no cached list is shown.
         if (throwable instanceof ErrorException) {
+            presenter.requesting = false;
             if (presenter.getMvpView() != null) presenter.getMvpView().onSessionFailed((ErrorException) throwable);
             return;
         }
