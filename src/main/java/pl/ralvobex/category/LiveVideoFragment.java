@@ -368,7 +368,9 @@ public class LiveVideoFragment extends BaseFragment implements SubCategoryMVPVie
 
     @Override
     public void onUnknownError() {
-        showErrorToast(getString(R.string.unknown_error_msg));
+        if (isAdded()) {
+            showErrorToast(getString(R.string.unknown_error_msg));
+        }
     }
 
     @Override

@@ -674,7 +674,9 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
 
     @Override
     public void onUnknownError() {
-        this.showErrorMessage(getString(R.string.unknown_error_msg));
+        if (isAdded()) {
+            this.showErrorMessage(getString(R.string.unknown_error_msg));
+        }
     }
 
     public Handler viewHandler = new Handler();

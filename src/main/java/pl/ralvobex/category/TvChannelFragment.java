@@ -648,7 +648,9 @@ public class TvChannelFragment extends BaseFragment implements SubCategoryMVPVie
 
     @Override
     public void onUnknownError() {
-        showErrorToast(getString(R.string.unknown_error_msg));
+        if (isAdded()) {
+            showErrorToast(getString(R.string.unknown_error_msg));
+        }
     }
 
     @Override
