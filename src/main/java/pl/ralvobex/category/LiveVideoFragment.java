@@ -536,7 +536,7 @@ public class LiveVideoFragment extends BaseFragment implements SubCategoryMVPVie
     public final void unmarkFavorite(VideoFavorite videoFavorite) {
         if (categoryAdapter != null && categoryAdapter.getmStaffRecommendItemResponses() != null && categoryAdapter.getmStaffRecommendItemResponses().size() > 0) {
             for (StaffRecommendItemResponse item : categoryAdapter.getmStaffRecommendItemResponses()) {
-                if (!item.isNomoreItem() && item.getId().equals(videoFavorite.getVideo_id())) {
+                if (!item.isNomoreItem() && item.getQuestion() == null && item.getId().equals(videoFavorite.getVideo_id())) {
                     item.setFav(false);
                     categoryAdapter.notifyDataSetChanged();
                 }

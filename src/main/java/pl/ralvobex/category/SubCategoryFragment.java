@@ -907,7 +907,7 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
                 && adapter.getmStaffRecommendItemResponses().size() > 0) {
 
             for (StaffRecommendItemResponse item : adapter.getmStaffRecommendItemResponses()) {
-                if (!item.isNomoreItem() && item.getId().equals(event.getVideo_id())) {
+                if (!item.isNomoreItem() && item.getQuestion() == null && item.getId().equals(event.getVideo_id())) {
                     item.setFav(false);
                     adapter.notifyDataSetChanged();
                 }
