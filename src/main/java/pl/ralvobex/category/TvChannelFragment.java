@@ -579,8 +579,7 @@ public class TvChannelFragment extends BaseFragment implements SubCategoryMVPVie
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the timer while paused. The next reload starts only through startAutoRefresh, a
-        // pull or the dialog callbacks.
+        // Stops the timer while paused; onResume schedules it again.
         refreshHandler.removeCallbacks(refreshTask);
     }
 
@@ -605,6 +604,9 @@ public class TvChannelFragment extends BaseFragment implements SubCategoryMVPVie
                 presenter.updateVideoProgress(categoryAdapter.getmStaffRecommendItemResponses());
             }
         }
+        refreshHandler.removeCallbacks(refreshTask);
+        refreshHandler.postDelayed(refreshTask, preferencesHelper.getInt(
+                "PREF_REFRESH_VIDEO", 5) * 60000);
     }
 
     @Override
