@@ -84,6 +84,7 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
     public List<Quality> qualities;
     public List<Quality> audioQualities;
     public GenericDrmCallback drmCallback;
+    public FrameworkMediaDrm mediaDrm;
     public Quality selectedQuality;
     public DefaultPlayerImplementationInterface playerImplementation;
     public DashFeatures features;
@@ -455,10 +456,11 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
 
             // The Context-first 9-argument constructor was only in a patched ExoPlayer; this is
             // 2.14.2's nearest counterpart. Its event handler and listener now go to the media source.
+            mediaDrm = FrameworkMediaDrm.newInstance(drmSchemeUuid);
             DefaultDrmSessionManager mediaCryptoFrameworkDefaultDrmSessionManager =
                 new DefaultDrmSessionManager(
                         drmSchemeUuid,
-                        FrameworkMediaDrm.newInstance(drmSchemeUuid),
+                        mediaDrm,
                         drmCallback instanceof MediaDrmCallback ?(MediaDrmCallback)drmCallback : null,
                         null,
                         false,
@@ -625,6 +627,7 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
             // ExoPlayer is released even when detached; state changes and disposal need an
             // implementation.
             exoPlayer.release();
+            releaseMediaDrm();
             if (isDetached())
                 return;
 
@@ -673,6 +676,13 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
         }
     }
 
+    private void releaseMediaDrm() {
+        if (mediaDrm != null) {
+            mediaDrm.release();
+            mediaDrm = null;
+        }
+    }
+
     @Override
     public void restartImpl() {
         if (null != exoPlayer) {
@@ -680,6 +690,7 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
             // current URL.
             exoPlayer.stop();
             exoPlayer.release();
+            releaseMediaDrm();
         }
         if (!isDetached())
             getPlayerImplementation().setPlayerState(State.IDLE);
