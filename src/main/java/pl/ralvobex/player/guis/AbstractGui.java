@@ -258,8 +258,9 @@ public abstract class AbstractGui extends RelativeLayout implements FlexiPlayerT
         });
 
         // Whenever system auto-rotate is on, this reopens free rotation on every position tick,
-        // which overrides a landscape lock from the zoom button.
-        if (ScreenUtils.isAutoRotate(mActivity) && mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_FULL_USER) {
+        // except while the zoom button's landscape lock is in place.
+        if (ScreenUtils.isAutoRotate(mActivity) && mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_FULL_USER
+                && mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE) {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
         }
         syncPlayButton(position);
