@@ -183,6 +183,11 @@ public class TodayCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
                 });
     }
 
+    /**
+     * Counts loadList calls so that only the newest request's response is applied.
+     */
+    private int requestCounter = 0;
+
     @SuppressLint("CheckResult")
     public final void loadList(final Activity activity, String navigationUrl, final boolean loadMore) {
         // The page changes before the request is built, so the offset below already uses the new
@@ -192,6 +197,8 @@ public class TodayCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
         } else {
             currentPage = 0;
         }
+        final int requestPage = currentPage;
+        final int requestId = ++requestCounter;
         if (getMvpView() != null) {
             getMvpView().showLoading(true);
         }
@@ -209,8 +216,8 @@ public class TodayCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
                 : Observable.just(navigationUrl)).flatMap(new Function<String, ObservableSource<StaffRecommendItemsResponse>>() {
             @Override
             public ObservableSource<StaffRecommendItemsResponse> apply(final String navigationUrl) {
-                // Limit 20 and offset currentPage * 20, so page 2 asks for items 40 to 59.
-                ParamPost paramPost = new ParamPost(20, currentPage * 20, "58", new PlacePost("homepage", ""));
+                // Limit 20 and offset requestPage * 20, so page 2 asks for items 40 to 59.
+                ParamPost paramPost = new ParamPost(20, requestPage * 20, "58", new PlacePost("homepage", ""));
                 // The session is read through the field helper built from the application context.
                 // Without a stored session the request is sent with no auth data.
                 String sessionData = TodayCategoryPresenter.this.preferencesHelper.getString("PREF_SESSION", null);
@@ -273,6 +280,10 @@ public class TodayCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
                 .subscribe(new Consumer<StaffRecommendItemsResponse>() {
                     @Override
                     public void accept(StaffRecommendItemsResponse staffRecommendItemsResponse) {
+                        // A newer request has started since this one; its response wins.
+                        if (requestId != requestCounter) {
+                            return;
+                        }
                         // Cleared before the view check so a detached view does not block later
                         // loads.
                         loading = false;
@@ -286,10 +297,10 @@ public class TodayCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
                         if (getMvpView() == null)
                             return;
                         getMvpView().showLoading(false);
-                        // More pages exist while total > (currentPage + 1) * 20. For example,
+                        // More pages exist while total > (requestPage + 1) * 20. For example,
                         // total 45 on page 1 gives 45 > 40, true. On page 2 it gives 45 > 60,
                         // false.
-                        getMvpView().showListVideo(staffRecommendItemsResponse, staffRecommendItemsResponse.getTotal() > (currentPage + 1) * 20, !loadMore);
+                        getMvpView().showListVideo(staffRecommendItemsResponse, staffRecommendItemsResponse.getTotal() > (requestPage + 1) * 20, !loadMore);
 
                     }
                 }, new ListLoadErrorHandler(this, activity, cachedList, loadMore));
