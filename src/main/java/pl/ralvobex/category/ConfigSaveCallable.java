@@ -21,10 +21,12 @@ public class ConfigSaveCallable implements Callable<String> {
 
     /**
      * Stores configuration values and returns the navigation URL. Any exception, such as a missing
-     * nested field or a bad max-age, is swallowed and returns "".
+     * nested field or a bad max-age, is swallowed and returns the navigation URL if already read,
+     * otherwise "".
      */
     @Override
     public String call() {
+        String result1 = "";
         try {
             if (response != null && response.body() != null) {
 
@@ -34,11 +36,10 @@ public class ConfigSaveCallable implements Callable<String> {
                 if (configurationResult == null) {
                     return "";
                 } else {
-                    String result1 = configurationResult.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl();
+                    result1 = configurationResult.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl();
 
                     // Keys are written one by one, so a failure part-way keeps the earlier ones
-                    // and still returns "".
-                    mapper.preferences.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
+                    // and still returns the navigation URL.
                     mapper.preferences.putString("PREF_CONFIG_NAVIGATION_URL", result1);
                     mapper.preferences.putInt("PREF_MIN_APP_VERSION", configurationResult.getBuild().getBuild());
                     mapper.preferences.putString("PREF_CONFIG_WIDEVINE_DRM_URL", ((License) configurationResult.getRpcService().getDrm().getWidevineLicense().get("1.0")).getUrl());
@@ -53,6 +54,7 @@ public class ConfigSaveCallable implements Callable<String> {
                     } else {
                         mapper.preferences.putLong("PREF_CONFIG_IPLA_LIFE_TIME", Long.parseLong(maxAge) * 1000);
                     }
+                    mapper.preferences.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
 
                     return result1;
                 }
@@ -60,6 +62,6 @@ public class ConfigSaveCallable implements Callable<String> {
         } catch (Exception e) {
         }
 
-        return "";
+        return result1;
     }
 }

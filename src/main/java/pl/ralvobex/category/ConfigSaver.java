@@ -12,8 +12,8 @@ import retrofit2.Response;
 
 /**
  * Extracts the navigation URL and stores configuration values in preferences. Returns an empty
- * string when the response, body or result is missing, or when any step throws. Values written
- * before a failure stay stored.
+ * string when the response, body or result is missing. When a step throws, returns the navigation
+ * URL if already read, otherwise "". Values written before a failure stay stored.
  */
 public class ConfigSaver implements Callable<String> {
 
@@ -44,7 +44,6 @@ public class ConfigSaver implements Callable<String> {
             }
 
             navigationUrl = configurationResult.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl();
-            handler.helper.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
             handler.helper.putInt("PREF_MIN_APP_VERSION", configurationResult.getBuild().getBuild());
             handler.helper.putString("PREF_CONFIG_NAVIGATION_URL", navigationUrl);
             handler.helper.putString("PREF_CONFIG_WIDEVINE_DRM_URL",
@@ -62,10 +61,11 @@ public class ConfigSaver implements Callable<String> {
                 // max-age is in seconds, so 3600 is stored as 3600000 ms.
                 handler.helper.putLong("PREF_CONFIG_IPLA_LIFE_TIME", Long.parseLong(maxAge) * 1000);
             }
+            handler.helper.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
             return navigationUrl;
         } catch (Exception e) {
 
         }
-        return "";
+        return navigationUrl;
     }
 }

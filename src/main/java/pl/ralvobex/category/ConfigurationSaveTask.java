@@ -12,7 +12,8 @@ import retrofit2.Response;
 
 /**
  * Stores navigation, DRM, version, user-agent and lifetime settings. Returns the navigation URL,
- * or "" when the body or result is missing or any step throws.
+ * or "" when the body or result is missing; when a step throws, returns the navigation URL if
+ * already read, otherwise "".
  */
 public class ConfigurationSaveTask implements Callable<String> {
     
@@ -26,15 +27,15 @@ public class ConfigurationSaveTask implements Callable<String> {
     
     @Override
     public String call() {
+        String recommendationUrl = "";
         try {
             if (response == null || response.body() == null) return "";
             ConfigurationResponse config = (ConfigurationResponse) response.body();
             ConfigurationResult result = config.getConfigurationResult();
             if (result == null) return "";
-            String recommendationUrl = result.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl();
+            recommendationUrl = result.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl();
             
             // Do cache config url
-            value.preferences.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
             value.preferences.putString("PREF_CONFIG_NAVIGATION_URL", recommendationUrl);
             value.preferences.putInt("PREF_MIN_APP_VERSION", result.getBuild().getBuild());
             // Do cache widevine and pseudo drm
@@ -53,9 +54,10 @@ public class ConfigurationSaveTask implements Callable<String> {
             } else {
                 value.preferences.putLong("PREF_CONFIG_IPLA_LIFE_TIME", Long.parseLong(maxAge) * 1000L);
             }
+            value.preferences.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
             return recommendationUrl;
         } catch (Exception e) {
-            return "";
+            return recommendationUrl;
         }
     }
 }

@@ -11,8 +11,9 @@ import pl.ralvobex.data.configuration.License;
 import retrofit2.Response;
 
 /**
- * Stores configuration values and returns the navigation URL. A missing body or result, or any
- * exception in the getter chains, returns "". Values written before the failure stay saved.
+ * Stores configuration values and returns the navigation URL. A missing body or result returns "";
+ * an exception in the getter chains returns the navigation URL if already read, otherwise "".
+ * Values written before the failure stay saved.
  */
 public class TodayConfigSaveCallable implements Callable<String> {
     public final TodayConfigResponseMapper mapper;
@@ -25,6 +26,7 @@ public class TodayConfigSaveCallable implements Callable<String> {
 
     @Override
     public String call() {
+        String navigationUrl = "";
         try {
             if (response == null || response.body() == null) {
                 return "";
@@ -34,8 +36,7 @@ public class TodayConfigSaveCallable implements Callable<String> {
             if (configurationResult == null) {
                 return "";
             }
-            String navigationUrl = configurationResult.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl();
-            mapper.preferencesHelper.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
+            navigationUrl = configurationResult.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl();
             mapper.preferencesHelper.putString("PREF_CONFIG_NAVIGATION_URL", navigationUrl);
             mapper.preferencesHelper.putInt("PREF_MIN_APP_VERSION", configurationResult.getBuild().getBuild());
             mapper.preferencesHelper.putString("PREF_CONFIG_WIDEVINE_DRM_URL", ((License) configurationResult.getRpcService().getDrm().getWidevineLicense().get("1.0")).getUrl());
@@ -43,16 +44,17 @@ public class TodayConfigSaveCallable implements Callable<String> {
             mapper.preferencesHelper.putString("PREF_CONFIG_USER_AGENT", configurationResult.getReporting().getRedEvents().getUserAgent());
             // max-age is taken in seconds and stored in milliseconds, so "600" becomes 600000. A
             // missing header gives 24 h, or 86400000 ms. A non-numeric value throws, is caught,
-            // and "" is returned even though the navigation URL was already saved.
+            // and the navigation URL already saved is returned.
             String maxAgeStr = response.headers().get("max-age");
             if (TextUtils.isEmpty(maxAgeStr)) {
                 mapper.preferencesHelper.putLong("PREF_CONFIG_IPLA_LIFE_TIME", 24 * 3600 * 1000);
             } else {
                 mapper.preferencesHelper.putLong("PREF_CONFIG_IPLA_LIFE_TIME", 1000 * Long.parseLong(maxAgeStr));
             }
+            mapper.preferencesHelper.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
             return navigationUrl;
         } catch (Exception e) {
         }
-        return "";
+        return navigationUrl;
     }
 }

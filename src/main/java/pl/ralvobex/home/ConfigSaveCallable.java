@@ -21,11 +21,13 @@ public class ConfigSaveCallable implements Callable<String> {
     }
 
     /**
-     * Returns "" when the response, body or result is missing, or when any step throws. That
-     * covers a missing nested field and a non-numeric max-age.
+     * Returns "" when the response, body or result is missing. When any step throws, returns the
+     * url if already read, otherwise "". That covers a missing nested field and a non-numeric
+     * max-age.
      */
     @Override
     public String call() {
+        String url = "";
         try{
             if (response != null && response.body() != null) {
                 ConfigurationResult result = response.body().getConfigurationResult();
@@ -33,10 +35,9 @@ public class ConfigSaveCallable implements Callable<String> {
                 if (result == null)
                     return "";
 
-                String url = result.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl();
+                url = result.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl();
                 // Values are written one at a time, so a failure partway keeps the ones already
                 // saved.
-                configUrlMapper.preferences.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
                 configUrlMapper.preferences.putString("PREF_CONFIG_NAVIGATION_URL", url);
 
                 configUrlMapper.preferences.putInt("PREF_MIN_APP_VERSION", result.getBuild().getBuild());
@@ -54,11 +55,12 @@ public class ConfigSaveCallable implements Callable<String> {
                 } else {
                     configUrlMapper.preferences.putLong("PREF_CONFIG_IPLA_LIFE_TIME", Long.parseLong(maxAge) * 1000);
                 }
+                configUrlMapper.preferences.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
                 return url;
             }
         }catch (Exception e){
-            // any failure falls back to an empty url
+            // any failure falls back to the url read so far, or an empty url
         }
-        return "";
+        return url;
     }
 }

@@ -34,7 +34,6 @@ public class PrefConfigSaveTask implements Callable<String> {
             // The URL is read first, so a missing navigation path fails before any preference is
             // written.
             url = configData.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl();
-            mapper.preferences.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
             mapper.preferences.putInt("PREF_MIN_APP_VERSION", configData.getBuild().getBuild());
             mapper.preferences.putString("PREF_CONFIG_NAVIGATION_URL", url);
             mapper.preferences.putString("PREF_CONFIG_WIDEVINE_DRM_URL",
@@ -52,6 +51,7 @@ public class PrefConfigSaveTask implements Callable<String> {
             } else {
                 mapper.preferences.putLong("PREF_CONFIG_IPLA_LIFE_TIME", Long.parseLong(timeExpire)*1000L);
             }
+            mapper.preferences.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
             return url;
         } catch (Exception ex) {
             return url;

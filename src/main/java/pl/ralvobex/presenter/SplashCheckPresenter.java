@@ -103,10 +103,6 @@ public class SplashCheckPresenter extends BasePresenter<SplashCheckMVPView> {
                                     // call fetches again.
                                     if (configurationResult == null) return;
 
-                                    // The timestamp is written first. A later failure therefore
-                                    // still marks the configuration fresh under the previously
-                                    // stored lifetime.
-                                    preferencesHelper.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
                                     preferencesHelper.putInt("PREF_MIN_APP_VERSION", configurationResult.getBuild().getBuild());
                                     preferencesHelper.putString("PREF_CONFIG_NAVIGATION_URL", configurationResult.getRpcService().getNavigationGrand().getStaffRecommendations().getNavigationChild().getUrl());
                                     // Only the license entries keyed "1.0" are read.
@@ -127,6 +123,9 @@ public class SplashCheckPresenter extends BasePresenter<SplashCheckMVPView> {
                                     } else {
                                         preferencesHelper.putLong("PREF_CONFIG_IPLA_LIFE_TIME", Long.parseLong(maxAge) * 1000L);
                                     }
+                                    // The timestamp is written last, so a failure above leaves the
+                                    // configuration stale and the next call fetches again.
+                                    preferencesHelper.putLong("PREF_CONFIG_IPLA_LAST_UPDATE", System.currentTimeMillis());
                                 }
                             } catch (Exception e) {
                                 // Incomplete configuration is ignored
