@@ -68,7 +68,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j7_knownNumberSignsIn_emptyOrMalformedNumberIsRefused() {
+    public void knownNumberSignsIn_emptyOrMalformedNumberIsRefused() {
         for (String wrong : new String[]{"", "60010020", "60010020x"}) {
             assertEquals(View.VISIBLE, send(wrong).tvError.getVisibility());
         }
@@ -78,7 +78,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j7_j18_directLoginKeepsTheNumberThatAPollAnswerCarries() throws Exception {
+    public void directLoginKeepsTheNumberThatAPollAnswerCarries() throws Exception {
         SendPhoneFragment send = await(main, SendPhoneFragment.class);
         send.etPhoneNumber.setText("600100200");
         send.rlSend.performClick();
@@ -105,7 +105,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j8_rulesAcceptedThenLoginGoesOn() {
+    public void rulesAcceptedThenLoginGoesOn() {
         send("600100300");
         RegulationFragment rules = await(main, RegulationFragment.class);
         StartFlow.idleUntil(() -> prefs().contains("PREF_REGULATION_RULE_IDS"));
@@ -116,7 +116,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j9_wrongSmsCodeIsRefused_codeFromTheSmsVerifies() throws Exception {
+    public void wrongSmsCodeIsRefused_codeFromTheSmsVerifies() throws Exception {
         send("600100400");
         ActivateFragment activate = await(main, ActivateFragment.class);
         EditText token = activate.getView().findViewById(R.id.et_token);

@@ -65,7 +65,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void j1_splashRefreshesConfigurationGetsClientIdAndOpensMain() {
+    public void splashRefreshesConfigurationGetsClientIdAndOpensMain() {
         StartFlow.skipWelcome();
         // The slides were seen: a later start shows the Splash.
         SplashFragment fragment = await(StartFlow.launch(), SplashFragment.class);
@@ -78,7 +78,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void j1_configurationIsFetchedAgainOnlyOnceItsLifetimeIsOver() {
+    public void configurationIsFetchedAgainOnlyOnceItsLifetimeIsOver() {
         SplashActivity splash = StartFlow.launch();
         click(await(splash, WelcomeFragment.class).getView(), R.id.bt_skip);
         awaitStarted(MainActivity.class);
@@ -95,7 +95,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void j1_returningSignedInUserReachesHomeWithItsListAndRegistersForPush() {
+    public void returningSignedInUserReachesHomeWithItsListAndRegistersForPush() {
         StartFlow.signIn("600100200");
         MainActivity main = StartFlow.relaunch();
         HomeFragment home = await(main, HomeFragment.class);
@@ -112,7 +112,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void j2_welcomeSkipStoresTheConfigurationThenLoadsTheSessionAndOpensMain() throws Exception {
+    public void welcomeSkipStoresTheConfigurationThenLoadsTheSessionAndOpensMain() throws Exception {
         // The configuration answers after the client id would have.
         flow.answerLate("getConfiguration");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -125,7 +125,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void j3_j5_permissionsGrantedThenRoutingGoesOn() {
+    public void permissionsGrantedThenRoutingGoesOn() {
         MainActivity main = StartFlow.main();
         click(await(main, PermissionFragment.class).getView(), R.id.rl_ok);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -144,7 +144,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void j4_olderThanTheServersMinimumBuildForcesUpdateToTheStoreOnTheFirstStart() throws Exception {
+    public void olderThanTheServersMinimumBuildForcesUpdateToTheStoreOnTheFirstStart() throws Exception {
         flow.stop();
         flow = new StartFlow(StartFlow.dataWith(data -> data.getAsJsonObject("config").addProperty("forceUpdateBuild", 99999)));
         MainActivity main = StartFlow.skipWelcome();
@@ -154,7 +154,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void j6_simOfAnotherOperatorNamesItAndOpensTheOperatorPage() {
+    public void simOfAnotherOperatorNamesItAndOpensTheOperatorPage() {
         prefs().putBoolean("PREF_ACCEPT_ALL_PERMISSION", true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("260031234567890");
@@ -168,7 +168,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void j10_deepLinkOpensSplashThenMainOpensTheContest() {
+    public void deepLinkOpensSplashThenMainOpensTheContest() {
         Uri link = Uri.parse("ralvobex://open?type=contest&id=7&cpid=3&url=contest.example/page");
         Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         assertEquals(link.toString(), Constants.DEEP_LINK);
@@ -181,7 +181,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void j10_dynamicLinkThatPlayServicesCantResolveOpensSplash() {
+    public void dynamicLinkThatPlayServicesCantResolveOpensSplash() {
         Uri link = Uri.parse("https://ralvobex.page.link/m1");
         Robolectric.buildActivity(DynamicLinkActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
