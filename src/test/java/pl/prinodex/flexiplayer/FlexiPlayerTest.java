@@ -40,7 +40,7 @@ import pl.prinodex.flexiplayercore.player.GenericPlayer;
 import pl.prinodex.flexiplayercore.player.MediaTypeExtractor;
 import pl.prinodex.flexiplayercore.player.PlayerError;
 
-/** Playing (J33): FlexiPlayer with AllPlayersFactory picks the player by URL and an mp4 reaches playing; a source that
+/** Playing: FlexiPlayer with AllPlayersFactory picks the player by URL and an mp4 reaches playing; a source that
  * cannot be reached comes back as a creation failure. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -19,7 +19,7 @@ import pl.prinodex.flexidataadapter.media.Subtitle;
 import pl.quadetec.subtitles.Utils.Caption;
 import pl.quadetec.subtitles.Utils.stl.model.SubtitleCue;
 
-/** J34: SRT and EBU STL subtitle files read by SubtitleManager's processing task into timed cues. */
+/** SRT and EBU STL subtitle files read by SubtitleManager's processing task into timed cues. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubtitleFilesTest {

@@ -20,7 +20,7 @@ import pl.ralvobex.data.video.VideoFavorite;
 
 /**
  * cities.db and ralvobex.db opened as RalvobexApplication opens them, from the assets: their schema
- * and identity pass Room's check, their rows are read, and favourites stay across a reopen (J17).
+ * and identity pass Room's check, their rows are read, and favourites stay across a reopen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import pl.ralvobex.data.video.HashTagFavorite;
 import pl.ralvobex.database.dao.HashTagFavoriteDao;
 
-/** Favourite categories (J29) kept through the first commit's Room database and its generated DAO. */
+/** Favourite categories kept through the first commit's Room database and its generated DAO. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HashTagDatabaseTest {

@@ -61,7 +61,7 @@ import stubs.server.StandInServer;
 
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
-/** Home's jobs from MainActivity and HomeFragment against the stand-in server. */
+/** The home screen from MainActivity and HomeFragment against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     // One server for the class: the app keeps its Retrofit clients (and so the address) between tests.

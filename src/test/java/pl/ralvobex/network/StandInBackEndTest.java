@@ -40,7 +40,7 @@ import stubs.server.StandInServer;
 
 /**
  * The app's hosts, through the one setting, reach the stand-in back end (stubs/server), and the
- * app's own data classes read its answers: the configuration (J1) and login with the rules (J7, J8).
+ * app's own data classes read its answers: the configuration and login with the rules.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -41,7 +41,7 @@ import pl.ralvobex.receiver.SmsReceiver;
 
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
-/** J7 to J9: sign-in from MainActivity's routed screen against the stand-in server, with the errors the code checks. */
+/** Sign-in from MainActivity's routed screen against the stand-in server, with the errors the code checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     StartFlow flow;

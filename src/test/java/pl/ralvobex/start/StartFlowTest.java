@@ -48,7 +48,7 @@ import pl.ralvobex.home.MainActivity;
 
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
-/** J1 to J6 and J10: from SplashActivity, or MainActivity as Splash starts it, against the stand-in server. */
+/** Start flow: from SplashActivity, or MainActivity as Splash starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     StartFlow flow;

@@ -22,7 +22,7 @@ import pl.ralvobex.player.guis.VodGuiMini;
 import pl.ralvobex.player.views.RePlayView;
 import pl.ralvobex.start.StartFlow;
 
-/** J36: the item's ad server gives a pre-roll, played first in the advert GUI, a mid-roll and a post-roll, and an overlay banner over the content. */
+/** The item's ad server gives a pre-roll, played first in the advert GUI, a mid-roll and a post-roll, and an overlay banner over the content. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertsTest {
     private VideoScreen screen;

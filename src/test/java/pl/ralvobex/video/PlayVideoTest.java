@@ -23,7 +23,7 @@ import pl.ralvobex.start.StartFlow;
 
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
-/** J33: an item opened from a list plays through the SDK from the server's playback data. */
+/** An item opened from a list plays through the SDK from the server's playback data. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
     private VideoScreen screen;

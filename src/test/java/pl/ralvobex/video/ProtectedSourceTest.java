@@ -18,7 +18,7 @@ import pl.prinodex.licensemanager.LicenseManager;
 import pl.ralvobex.fragment.VideoFragment;
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
-/** J35: an item whose only source is pseudo-protected; the licence service refuses and the user is told. */
+/** An item whose only source is pseudo-protected; the licence service refuses and the user is told. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectedSourceTest {
     private VideoScreen screen;

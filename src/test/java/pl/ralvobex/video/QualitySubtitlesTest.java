@@ -16,7 +16,7 @@ import pl.ralvobex.player.modules.RalvobexSubtitleModule;
 
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
-/** J34: the stream's qualities reach the quality list and a switch is confirmed; the item's EBU STL subtitles show. */
+/** The stream's qualities reach the quality list and a switch is confirmed; the item's EBU STL subtitles show. */
 @RunWith(RobolectricTestRunner.class)
 public class QualitySubtitlesTest {
     private VideoScreen screen;

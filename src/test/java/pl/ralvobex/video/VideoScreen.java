@@ -56,7 +56,7 @@ public final class VideoScreen {
         server = StandInServer.start(new InetSocketAddress("127.0.0.1", 0), data);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(ServerSetting.PROPERTY, base);
-        // What the configuration (J2) stores.
+        // What the configuration stores.
         PreferencesHelper prefs = PreferencesHelper.getInstance(app);
         prefs.putString("PREF_CONFIG_NAVIGATION_URL", base + "/rpc/navigation/");
         prefs.putString("PREF_CONFIG_WIDEVINE_DRM_URL", base + "/rpc/drm/");

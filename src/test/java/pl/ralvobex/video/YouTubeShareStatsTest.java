@@ -34,7 +34,7 @@ import pl.ralvobex.youtube.ui.YouTubePlayerView;
 
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
-/** J37 YouTube item in the in-app player, J38 sharing an item's link, J39 statistics reaching the server. */
+/** A YouTube item in the in-app player, sharing an item's link, and statistics reaching the server. */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeShareStatsTest {
     private VideoScreen screen;

@@ -30,7 +30,7 @@ import pl.prinodex.flexidataadapter.media.parsers.PlaybackItemParser;
 import pl.prinodex.gmapi.requests.PrePlayDataRequest;
 
 /**
- * J33/J36: prePlayData fetched over JSON-RPC, parsed by PlaybackItemParser, and turned by FlexiUtils
+ * PrePlayData fetched over JSON-RPC, parsed by PlaybackItemParser, and turned by FlexiUtils
  * into the playlist with the adverts of the item's ad server (both served on 127.0.0.1 here).
  */
 @RunWith(RobolectricTestRunner.class)

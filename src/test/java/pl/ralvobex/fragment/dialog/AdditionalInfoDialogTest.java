@@ -20,7 +20,7 @@ import pl.ralvobex.database.PreferencesHelper;
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
 /**
- * J26: the weather and air dialog fills itself from the stand-in server (geo-IP, the nearest city of
+ * The weather and air dialog fills itself from the stand-in server (geo-IP, the nearest city of
  * cities.db, forecast, nearest station's index and sensors) and ralvobex.db's name day; a city is
  * searched and picked; an empty search picks nothing; without a connection it shows its error.
  */

@@ -22,7 +22,7 @@ import ralvobex.cyfrowy.pl.ralvobex.R;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: the no-internet dialog with Retry, the server-error dialog (from a 500 of the stand-in server)
+ * The no-internet dialog with Retry, the server-error dialog (from a 500 of the stand-in server)
  * and the loading overlay, as every BaseActivity shows them from the app's events.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import pl.ralvobex.view.widget.ScrollViewHack;
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
 /**
- * J27: after a signed-in start has registered the device, pushes reach the extension the manifest
+ * After a signed-in start has registered the device, pushes reach the extension the manifest
  * names, fill the inbox and post a notification; the inbox pages at its end, refreshes on a new
  * push, deletes, opens a deep link and switches push off.
  */

@@ -25,7 +25,7 @@ import pl.ralvobex.database.PreferencesHelper;
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
 /**
- * J29: the "set your preferences?" prompt leads to the category picker, whose OK keeps the ticked
+ * The "set your preferences?" prompt leads to the category picker, whose OK keeps the ticked
  * server category in HashTagDatabase; the side panel's outside tap keeps nothing.
  */
 @RunWith(RobolectricTestRunner.class)

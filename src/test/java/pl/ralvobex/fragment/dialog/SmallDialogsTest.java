@@ -18,8 +18,8 @@ import pl.ralvobex.utils.RateAppUtils;
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
 /**
- * J28 the rules page from the stand-in server, J30 rating declined into the feedback e-mail, J31
- * the first-run spotlight that a tap closes for good.
+ * The rules page from the stand-in server, rating declined into the feedback e-mail, and the
+ * first-run spotlight that a tap closes for good.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallDialogsTest {
