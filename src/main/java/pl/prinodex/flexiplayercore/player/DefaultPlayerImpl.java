@@ -106,39 +106,39 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 	}
 
 	/**
-	 * Command methods post codes 0 to 8, which controlListener switches on, so both must change
-	 * together. They need controlHandler to exist, which is why the player is handed out only
-	 * after the handlers are ready.
+	 * Command methods post the codes PlayerHandler.MSG_INIT to MSG_SET_DISPLAY, which
+	 * controlListener switches on, so both must change together. They need controlHandler to
+	 * exist, which is why the player is handed out only after the handlers are ready.
 	 */
 	@Override
 	public void init(boolean playOnPrepared) {
 		this.playOnPrepared = playOnPrepared;
-		controlHandler.sendMessage(controlHandler.obtainMessage(0));
+		controlHandler.sendMessage(controlHandler.obtainMessage(PlayerHandler.MSG_INIT));
 	}
 
 	@Override
 	public void play() {
-		controlHandler.sendMessage(controlHandler.obtainMessage(1));
+		controlHandler.sendMessage(controlHandler.obtainMessage(PlayerHandler.MSG_PLAY));
 	}
 
 	@Override
 	public void replay() {
-		controlHandler.sendMessage(controlHandler.obtainMessage(2));
+		controlHandler.sendMessage(controlHandler.obtainMessage(PlayerHandler.MSG_REPLAY));
 	}
 
 	@Override
 	public void pause() {
-		controlHandler.sendMessage(controlHandler.obtainMessage(3));
+		controlHandler.sendMessage(controlHandler.obtainMessage(PlayerHandler.MSG_PAUSE));
 	}
 
 	@Override
 	public void stop() {
-		controlHandler.sendMessage(controlHandler.obtainMessage(4));
+		controlHandler.sendMessage(controlHandler.obtainMessage(PlayerHandler.MSG_STOP));
 	}
 
 	@Override
 	public void release(boolean task) {
-		controlHandler.sendMessage(controlHandler.obtainMessage(6, task));
+		controlHandler.sendMessage(controlHandler.obtainMessage(PlayerHandler.MSG_RELEASE, task));
 	}
 
 	/**
@@ -148,25 +148,25 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 	@Override
 	public void restart() {
 		if (controlHandler != null) {
-			controlHandler.sendMessage(controlHandler.obtainMessage(5));
+			controlHandler.sendMessage(controlHandler.obtainMessage(PlayerHandler.MSG_RESTART));
 		}
 	}
 
 	/**
-	 * The payload is {SeekData, Boolean restart}, and case 7 of controlListener unpacks it in that
-	 * order.
+	 * The payload is {SeekData, Boolean restart}, and the MSG_SEEK case of controlListener unpacks
+	 * it in that order.
 	 */
 	@Override
 	public void seek(long time, boolean restart, boolean seekToPrevKey) {
 		Object[] data = new Object[2];
 		data[0] = new PlayerHandler.SeekData(time);
 		data[1] = restart;
-		controlHandler.sendMessage(controlHandler.obtainMessage(7, data));
+		controlHandler.sendMessage(controlHandler.obtainMessage(PlayerHandler.MSG_SEEK, data));
 	}
 
 	@Override
 	public void setDisplay(SurfaceView surfaceView) {
-		controlHandler.sendMessage(controlHandler.obtainMessage(8, new PlayerHandler.SetDisplayData(surfaceView)));
+		controlHandler.sendMessage(controlHandler.obtainMessage(PlayerHandler.MSG_SET_DISPLAY, new PlayerHandler.SetDisplayData(surfaceView)));
 	}
 
 
@@ -227,11 +227,11 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 	@Override
 	public void postEventOrError(PlayerData playerData, int code, int type, Object message) {
 		if (eventHandler != null) {
-			// 201 carries an event, 200 an error
+			// MSG_EVENT carries an event, MSG_ERROR an error
 			if (playerData instanceof PlayerEvent) {
-				eventHandler.sendMessage(eventHandler.obtainMessage(201, new PlayerEventMessage((PlayerEvent) playerData, code, type, message)));
+				eventHandler.sendMessage(eventHandler.obtainMessage(PlayerHandler.MSG_EVENT, new PlayerEventMessage((PlayerEvent) playerData, code, type, message)));
 			} else if (playerData instanceof PlayerError) {
-				eventHandler.sendMessage(eventHandler.obtainMessage(200, new PlayerErrorMessage((PlayerError) playerData, code, type, message)));
+				eventHandler.sendMessage(eventHandler.obtainMessage(PlayerHandler.MSG_ERROR, new PlayerErrorMessage((PlayerError) playerData, code, type, message)));
 			}
 		}
 	}
@@ -470,18 +470,18 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 
 			switch (msg.what) {
 
-				case 0:
+				case PlayerHandler.MSG_INIT:
 					playerImplementation.initImpl();
 					break;
-				case 1:
+				case PlayerHandler.MSG_PLAY:
 				// The proxy is unpaused before the player starts, the reverse of the order used in
-				// case 3.
-				case 2: {
+				// the MSG_PAUSE case.
+				case PlayerHandler.MSG_REPLAY: {
 					if (hlsProxy != null) {
 						hlsProxy.pause(false);
 					}
 
-					if (msg.what == 1) {
+					if (msg.what == PlayerHandler.MSG_PLAY) {
 						playerImplementation.playImpl();
 					} else {
 						playerImplementation.replayImpl();
@@ -499,7 +499,7 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 					}
 				}
 				break;
-				case 3: {
+				case PlayerHandler.MSG_PAUSE: {
 
 					// The proxy is paused before the player.
 					if (hlsProxy != null) {
@@ -509,20 +509,20 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 					playerImplementation.pauseImpl();
 				}
 				break;
-				case 4:
+				case PlayerHandler.MSG_STOP:
 					playerImplementation.stopImpl();
 					break;
 
-				case 5:
+				case PlayerHandler.MSG_RESTART:
 					playerImplementation.restartImpl();
 					break;
 
-				case 6:
+				case PlayerHandler.MSG_RELEASE:
 					boolean canFinish = (Boolean) msg.obj;
 					playerImplementation.releaseImpl(canFinish);
 					break;
 
-				case 7:
+				case PlayerHandler.MSG_SEEK:
 					Object[] data = (Object[]) msg.obj;
 					PlayerHandler.SeekData seekData = (PlayerHandler.SeekData) data[0];
 					boolean isRestart = (Boolean) data[1];
@@ -534,7 +534,7 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 						playerImplementation.seekImpl(seekData.getPositionUs());
 					}
 					break;
-				case 8:
+				case PlayerHandler.MSG_SET_DISPLAY:
 					PlayerHandler.SetDisplayData surfaceView = (PlayerHandler.SetDisplayData) msg.obj;
 					playerImplementation.setDisplayImpl(surfaceView.getSurfaceView());
 					break;
@@ -550,14 +550,14 @@ public final class DefaultPlayerImpl implements DefaultPlayerImplementationInter
 
 			switch (msg.what) {
 
-				case 201:
+				case PlayerHandler.MSG_EVENT:
 					PlayerEventMessage playerEventMessage = (PlayerEventMessage) msg.obj;
 
 					if (eventListener != null && playerEventMessage != null) {
 						eventListener.onEvent(playerEventMessage.event, playerEventMessage.code, playerEventMessage.type, playerEventMessage.message);
 					}
 					break;
-				case 200:
+				case PlayerHandler.MSG_ERROR:
 					PlayerErrorMessage playerErrorMessage = (PlayerErrorMessage) msg.obj;
 
 					if (errorListener != null && playerErrorMessage != null) {
