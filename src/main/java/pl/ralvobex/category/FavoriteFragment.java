@@ -33,6 +33,7 @@ import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.cache.MemCache;
 import pl.ralvobex.constants.Constants;
 import pl.ralvobex.constants.EDisplay;
+import pl.ralvobex.data.error.ErrorCodeConstants;
 import pl.ralvobex.data.error.ErrorException;
 import pl.ralvobex.data.eventBus.ChangeLayoutEvent;
 import pl.ralvobex.data.eventBus.ChangeThemeEvent;
@@ -616,10 +617,10 @@ public class FavoriteFragment extends BaseFragment
   }
 
   /**
-   * Only error code 13401 forces a logout; any other session error is ignored here.
+   * Only ERROR_UNAUTHORIZED forces a logout; any other session error is ignored here.
    */
   @Override public void onSessionFailed(ErrorException e) {
-    if (e.getErrorResponse().getCode() == 13401) {
+    if (e.getErrorResponse().getCode() == ErrorCodeConstants.ERROR_UNAUTHORIZED) {
       Constants.FORCE_LOG_OUT = true;
       Constants.MSG_LOG_OUT = R.string.logout_msg;
       EventBus.getDefault().post(new LogoutEvent(Constants.MSG_LOG_OUT));

@@ -33,6 +33,7 @@ import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.cache.MemCache;
 import pl.ralvobex.constants.Constants;
 import pl.ralvobex.constants.EDisplay;
+import pl.ralvobex.data.error.ErrorCodeConstants;
 import pl.ralvobex.data.error.ErrorException;
 import pl.ralvobex.data.eventBus.ChangeLayoutEvent;
 import pl.ralvobex.data.eventBus.ChangeThemeEvent;
@@ -388,7 +389,7 @@ public class LiveVideoFragment extends BaseFragment implements SubCategoryMVPVie
     @Override
     public void onSessionFailed(ErrorException errorException) {
         // Only this session error code forces a logout; other codes are ignored here.
-        if (errorException.getErrorResponse().getCode() == 13401) {
+        if (errorException.getErrorResponse().getCode() == ErrorCodeConstants.ERROR_UNAUTHORIZED) {
             Constants.FORCE_LOG_OUT = true;
             Constants.MSG_LOG_OUT = R.string.logout_msg;
             EventBus.getDefault().post(new LogoutEvent(Constants.MSG_LOG_OUT));

@@ -34,6 +34,7 @@ import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.cache.MemCache;
 import pl.ralvobex.constants.Constants;
 import pl.ralvobex.constants.EDisplay;
+import pl.ralvobex.data.error.ErrorCodeConstants;
 import pl.ralvobex.data.error.ErrorException;
 import pl.ralvobex.data.eventBus.ChangeLayoutEvent;
 import pl.ralvobex.data.eventBus.ChangeThemeEvent;
@@ -660,7 +661,7 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
     @Override
     public void onSessionFailed(ErrorException e) {
         // Only this error code forces a logout; other session failures are not handled here.
-        if (e.getErrorResponse().getCode() == 13401) {
+        if (e.getErrorResponse().getCode() == ErrorCodeConstants.ERROR_UNAUTHORIZED) {
             Constants.FORCE_LOG_OUT = true;
             Constants.MSG_LOG_OUT = R.string.logout_msg;
             EventBus.getDefault().post(new LogoutEvent(Constants.MSG_LOG_OUT));

@@ -37,6 +37,7 @@ import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.cache.MemCache;
 import pl.ralvobex.constants.Constants;
 import pl.ralvobex.constants.EDisplay;
+import pl.ralvobex.data.error.ErrorCodeConstants;
 import pl.ralvobex.data.error.ErrorException;
 import pl.ralvobex.data.eventBus.ChangeLayoutEvent;
 import pl.ralvobex.data.eventBus.ChangeThemeEvent;
@@ -422,9 +423,9 @@ public class TodayCategoryFragment extends BaseFragment
 
     @Override
     public void onSessionFailed(ErrorException e) {
-        // Error code 13401 forces a logout through the event bus. Other session errors are not
+        // ERROR_UNAUTHORIZED forces a logout through the event bus. Other session errors are not
         // acted on here.
-        if (e.getErrorResponse().getCode() == 13401) {
+        if (e.getErrorResponse().getCode() == ErrorCodeConstants.ERROR_UNAUTHORIZED) {
             Constants.FORCE_LOG_OUT = true;
             Constants.MSG_LOG_OUT = R.string.logout_msg;
             EventBus.getDefault().post(new LogoutEvent(Constants.MSG_LOG_OUT));

@@ -33,6 +33,7 @@ import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.cache.MemCache;
 import pl.ralvobex.constants.Constants;
 import pl.ralvobex.constants.EDisplay;
+import pl.ralvobex.data.error.ErrorCodeConstants;
 import pl.ralvobex.data.error.ErrorException;
 import pl.ralvobex.data.eventBus.ChangeLayoutEvent;
 import pl.ralvobex.data.eventBus.ChangeThemeEvent;
@@ -657,8 +658,8 @@ public class TvChannelFragment extends BaseFragment implements SubCategoryMVPVie
 
     @Override
     public void onSessionFailed(ErrorException e) {
-        // Only code 13401 forces a logout. Other session errors are ignored here.
-        if (e.getErrorResponse().getCode() == 13401)
+        // Only ERROR_UNAUTHORIZED forces a logout. Other session errors are ignored here.
+        if (e.getErrorResponse().getCode() == ErrorCodeConstants.ERROR_UNAUTHORIZED)
         {
             Constants.FORCE_LOG_OUT = true;
             Constants.MSG_LOG_OUT = R.string.logout_msg;

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import pl.ralvobex.base.BaseFragment;
+import pl.ralvobex.data.error.ErrorCodeConstants;
 import pl.ralvobex.data.error.ErrorResponse;
 import pl.ralvobex.data.session.SessionResponse;
 import pl.ralvobex.database.PreferencesHelper;
@@ -220,16 +221,16 @@ public class ActivateFragment extends BaseFragment implements AuthorizationMVPVi
 
     @Override
     public void handleError(ErrorResponse errorResponse, String errorURL) {
-        // 13431 resets the register status and opens the regulation screen with an empty
-        // SessionResponse. 13457 restarts the resend countdown. Any other code shows the server's
-        // user message.
+        // ERROR_RULE_EXCEPTION resets the register status and opens the regulation screen with an
+        // empty SessionResponse. ERROR_VERIFICATION_REQUIRED restarts the resend countdown. Any
+        // other code shows the server's user message.
         switch (errorResponse.getCode()) {
-            case 13431:
+            case ErrorCodeConstants.ERROR_RULE_EXCEPTION:
                 PreferencesHelper.getInstance(getContext()).
                         putInt("PREF_REGISTER_STATUS", 0);
                 ((MainActivity) getBaseActivity()).goToRegulationScreen(new SessionResponse());
                 break;
-            case 13457:
+            case ErrorCodeConstants.ERROR_VERIFICATION_REQUIRED:
                 showResendingToken();
                 break;
             default:

@@ -13,6 +13,7 @@ import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.base.mvp.BasePresenter;
 import pl.ralvobex.data.BaseResponse;
 import pl.ralvobex.data.authorization.AuthData;
+import pl.ralvobex.data.error.ErrorCodeConstants;
 import pl.ralvobex.data.error.ErrorResponse;
 import pl.ralvobex.data.session.SessionResponse;
 import pl.ralvobex.data.video.items.ItemPostBody;
@@ -127,16 +128,16 @@ public class SendPhoneNumberPresenter extends BasePresenter<SendPhoneNumberMVPVi
     }
 
     /**
-     * Error code 13431 opens the regulation screen and 13457 opens the activation screen, both
-     * with the phone number. Every other code shows the server's message.
+     * ERROR_RULE_EXCEPTION opens the regulation screen and ERROR_VERIFICATION_REQUIRED opens the
+     * activation screen, both with the phone number. Every other code shows the server's message.
      */
     public final void handleError(ErrorResponse error, String phone) {
         Log.e("SendPhoneNumberPresente", "handleError: " + error.getCode());
         switch (error.getCode()) {
-            case 13431:
+            case ErrorCodeConstants.ERROR_RULE_EXCEPTION:
                 getMvpView().goToRegulationScreen(phone);
                 break;
-            case 13457:
+            case ErrorCodeConstants.ERROR_VERIFICATION_REQUIRED:
                 getMvpView().goToActivateScreen(phone);
                 break;
             default:
