@@ -51,6 +51,7 @@ import pl.ralvobex.utils.GlideUtils;
 import pl.ralvobex.utils.ImageUtil;
 import pl.ralvobex.utils.ScreenUtils;
 import pl.ralvobex.utils.Utility;
+import pl.ralvobex.utils.WebUtil;
 import pl.ralvobex.view.widget.CustomProgressBar;
 import pl.ralvobex.view.widget.ItemQuestResultView;
 import pl.ralvobex.view.widget.VideoDescriptionTextView;
@@ -359,9 +360,9 @@ public class VideoAdapter extends InfiniteAdapter {
                     (boolean) item.getCustomData().get("hot") : false;
             // The bell tint is reset on every bind because showStartSoonLabel tints it red.
             ImageUtil.changeTintColor(holder.imgBell, contrastEnabled ? R.color.colorContrast : android.R.color.white);
-            // Items with cpid 11 that are marked as voted in competitionPrefs (keyed by item id)
-            // show the voted label. They get neither the highlight nor a start-time label.
-            if (item.getCpid() == 11 && competitionPrefs.getBoolean(item.getId(), false)) {
+            // Items with cpid WEB_KONKUR_CP_ID that are marked as voted in competitionPrefs (keyed by
+            // item id) show the voted label. They get neither the highlight nor a start-time label.
+            if (item.getCpid() == WebUtil.WEB_KONKUR_CP_ID && competitionPrefs.getBoolean(item.getId(), false)) {
                 applyHighlight(holder, false);
                 bindVoted(holder);
                 Log.d("VideoAdapter", "bindVideoView: " + holder.getItemViewType());

@@ -52,6 +52,7 @@ import pl.ralvobex.utils.GlideUtils;
 import pl.ralvobex.utils.ImageUtil;
 import pl.ralvobex.utils.ScreenUtils;
 import pl.ralvobex.utils.Utility;
+import pl.ralvobex.utils.WebUtil;
 import pl.ralvobex.view.widget.CustomProgressBar;
 import pl.ralvobex.view.widget.ItemQuestResultView;
 import pl.ralvobex.view.widget.VideoDescriptionTextView;
@@ -300,9 +301,9 @@ public class CategoryAdapter extends InfiniteAdapter {
 
         ImageUtil.changeTintColor(holder.imgBell, contrastEnabled ? R.color.colorContrast : android.R.color.white);
 
-        // cpid 11 with a stored vote flag for this item id shows the voted marker. This check runs
-        // before the live/TV timing and overrides it.
-        if (item.getCpid() == 11
+        // cpid WEB_KONKUR_CP_ID with a stored vote flag for this item id shows the voted marker.
+        // This check runs before the live/TV timing and overrides it.
+        if (item.getCpid() == WebUtil.WEB_KONKUR_CP_ID
                 && competitionPrefs.getBoolean(item.getId(), false)) {
             bindVoted(holder);
             Log.d("CategoryAdapter", "bindVideoView: "+holder.getItemViewType());
@@ -331,8 +332,8 @@ public class CategoryAdapter extends InfiniteAdapter {
         holder.tvCategory.setVisibility(View.GONE);
         holder.imgCategory.setVisibility(View.GONE);
         bindFavoriteIcon(holder.imgFav, holder.imgCheck, item.isFav(), item);
-        // Items with cpid 11 never show the favourite toggle.
-        holder.imgFav.setVisibility(item.getCpid() == 11 ? View.GONE : View.VISIBLE);
+        // Items with cpid WEB_KONKUR_CP_ID never show the favourite toggle.
+        holder.imgFav.setVisibility(item.getCpid() == WebUtil.WEB_KONKUR_CP_ID ? View.GONE : View.VISIBLE);
         holder.imgFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,6 +57,7 @@ import pl.ralvobex.reporting.GemiusReport;
 import pl.ralvobex.utils.ColorUtils;
 import pl.ralvobex.utils.ToastUtils;
 import pl.ralvobex.utils.Utility;
+import pl.ralvobex.utils.WebUtil;
 import pl.ralvobex.view.GridSpacingItemDecoration;
 import pl.ralvobex.view.widget.NoDataView;
 
@@ -699,8 +700,8 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
 
     @Override
     public void onVideoClickListener(StaffRecommendItemResponse stItemResponse) {
-        // Items with cpid 11 open the competition screen instead of the player.
-        if (stItemResponse.getCpid() == 11) {
+        // Items with cpid WEB_KONKUR_CP_ID open the competition screen instead of the player.
+        if (stItemResponse.getCpid() == WebUtil.WEB_KONKUR_CP_ID) {
             showCompetition(stItemResponse);
         } else {
             showVideoPlayer(stItemResponse, false);

@@ -61,6 +61,7 @@ import pl.ralvobex.reporting.GemiusReport;
 import pl.ralvobex.utils.ColorUtils;
 import pl.ralvobex.utils.ToastUtils;
 import pl.ralvobex.utils.Utility;
+import pl.ralvobex.utils.WebUtil;
 import pl.ralvobex.view.GridSpacingItemDecoration;
 import pl.ralvobex.view.widget.NoDataView;
 
@@ -549,8 +550,8 @@ public class TodayCategoryFragment extends BaseFragment
 
     @Override
     public void onVideoClickListener(StaffRecommendItemResponse staffRecommendItemResponse) {
-        // Items with cpid 11 open the competition screen instead of a player.
-        if (staffRecommendItemResponse.getCpid() == 11) {
+        // Items with cpid WEB_KONKUR_CP_ID open the competition screen instead of a player.
+        if (staffRecommendItemResponse.getCpid() == WebUtil.WEB_KONKUR_CP_ID) {
             this.showCompetition(staffRecommendItemResponse);
         } else {
             if (!staffRecommendItemResponse.isUrl()) {

@@ -56,6 +56,7 @@ import pl.ralvobex.reporting.GemiusReport;
 import pl.ralvobex.utils.ColorUtils;
 import pl.ralvobex.utils.ToastUtils;
 import pl.ralvobex.utils.Utility;
+import pl.ralvobex.utils.WebUtil;
 import pl.ralvobex.view.GridSpacingItemDecoration;
 import pl.ralvobex.view.widget.NoDataView;
 
@@ -760,8 +761,8 @@ public class TvChannelFragment extends BaseFragment implements SubCategoryMVPVie
 
     @Override
     public void onVideoClickListener(StaffRecommendItemResponse item) {
-        // Items with cpid 11 open the competition screen instead of the player.
-        if(item.getCpid() == 11){
+        // Items with cpid WEB_KONKUR_CP_ID open the competition screen instead of the player.
+        if(item.getCpid() == WebUtil.WEB_KONKUR_CP_ID){
             showCompetition(item);
             return;
         }
