@@ -247,24 +247,23 @@ public final class PlayerManager {
                     event.setSource(getSourceOf(event.getPlayer()));
                     event.setStatisticsData(buildStatisticsData());
 
-                    // source types: 1 - pre-roll, 2 - mid-roll, 3 - post-roll, 0 - content
                     if (event.getEvent() == PlayerEvent.Event.FIRST_PLAY) {
                         if (event.getSource() != null) {
                             int type = event.getSource().getType();
-                            if (type == 1 || type == 2 || type == 3) {
+                            if (type == Source.TYPE_PRE_ROLL_AD || type == Source.TYPE_MID_ROLL_AD || type == Source.TYPE_POST_ROLL_AD) {
                                 int adBlockLength = getAdBlockLength(event.getSource());
                                 int adIndexInBlock = getAdIndexInBlock(event.getSource());
 
                                 AdData ad = new AdData(adBlockLength, adIndexInBlock);
 
-                                PlayerEvent.Event rollEvent = (type == 1) ?
-                                        PlayerEvent.Event.BEGIN_PRE_ROLL : ((type == 2) ? PlayerEvent.Event.BEGIN_MID_ROLL : PlayerEvent.Event.BEGIN_POST_ROLL);
+                                PlayerEvent.Event rollEvent = (type == Source.TYPE_PRE_ROLL_AD) ?
+                                        PlayerEvent.Event.BEGIN_PRE_ROLL : ((type == Source.TYPE_MID_ROLL_AD) ? PlayerEvent.Event.BEGIN_MID_ROLL : PlayerEvent.Event.BEGIN_POST_ROLL);
 
                                 // The first ad of a block also sends a BEGIN_*_ROLL_BLOCK event,
                                 // ahead of the per-ad event.
                                 if (adIndexInBlock == 1) {
-                                    PlayerEvent.Event rollBlockEvent = (type == 1) ?
-                                            PlayerEvent.Event.BEGIN_PRE_ROLL_BLOCK : ((type == 2) ? PlayerEvent.Event.BEGIN_MID_ROLL_BLOCK : PlayerEvent.Event.BEGIN_POST_ROLL_BLOCK);
+                                    PlayerEvent.Event rollBlockEvent = (type == Source.TYPE_PRE_ROLL_AD) ?
+                                            PlayerEvent.Event.BEGIN_PRE_ROLL_BLOCK : ((type == Source.TYPE_MID_ROLL_AD) ? PlayerEvent.Event.BEGIN_MID_ROLL_BLOCK : PlayerEvent.Event.BEGIN_POST_ROLL_BLOCK);
                                     PlayerEvent rollBlockPlayerEvent = new PlayerEvent(rollBlockEvent, event.getPlayer());
                                     rollBlockPlayerEvent.setSource(event.getSource());
                                     rollBlockPlayerEvent.setStatisticsData(event.getStatisticsData());
@@ -282,20 +281,20 @@ public final class PlayerManager {
                     } else if (event.getEvent() == PlayerEvent.Event.PLAYBACK_COMPLETED) {
                         if (event.getSource() != null) {
                             int type = event.getSource().getType();
-                            if ((type == 1 || type == 2 || type == 3)) {
+                            if ((type == Source.TYPE_PRE_ROLL_AD || type == Source.TYPE_MID_ROLL_AD || type == Source.TYPE_POST_ROLL_AD)) {
                                 int adBlockLength = getAdBlockLength(event.getSource());
                                 int adIndexInBlock = getAdIndexInBlock(event.getSource());
 
                                 AdData ad = new AdData(adBlockLength, adIndexInBlock);
 
-                                PlayerEvent.Event rollEvent = (type == 1) ?
-                                        PlayerEvent.Event.END_PRE_ROLL : ((type == 2) ? PlayerEvent.Event.END_MID_ROLL : PlayerEvent.Event.END_POST_ROLL);
+                                PlayerEvent.Event rollEvent = (type == Source.TYPE_PRE_ROLL_AD) ?
+                                        PlayerEvent.Event.END_PRE_ROLL : ((type == Source.TYPE_MID_ROLL_AD) ? PlayerEvent.Event.END_MID_ROLL : PlayerEvent.Event.END_POST_ROLL);
 
                                 // The last ad of a block sends END_*_ROLL_BLOCK before the per-ad
                                 // END_*_ROLL event.
                                 if (adIndexInBlock == adBlockLength) {
-                                    PlayerEvent.Event rollBlockEvent = (type == 1) ?
-                                            PlayerEvent.Event.END_PRE_ROLL_BLOCK : ((type == 2) ? PlayerEvent.Event.END_MID_ROLL_BLOCK : PlayerEvent.Event.END_POST_ROLL_BLOCK);
+                                    PlayerEvent.Event rollBlockEvent = (type == Source.TYPE_PRE_ROLL_AD) ?
+                                            PlayerEvent.Event.END_PRE_ROLL_BLOCK : ((type == Source.TYPE_MID_ROLL_AD) ? PlayerEvent.Event.END_MID_ROLL_BLOCK : PlayerEvent.Event.END_POST_ROLL_BLOCK);
                                     PlayerEvent rollBlockPlayerEvent = new PlayerEvent(rollBlockEvent, event.getPlayer());
                                     rollBlockPlayerEvent.setSource(event.getSource());
                                     rollBlockPlayerEvent.setStatisticsData(event.getStatisticsData());
@@ -308,7 +307,7 @@ public final class PlayerManager {
 
                                 event = rollPlayerEvent;
                                 data = ad;
-                            } else if (type == 0) {
+                            } else if (type == Source.TYPE_VIDEO) {
                                 eventListener.onEvent(event, arg1, arg2, data);
                                 return;
                             }
@@ -663,9 +662,9 @@ public final class PlayerManager {
     }
 
     public boolean isPostRollBlock() {
-        // True if any ad of type 3 exists anywhere in the list, including items already played.
+        // True if any post-roll ad exists anywhere in the list, including items already played.
         for (PlaybackItem pI : playbackItems) {
-            if (pI.getSource().isAd() && pI.getSource().getType() == 3)
+            if (pI.getSource().isAd() && pI.getSource().getType() == Source.TYPE_POST_ROLL_AD)
                 return true;
         }
         return false;
