@@ -448,7 +448,7 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 		if ( exoPlayer != null ) {
 			Format format = exoPlayer.getVideoFormat();
 			if ( format != null ) {
-				return new Quality( DashUtils.getQuality( format, 1 ) );
+				return new Quality( DashUtils.getQuality( format, DashUtils.TYPE_VIDEO ) );
 			}
 		}
 		return new Quality( "" );

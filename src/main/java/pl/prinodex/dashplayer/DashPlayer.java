@@ -187,7 +187,7 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
 
                         getPlayerImplementation().postEventOrError(new PlayerEvent(PlayerEvent.Event.QUALITIES_AVAILABLE, DashPlayer.this), new QualityData(getQualities(),
                                 currentQuality,
-                                new Quality(DashUtils.getQuality(getExoPlayer().getVideoFormat(), 1)),
+                                new Quality(DashUtils.getQuality(getExoPlayer().getVideoFormat(), DashUtils.TYPE_VIDEO)),
                                 getAudioQualities(),
                                 currentAudioQuality
                         ));
@@ -302,7 +302,7 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
             // Only in Auto mode does a format change mean the adaptive selector switched; the new
             // quality is then reported alongside the selected Auto.
             if (getSelectedQuality() != null && getSelectedQuality().getQualityString().equals("Auto")) {
-                Quality currentPlayingQuality = new Quality(DashUtils.getQuality(getExoPlayer().getVideoFormat(), 1));
+                Quality currentPlayingQuality = new Quality(DashUtils.getQuality(getExoPlayer().getVideoFormat(), DashUtils.TYPE_VIDEO));
                 if (!isDetached()) {
                     getPlayerImplementation().postEventOrError(new PlayerEvent(PlayerEvent.Event.CHANGE_QUALITY, DashPlayer.this), new ChangeQualityData(getSelectedQuality(), currentPlayingQuality));
                 }
@@ -739,7 +739,7 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
         if (exoPlayer != null) {
             Format format = exoPlayer.getVideoFormat();
             if (format != null) {
-                return new Quality(DashUtils.getQuality(format, 1));
+                return new Quality(DashUtils.getQuality(format, DashUtils.TYPE_VIDEO));
             }
         }
         return new Quality("");
@@ -763,7 +763,7 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
             // Clearing overrides hands the choice back to the adaptive selection factory.
             trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides());
 
-            Quality currentPlayingQuality = new Quality(DashUtils.getQuality(exoPlayer.getVideoFormat(), 1));
+            Quality currentPlayingQuality = new Quality(DashUtils.getQuality(exoPlayer.getVideoFormat(), DashUtils.TYPE_VIDEO));
             getPlayerImplementation().postEventOrError(new PlayerEvent(PlayerEvent.Event.CHANGE_QUALITY, this), new ChangeQualityData(quality, currentPlayingQuality));
             return true;
         }
@@ -850,13 +850,12 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
         return true;
     }
 
-    // DashUtils track types: 1 = video, 0 = audio
     public final void loadAllTracks()
     {
         // Both lists are rebuilt from the current track groups; until this runs, qualities is null
         // and setQuality and setLang only record or ignore the request.
-        loadTracks(1);
-        loadTracks(0);
+        loadTracks(DashUtils.TYPE_VIDEO);
+        loadTracks(DashUtils.TYPE_AUDIO);
     }
 
     public final void loadTracks(int type) {
@@ -867,7 +866,8 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
 
         // gap counts the groups skipped so far, so index - gap is a group's index among groups of
         // the requested type only. That matches the per-renderer group index setSelectionOverride
-        // expects: with groups [video, audio, audio] and type 0, the audio groups get 0 and 1.
+        // expects: with groups [video, audio, audio] and type TYPE_AUDIO, the audio groups get 0
+        // and 1.
         int gap = 0;
 
         for (int index = 0; index < currentTrackGroups.length; index++) {
@@ -894,8 +894,8 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
 
         Collections.sort(tmpQualitiesList);
 
-        if (type == 0) audioQualities = tmpQualitiesList;
-        else if (type == 1) {
+        if (type == DashUtils.TYPE_AUDIO) audioQualities = tmpQualitiesList;
+        else if (type == DashUtils.TYPE_VIDEO) {
             qualities = tmpQualitiesList;
             // Auto is offered only when there is more than one video quality to switch between. It
             // is placed after sorting so it always stays first, and -1 marks that it points at no
