@@ -22,8 +22,10 @@ import pl.prinodex.flexistats.events.StopEvent;
 
 /**
  * Maps player events onto GemiusStreamEvent codes queued in hitManager. Playing position is
- * rounded to seconds. Code 0 is used for play, resume, seek end and material start; 1 for both
- * pause kinds; 2 for seek start; 3 for complete; 4 for stop; 8 for first frame.
+ * rounded to seconds. EVENT_TYPE_BEG_EVENT_PLAY is used for play, resume, seek end and material
+ * start; EVENT_TYPE_END_EVENT_PAUSE for both pause kinds; EVENT_TYPE_END_EVENT_REWIND for seek
+ * start; EVENT_TYPE_END_COMPLETED for complete; EVENT_TYPE_END_QUIT for stop;
+ * EVENT_TYPE_FIRST_PLAYING_EVENT for first frame.
  */
 public class GemiusStream extends BaseReportSystem {
 
@@ -42,7 +44,7 @@ public class GemiusStream extends BaseReportSystem {
         hitManager.addAction(
                 new GemiusStreamEvent(
                         GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
-                        8
+                        GemiusStreamEvent.EVENT_TYPE_FIRST_PLAYING_EVENT
                 )
         );
     }
@@ -52,10 +54,10 @@ public class GemiusStream extends BaseReportSystem {
         log(event.getClass(), systemInfo.getTitle());
         GemiusStreamEvent evnt = new GemiusStreamEvent(
                 GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
-                0
+                GemiusStreamEvent.EVENT_TYPE_BEG_EVENT_PLAY
         );
-        // Only material start asks for the sarg event time to be reset. The other code-0 events
-        // keep it.
+        // Only material start asks for the sarg event time to be reset. The other
+        // EVENT_TYPE_BEG_EVENT_PLAY events keep it.
         evnt.setResetSargEventTime(true);
         hitManager.addAction(evnt);
     }
@@ -79,7 +81,7 @@ public class GemiusStream extends BaseReportSystem {
         hitManager.addAction(
                 new GemiusStreamEvent(
                         GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
-                        1
+                        GemiusStreamEvent.EVENT_TYPE_END_EVENT_PAUSE
                 )
         );
     }
@@ -92,7 +94,7 @@ public class GemiusStream extends BaseReportSystem {
         hitManager.addAction(
                 new GemiusStreamEvent(
                         GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
-                        1
+                        GemiusStreamEvent.EVENT_TYPE_END_EVENT_PAUSE
                 )
         );
     }
@@ -103,7 +105,7 @@ public class GemiusStream extends BaseReportSystem {
         hitManager.addAction(
                 new GemiusStreamEvent(
                         GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
-                        0
+                        GemiusStreamEvent.EVENT_TYPE_BEG_EVENT_PLAY
                 )
         );
     }
@@ -114,7 +116,7 @@ public class GemiusStream extends BaseReportSystem {
         hitManager.addAction(
                 new GemiusStreamEvent(
                         GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
-                        3
+                        GemiusStreamEvent.EVENT_TYPE_END_COMPLETED
                 )
         );
     }
@@ -124,7 +126,7 @@ public class GemiusStream extends BaseReportSystem {
         hitManager.addAction(
                 new GemiusStreamEvent(
                         GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
-                        0
+                        GemiusStreamEvent.EVENT_TYPE_BEG_EVENT_PLAY
                 )
         );
     }
@@ -135,7 +137,7 @@ public class GemiusStream extends BaseReportSystem {
         hitManager.addAction(
                 new GemiusStreamEvent(
                         GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
-                        0
+                        GemiusStreamEvent.EVENT_TYPE_BEG_EVENT_PLAY
                 )
         );
     }
@@ -145,7 +147,7 @@ public class GemiusStream extends BaseReportSystem {
         hitManager.addAction(
                 new GemiusStreamEvent(
                         GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
-                        2
+                        GemiusStreamEvent.EVENT_TYPE_END_EVENT_REWIND
                 )
         );
     }
@@ -156,7 +158,7 @@ public class GemiusStream extends BaseReportSystem {
         hitManager.addAction(
                 new GemiusStreamEvent(
                         GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
-                        4
+                        GemiusStreamEvent.EVENT_TYPE_END_QUIT
                 )
         );
     }

@@ -137,9 +137,9 @@ public class GemiusStreamSarg {
     public void addAction(GemiusStreamEvent gemiusEvnet) {
         mActionAdded = true;
 
-        // Type 8 finalizes the package at once. It asks for a continuation that starts with a play
-        // event, rebased to this event's time.
-        if (gemiusEvnet.getEventType() == 8) {
+        // EVENT_TYPE_FIRST_PLAYING_EVENT finalizes the package at once. It asks for a continuation
+        // that starts with a play event, rebased to this event's time.
+        if (gemiusEvnet.getEventType() == GemiusStreamEvent.EVENT_TYPE_FIRST_PLAYING_EVENT) {
             mGenerateNextSargAsContinuous = true;
             mIsFinialized = true;
             mStartNextSargFromPlay = true;
@@ -161,7 +161,7 @@ public class GemiusStreamSarg {
             return;
         }
 
-        if (gemiusEvnet.getEventType() == 0) {
+        if (gemiusEvnet.getEventType() == GemiusStreamEvent.EVENT_TYPE_BEG_EVENT_PLAY) {
             if (mMaterialIdentifier != null && mMaterialIdentifier.toString().startsWith("0_")) {
                 mGenerateNextSargAsContinuous = true;
             }
@@ -221,7 +221,7 @@ public class GemiusStreamSarg {
         mLastBegEvent = null;
 
         int eventType = gemiusEvnet.getEventType();
-        if (eventType == 3 || eventType == 4) {
+        if (eventType == GemiusStreamEvent.EVENT_TYPE_END_COMPLETED || eventType == GemiusStreamEvent.EVENT_TYPE_END_QUIT) {
             mFinalizedWithQuitOrCompleted = true;
             mIsFinialized = true;
         }
@@ -271,10 +271,10 @@ public class GemiusStreamSarg {
             mLastBegEvent = gemiusEvnet;
         }
 
-        // A type 4 end event with nothing written still leaves one minimal action, so the package
-        // is not sent empty.
+        // An EVENT_TYPE_END_QUIT event with nothing written still leaves one minimal action, so the
+        // package is not sent empty.
         if (mSarg.length() == 0) {
-            if (gemiusEvnet.isEndEvent() && gemiusEvnet.mEventType == 4) {
+            if (gemiusEvnet.isEndEvent() && gemiusEvnet.mEventType == GemiusStreamEvent.EVENT_TYPE_END_QUIT) {
                 mSarg.append("0;0;1^p$q");
             }
         }
@@ -365,8 +365,9 @@ public class GemiusStreamSarg {
                 GemiusStreamSarg nextSarg = new GemiusStreamSarg(this);
                 nextSarg.mResetTimeOnBeg = resetTimeOnBegin;
                 if (mStartNextSargFromPlay) {
-                    // Seeds the continuation with a type 0 event at this package's base time.
-                    GemiusStreamEvent event = new GemiusStreamEvent(0L, 0);
+                    // Seeds the continuation with an EVENT_TYPE_BEG_EVENT_PLAY event at this
+                    // package's base time.
+                    GemiusStreamEvent event = new GemiusStreamEvent(0L, GemiusStreamEvent.EVENT_TYPE_BEG_EVENT_PLAY);
                     event.mEventTime = mBaseTime;
                     nextSarg.addAction(event);
                 }
@@ -459,8 +460,9 @@ public class GemiusStreamSarg {
                     }
                     mPackageDuration = mLastBegEvent.getCalculatedActionDuration(mPackageDuration);
 
-                    // An open type 8 event makes the package duration 0 below.
-                    waitEventCompleted = mLastBegEvent.getEventType() == 8;
+                    // An open EVENT_TYPE_FIRST_PLAYING_EVENT event makes the package duration 0
+                    // below.
+                    waitEventCompleted = mLastBegEvent.getEventType() == GemiusStreamEvent.EVENT_TYPE_FIRST_PLAYING_EVENT;
                 } else {
                     mLastBegEvent.mEventTime = mBaseTime;
                     mLastBegEvent.mContentOffset = mMaterialOffset;
