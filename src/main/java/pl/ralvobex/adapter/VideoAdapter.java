@@ -372,13 +372,13 @@ public class VideoAdapter extends InfiniteAdapter {
                 if (showAdditionalLabel) {
                     long startTime = item.getStartTime();
                     int validType = item.getValidType(startTime);
-                    // Valid type 0 shows the start time, 1 shows the starting-soon label, and
-                    // anything else hides the label.
+                    // TYPE_NOT_STARTED shows the start time, TYPE_STARTING shows the starting-soon
+                    // label, and anything else hides the label.
                     switch (validType) {
-                        case 0:
+                        case StaffRecommendItemResponse.TYPE_NOT_STARTED:
                             bindStartTime(holder, startTime);
                             break;
-                        case 1:
+                        case StaffRecommendItemResponse.TYPE_STARTING:
                             showStartSoonLabel(holder);
                             break;
                         default:

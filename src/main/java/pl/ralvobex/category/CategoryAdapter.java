@@ -312,10 +312,10 @@ public class CategoryAdapter extends InfiniteAdapter {
             int type = item.getValidType(startingTime);
 
             switch (type) {
-                case 1:
+                case StaffRecommendItemResponse.TYPE_STARTING:
                     bindStartingSoon(holder);
                     break;
-                case 0:
+                case StaffRecommendItemResponse.TYPE_NOT_STARTED:
                     bindVodNotStarted(holder, startingTime);
                     break;
                 default:

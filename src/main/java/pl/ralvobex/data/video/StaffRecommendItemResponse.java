@@ -21,8 +21,8 @@ import pl.ralvobex.utils.DateUtil;
  */
 public class StaffRecommendItemResponse implements Serializable , Cloneable {
     /**
-     * These match what getValidType returns numerically: -1 means the start time passed
-     * unpublished, 0 not started, 1 published.
+     * What getValidType returns: TYPE_NONE means the start time passed unpublished,
+     * TYPE_NOT_STARTED not started, TYPE_STARTING published.
      */
     public static final int TYPE_NONE = -1;
     public static final int TYPE_NOT_STARTED = 0;
@@ -232,17 +232,18 @@ public class StaffRecommendItemResponse implements Serializable , Cloneable {
         return vote;
     }
 
-    // 1 when published, -1 when the given start time has already passed, 0 otherwise
+    // TYPE_STARTING when published, TYPE_NONE when the given start time has already passed,
+    // TYPE_NOT_STARTED otherwise
     public int getValidType(long validFromTime) {
-        // The comparison is strict, so a start time equal to now still returns 0.
+        // The comparison is strict, so a start time equal to now still returns TYPE_NOT_STARTED.
         long currentTime = Calendar.getInstance().getTimeInMillis();
         if (isPublished()) {
-            return 1;
+            return TYPE_STARTING;
         } else {
             if (currentTime > validFromTime) {
-                return -1;
+                return TYPE_NONE;
             } else {
-                return 0;
+                return TYPE_NOT_STARTED;
             }
         }
     }
