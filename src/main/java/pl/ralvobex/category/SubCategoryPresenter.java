@@ -27,6 +27,7 @@ import pl.ralvobex.base.mvp.BasePresenter;
 import pl.ralvobex.cache.MemCache;
 import pl.ralvobex.data.BaseResponse;
 import pl.ralvobex.data.authorization.AuthData;
+import pl.ralvobex.data.authorization.AuthorizationConstants;
 import pl.ralvobex.data.authorization.AuthorizationPostBody;
 import pl.ralvobex.data.authorization.LogoutPostBody;
 import pl.ralvobex.data.authorization.SimpleAuthResponse;
@@ -162,7 +163,7 @@ public class SubCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
         SessionResponse sessionResponse = new Gson().fromJson(sessionJson, SessionResponse.class);
 
         // The token is derived for the "auth" service and the "logout" method.
-        String token = Utility.createSessionToken(sessionResponse.getSession(), "auth", "logout");
+        String token = Utility.createSessionToken(sessionResponse.getSession(), "auth", AuthorizationConstants.LOGOUT);
 
         AuthData authData = new AuthData("native", token);
 
@@ -171,7 +172,7 @@ public class SubCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
         paramPost.setUserAgentString(Utility.getCachedUA(context));
 
         // JSON-RPC 2.0 request with method "logout" and id 1.
-        LogoutPostBody logoutPostBody = new LogoutPostBody("2.0", "logout", 1, paramPost);
+        LogoutPostBody logoutPostBody = new LogoutPostBody("2.0", AuthorizationConstants.LOGOUT, 1, paramPost);
         authorizationService.logout(logoutPostBody)
                 .subscribeOn(schedulerProvider.computation())
                 .observeOn(schedulerProvider.ui())

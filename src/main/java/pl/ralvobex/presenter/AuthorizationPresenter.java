@@ -11,6 +11,7 @@ import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.base.mvp.BasePresenter;
 import pl.ralvobex.data.BaseResponse;
 import pl.ralvobex.data.authorization.AuthData;
+import pl.ralvobex.data.authorization.AuthorizationConstants;
 import pl.ralvobex.data.authorization.SimpleAuthResponse;
 import pl.ralvobex.data.error.ErrorResponse;
 import pl.ralvobex.data.requestbody.ConfirmPlusVerifyBody;
@@ -64,7 +65,7 @@ public class AuthorizationPresenter extends BasePresenter<AuthorizationMVPView> 
         String clientId = preferencesHelper.getString("PREF_CLIENT_ID", "");
         AuthData data = new AuthData("ralvobex", phoneNumber, Utility.getDeviceIdData(context));
         ParamPost param = new ParamPost(clientId, data, Utility.getCachedUA(context));
-        ItemPostBody body = new ItemPostBody("2.0", "login", 1, param);
+        ItemPostBody body = new ItemPostBody("2.0", AuthorizationConstants.LOGIN, 1, param);
 
         // The view may be absent here, but onSuccess and onError both hide loading again when it
         // is present.
@@ -114,7 +115,7 @@ public class AuthorizationPresenter extends BasePresenter<AuthorizationMVPView> 
      */
     public void verifyToken(final Context context, String clientId, String nm, String token) {
         ConfirmPlusVerifyBody.ParamPost paramPost = ConfirmPlusVerifyBody.ParamPost.build(preferencesHelper.getString("PREF_CLIENT_ID", ""), clientId, Utility.getCachedUA(context));
-        ConfirmPlusVerifyBody body = new ConfirmPlusVerifyBody("2.0", "confirmPlusVerification", 1, paramPost);
+        ConfirmPlusVerifyBody body = new ConfirmPlusVerifyBody("2.0", AuthorizationConstants.CONFIRM_PLUS_VERIFICATION, 1, paramPost);
         authorizationService.confirmPlusVerification(body)
                 .subscribeOn(schedulerProvider.computation())
                 .observeOn(schedulerProvider.ui())

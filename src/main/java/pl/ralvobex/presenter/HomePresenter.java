@@ -23,6 +23,7 @@ import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.base.mvp.BasePresenter;
 import pl.ralvobex.data.BaseResponse;
 import pl.ralvobex.data.authorization.AuthData;
+import pl.ralvobex.data.authorization.AuthorizationConstants;
 import pl.ralvobex.data.authorization.AuthorizationPostBody;
 import pl.ralvobex.data.authorization.LogoutPostBody;
 import pl.ralvobex.data.authorization.SimpleAuthResponse;
@@ -202,11 +203,11 @@ public class HomePresenter extends BasePresenter<HomeMVPView> {
         SessionResponse userInfoResponse = new Gson().fromJson(json, SessionResponse.class);
 
         // The session token is created for the "auth" scope and the "logout" action.
-        String sessionToken = Utility.createSessionToken(userInfoResponse.getSession(), "auth", "logout");
+        String sessionToken = Utility.createSessionToken(userInfoResponse.getSession(), "auth", AuthorizationConstants.LOGOUT);
         LogoutPostBody.ParamPost param = new LogoutPostBody.ParamPost(new AuthData("native", sessionToken));
         param.setClientId(preferencesHelper.getString("PREF_CLIENT_ID", ""));
         param.setUserAgentString(Utility.getCachedUA(context));
-        LogoutPostBody body = new LogoutPostBody("2.0", "logout", 1, param);
+        LogoutPostBody body = new LogoutPostBody("2.0", AuthorizationConstants.LOGOUT, 1, param);
         authorizationService.logout(body)
                 .subscribeOn(schedulerProvider.computation())
                 .observeOn(schedulerProvider.ui())

@@ -30,6 +30,7 @@ import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.base.mvp.BasePresenter;
 import pl.ralvobex.data.BaseResponse;
 import pl.ralvobex.data.authorization.AuthData;
+import pl.ralvobex.data.authorization.AuthorizationConstants;
 import pl.ralvobex.data.authorization.SimpleAuthResponse;
 import pl.ralvobex.data.common.BaseParamPost;
 import pl.ralvobex.data.error.ErrorData;
@@ -216,7 +217,7 @@ public class RegulationPresenter extends BasePresenter<RegulationMVPView> {
         }
         String clientId = preferencesHelper.getString("PREF_CLIENT_ID", "");
         AuthData authData = new AuthData("ralvobex", phoneNumber, Utility.getDeviceIdData(context));
-        ItemPostBody itemPostBody = new ItemPostBody("2.0", "login", 1,
+        ItemPostBody itemPostBody = new ItemPostBody("2.0", AuthorizationConstants.LOGIN, 1,
             new ParamPost(clientId, authData, Utility.getCachedUA(context)));
 
         if (getMvpView() != null) {
@@ -260,7 +261,7 @@ public class RegulationPresenter extends BasePresenter<RegulationMVPView> {
     public final void loadRegulationFromConfig(final Context context, final String regulationUrl, String ruleIds) {
         Log.d("RegulationPresenter", "loadRegulation: " + regulationUrl + " -- " + ruleIds);
         if (TextUtils.isEmpty(regulationUrl) || TextUtils.isEmpty(ruleIds)) {
-            ItemPostBody itemPostBody = new ItemPostBody("2.0", "getAllRules", 1,
+            ItemPostBody itemPostBody = new ItemPostBody("2.0", AuthorizationConstants.GET_ALL_RULES, 1,
                 new ParamPost(Utility.getCachedUA(context), preferencesHelper.getString("PREF_CLIENT_ID", "")));
             authorizationService.getAllRules(itemPostBody)
                 .flatMap(new Function<BaseResponse<List<RegulationResponse>>, ObservableSource<String>>() {

@@ -13,6 +13,7 @@ import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.base.mvp.BasePresenter;
 import pl.ralvobex.data.BaseResponse;
 import pl.ralvobex.data.authorization.AuthData;
+import pl.ralvobex.data.authorization.AuthorizationConstants;
 import pl.ralvobex.data.error.ErrorCodeConstants;
 import pl.ralvobex.data.error.ErrorResponse;
 import pl.ralvobex.data.session.SessionResponse;
@@ -87,7 +88,7 @@ public class SendPhoneNumberPresenter extends BasePresenter<SendPhoneNumberMVPVi
         String clientId = preferencesHelper.getString("PREF_CLIENT_ID", "");
         AuthData authData = new AuthData("ralvobex", input, Utility.getDeviceIdData(context));
 
-        ItemPostBody requestData = new ItemPostBody("2.0", "login", 1,
+        ItemPostBody requestData = new ItemPostBody("2.0", AuthorizationConstants.LOGIN, 1,
                 new ParamPost(clientId, authData, Utility.getCachedUA(context)));
 
         authorizationService.login(requestData)

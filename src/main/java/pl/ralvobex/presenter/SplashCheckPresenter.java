@@ -12,6 +12,7 @@ import pl.ralvobex.base.RalvobexApplication;
 import pl.ralvobex.base.mvp.BasePresenter;
 import pl.ralvobex.data.BaseResponse;
 import pl.ralvobex.data.authorization.AuthData;
+import pl.ralvobex.data.authorization.AuthorizationConstants;
 import pl.ralvobex.data.configuration.ConfigurationResponse;
 import pl.ralvobex.data.configuration.ConfigurationResult;
 import pl.ralvobex.data.configuration.License;
@@ -164,7 +165,7 @@ public class SplashCheckPresenter extends BasePresenter<SplashCheckMVPView> {
         } else {
             String clientId = preferencesHelper.getString("PREF_CLIENT_ID", "");
             AuthData authData = new AuthData("native", token);
-            ItemPostBody itemPostBody = new ItemPostBody("2.0", "getSession", 1, new ParamPost(clientId, authData, Utility.getCachedUA(context)));
+            ItemPostBody itemPostBody = new ItemPostBody("2.0", AuthorizationConstants.GET_SESSION, 1, new ParamPost(clientId, authData, Utility.getCachedUA(context)));
             authorizationService.getSession(itemPostBody)
                     .subscribeOn(schedulerProvider.computation())
                     .observeOn(schedulerProvider.ui())

@@ -21,6 +21,7 @@ import pl.ralvobex.constants.ESplash;
 import pl.ralvobex.data.BaseResponse;
 import pl.ralvobex.data.air.SensorIndexResponse;
 import pl.ralvobex.data.authorization.AuthData;
+import pl.ralvobex.data.authorization.AuthorizationConstants;
 import pl.ralvobex.data.configuration.ConfigurationResponse;
 import pl.ralvobex.data.configuration.ConfigurationResult;
 import pl.ralvobex.data.configuration.License;
@@ -204,7 +205,7 @@ public class SplashPresenter extends BasePresenter<SplashMVPView> {
             String clientId = preferencesHelper.getString("PREF_CLIENT_ID", "");
             AuthData authData = new AuthData("native", sessionToken);
             ParamPost params = new ParamPost(clientId, authData, Utility.getCachedUA(context));
-            ItemPostBody postBody = new ItemPostBody("2.0", "getSession", 1, params);
+            ItemPostBody postBody = new ItemPostBody("2.0", AuthorizationConstants.GET_SESSION, 1, params);
             authorizationService.getSession(postBody)
                     .subscribeOn(schedulerProvider.computation())
                     .observeOn(schedulerProvider.ui())

@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import pl.ralvobex.data.authorization.AuthData;
+import pl.ralvobex.data.authorization.AuthorizationConstants;
 import pl.ralvobex.data.common.BaseParamPost;
 import pl.ralvobex.data.requestbody.DynamicBasePostBody;
 
@@ -16,7 +17,7 @@ public class AcceptRuleBody extends DynamicBasePostBody<AcceptRuleBody.ParamPost
 
 
     public AcceptRuleBody() {
-        super("2.0", "acceptRules", 1);
+        super("2.0", AuthorizationConstants.ACCEPT_RULES, 1);
     }
 
     /**
