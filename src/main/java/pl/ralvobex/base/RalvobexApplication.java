@@ -92,7 +92,7 @@ public class RalvobexApplication extends MultiDexApplication {
         cityDatabase = Room.databaseBuilder(this, CityDatabase.class, "cities.db")
                 .openHelperFactory(new AssetSQLiteOpenHelperFactory())
                 .build();
-        hashTagDatabase = Room.databaseBuilder(this, HashTagDatabase.class, "hashtag.db")
+        hashTagDatabase = Room.databaseBuilder(this, HashTagDatabase.class, HashTagDatabase.DATABASE_NAME)
                 .build();
     }
 

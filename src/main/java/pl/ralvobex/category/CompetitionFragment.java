@@ -39,6 +39,7 @@ import pl.ralvobex.database.PreferencesHelper;
 import pl.ralvobex.font.FontChangeEvent;
 import pl.ralvobex.fragment.VideoFragment;
 import pl.ralvobex.utils.Utility;
+import pl.ralvobex.utils.WebUtil;
 
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
@@ -85,7 +86,7 @@ public class CompetitionFragment extends BaseFragment implements CompetitionWebv
         applyTextZoom();
 
         Log.d("CompetitionFragment", "setupWebView: ");
-        webview.addJavascriptInterface(jsInterface, "BridgeAndroid");
+        webview.addJavascriptInterface(jsInterface, WebUtil.BRIDGE_INTERFACE);
         webview.addJavascriptInterface(new VideoPlayerBridge(), "Video");
     }
 

@@ -229,7 +229,7 @@ public class TodayCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
                 }
 
                 Observable<BaseResponse<StaffRecommendItemsResponse>> responseBodyObservable = staffRecommendService.getCategoryContent(
-                        ApiConstants.getUrl("/rpc/navigation/"), new ItemPostBody("2.0", "getStaffRecommendationsListItems",
+                        ApiConstants.getUrl(ApiConstants.CAT_PATH), new ItemPostBody("2.0", STAFF_RECOMMENDATIONS_LIST_ITEMS,
                                 0, paramPost));
 
                 return responseBodyObservable

@@ -133,7 +133,7 @@ public class HomePresenter extends BasePresenter<HomeMVPView> {
                 // when loadRecommendations starts.
                 ItemPostBody body2 = new ItemPostBody("2.0", STAFF_RECOMMENDATIONS_LIST_ITEMS, 0,
                         new ParamPost(20, pageIndex * 20, "58", new PlacePost("homepage", "")));
-                return staffRecommendService.getStaffRecommendationsListItems(ApiConstants.getUrl("/rpc/navigation/"), body2)
+                return staffRecommendService.getStaffRecommendationsListItems(ApiConstants.getUrl(ApiConstants.CAT_PATH), body2)
                         .flatMap(new Function<BaseResponse<StaffRecommendItemsResponse>, ObservableSource<StaffRecommendItemsResponse>>() {
                             @Override
                             public ObservableSource<StaffRecommendItemsResponse> apply(BaseResponse<StaffRecommendItemsResponse> itemsResponseBaseResponse) {

@@ -152,8 +152,8 @@ public class RpcUtils {
 
     public static String getTimestampISO8601() {
         TimeZone TZ = TimeZone.getTimeZone("UTC");
-        // Formats in UTC with a literal 'Z' suffix, the same pattern as FORMAT_ISO_8601_DATE.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", new Locale("pl_PL"));
+        // Formats in UTC with a literal 'Z' suffix.
+        DateFormat df = new SimpleDateFormat(FORMAT_ISO_8601_DATE, new Locale("pl_PL"));
         df.setTimeZone(TZ);
         String nowAsISO = df.format(new Date());
         return nowAsISO;

@@ -41,8 +41,8 @@ public class RalvobexSubtitleModule implements CustomModule {
 
     public void turnOnOffSub(boolean on){
         // Turning on picks the first list entry by name, so the list must hold at least one
-        // subtitle; turning off passes a fixed name instead of a list entry.
-        subtitleManager.changeSubtitles(on? subtitles.get(0).name : "Wyłączone");
+        // subtitle; turning off passes SUBS_OFF instead of a list entry.
+        subtitleManager.changeSubtitles(on? subtitles.get(0).name : SubtitleManager.SUBS_OFF);
     }
 
     public RalvobexSubtitleModule(List<Subtitle> subtitles, final Context context, boolean subEnable) {
