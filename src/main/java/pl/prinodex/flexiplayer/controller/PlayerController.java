@@ -35,6 +35,7 @@ import pl.prinodex.flexiplayercore.player.PlayerEvent;
 import pl.prinodex.flexiplayercore.player.PlayerManager;
 import pl.prinodex.flexiplayercore.player.PlayerManagerCommand;
 import pl.prinodex.flexiplayercore.player.players.PlayerFactory;
+import pl.prinodex.flexiplayercore.player.util.PlayerUtils;
 import pl.prinodex.flexiplayercore.player.util.VolumeChecker;
 import pl.prinodex.flexistats.ReportStaticData;
 import pl.prinodex.flexistats.dto.SOURCE;
@@ -360,7 +361,7 @@ public class PlayerController
                                 drmStarted = true;
 
                                 // an "Auto" quality is replaced on the first frame of the material
-                                if (!currentQuality.getQualityString().equalsIgnoreCase("Auto"))
+                                if (!currentQuality.getQualityString().equalsIgnoreCase(PlayerUtils.QUALITY_AUTO))
                                 {
                                     currentQuality = new Quality(quality);
                                 }
@@ -391,7 +392,7 @@ public class PlayerController
                                      startPos = (int) source.getStartPosition();
 
                                 // when auto qual is set
-                                if (currentQuality.getQualityString().equalsIgnoreCase("Auto"))
+                                if (currentQuality.getQualityString().equalsIgnoreCase(PlayerUtils.QUALITY_AUTO))
                                 {
                                     currentQuality = new Quality(quality);
                                 }
@@ -496,7 +497,7 @@ public class PlayerController
                         // player reports Auto or nothing, and while no current quality is known.
                         if (!firstFramePlayed)
                             return;
-                        if (data != null && (data.getQuality() == null || data.getQuality().length() == 0 || data.getQuality().equalsIgnoreCase(("Auto")))) {
+                        if (data != null && (data.getQuality() == null || data.getQuality().length() == 0 || data.getQuality().equalsIgnoreCase((PlayerUtils.QUALITY_AUTO)))) {
                             return;
                         }
                         if (currentQuality == null || currentQuality.getQualityString().length() == 0) {
@@ -613,7 +614,7 @@ public class PlayerController
                             // The current quality is replaced unless the player selects Auto while
                             // a concrete quality is known. For example, current 720p with Auto
                             // selected keeps 720p, and current Auto with Auto selected sets Auto.
-                            if(!qualityData.selectedQuality.getQualityString().equalsIgnoreCase("Auto") || currentQuality.getQualityString().equalsIgnoreCase("Auto"))
+                            if(!qualityData.selectedQuality.getQualityString().equalsIgnoreCase(PlayerUtils.QUALITY_AUTO) || currentQuality.getQualityString().equalsIgnoreCase(PlayerUtils.QUALITY_AUTO))
                             {
                                 currentQuality = qualityData.selectedQuality;
                             }
@@ -659,11 +660,11 @@ public class PlayerController
 		// Order of choice: the player's quality, then the current quality, then "320p". An empty
 		// value or Auto in any case counts as missing at each step, so the result is never null,
 		// empty or Auto.
-		if ((quality == null || quality.equalsIgnoreCase("")) || (quality.equalsIgnoreCase("Auto"))) {
-			if (currentQuality != null && currentQuality.getQualityString() != null && !currentQuality.getQualityString().equalsIgnoreCase("") && !currentQuality.getQualityString().equalsIgnoreCase("Auto") ) {
+		if ((quality == null || quality.equalsIgnoreCase("")) || (quality.equalsIgnoreCase(PlayerUtils.QUALITY_AUTO))) {
+			if (currentQuality != null && currentQuality.getQualityString() != null && !currentQuality.getQualityString().equalsIgnoreCase("") && !currentQuality.getQualityString().equalsIgnoreCase(PlayerUtils.QUALITY_AUTO) ) {
 				quality = currentQuality.getQualityString();
 			} else {
-				quality = "320p";
+				quality = PlayerUtils.QUALITY_320;
 			}
 		}
 		return quality;

@@ -57,7 +57,7 @@ public class PlayerUtils {
                     }
                     // A 320p request also accepts a 384p source. quality must be non-null here, or
                     // a 384p DASH source throws NullPointerException.
-                    if (source.quality.equals(quality) || (source.quality.equals("384p") && quality.equals("320p"))) {
+                    if (source.quality.equals(quality) || (source.quality.equals(QUALITY_384) && quality.equals(QUALITY_320))) {
                         bestSource = source;
                         break;
                     }
@@ -72,7 +72,7 @@ public class PlayerUtils {
             if (bestSource == null) {
                 for (MediaSource source : sources) {
                     if (
-                            (source.quality.equals(quality) || (source.quality.equals("384p") && quality.equals("320p"))) &&
+                            (source.quality.equals(quality) || (source.quality.equals(QUALITY_384) && quality.equals(QUALITY_320))) &&
                                     (!source.fileFormat.equals("flv") && !source.fileFormat.equals("rflv"))) {
                         bestSource = source;
                         break;
