@@ -121,12 +121,12 @@ public class GemiusStreamSarg {
 
     public final void initCategorisationVector(GemiusStreamSystemInfo smNavigationInfo) {
         mCategorisationVector = new HashMap<>();
-        mCategorisationVector.put("TITLE", smNavigationInfo.getTitle());
-        mCategorisationVector.put("DISTRIBUTOR", smNavigationInfo.getDistributor());
-        mCategorisationVector.put("SERIES", smNavigationInfo.getKeyCategory());
-        mCategorisationVector.put("TYPE", smNavigationInfo.getMediaType());
-        mCategorisationVector.put("GROUP", smNavigationInfo.getGroup());
-        mCategorisationVector.put("PLAYER", smNavigationInfo.getPlayer());
+        mCategorisationVector.put(GemiusStreamCustomPackageParams.CATEGORIZATION_TITLE, smNavigationInfo.getTitle());
+        mCategorisationVector.put(GemiusStreamCustomPackageParams.CATEGORIZATION_DISTRIBUTOR, smNavigationInfo.getDistributor());
+        mCategorisationVector.put(GemiusStreamCustomPackageParams.CATEGORIZATION_SERIES, smNavigationInfo.getKeyCategory());
+        mCategorisationVector.put(GemiusStreamCustomPackageParams.CATEGORIZATION_TYPE, smNavigationInfo.getMediaType());
+        mCategorisationVector.put(GemiusStreamCustomPackageParams.GROUP, smNavigationInfo.getGroup());
+        mCategorisationVector.put(GemiusStreamCustomPackageParams.PLAYER, smNavigationInfo.getPlayer());
     }
 
     /**
@@ -525,14 +525,14 @@ public class GemiusStreamSarg {
             finalSargSend.append(mFullContentDuration);
             finalSargSend.append("|");
 
-            String group = mCategorisationVector.get("GROUP");
+            String group = mCategorisationVector.get(GemiusStreamCustomPackageParams.GROUP);
 
             // TITLE;SERIES;TYPE;DISTRIBUTOR;GROUP;PLAYER
-            finalSargSend.append("TITLE=" + subName(mCategorisationVector.get("TITLE"), 64, true, true) + ";SERIES=" +
-                    "" + subName(mCategorisationVector.get("SERIES"), 64, true, true)
-                    + ";TYPE=" + mCategorisationVector.get("TYPE") + ";DISTRIBUTOR=" + subName(mCategorisationVector.get("DISTRIBUTOR"), 64, true, true)
+            finalSargSend.append("TITLE=" + subName(mCategorisationVector.get(GemiusStreamCustomPackageParams.CATEGORIZATION_TITLE), 64, true, true) + ";SERIES=" +
+                    "" + subName(mCategorisationVector.get(GemiusStreamCustomPackageParams.CATEGORIZATION_SERIES), 64, true, true)
+                    + ";TYPE=" + mCategorisationVector.get(GemiusStreamCustomPackageParams.CATEGORIZATION_TYPE) + ";DISTRIBUTOR=" + subName(mCategorisationVector.get(GemiusStreamCustomPackageParams.CATEGORIZATION_DISTRIBUTOR), 64, true, true)
                     + ";GROUP=" + subName(group == null ? null : group.toLowerCase(), 64, true, true)
-                    + ";PLAYER=" + subName(mCategorisationVector.get("PLAYER"), 64, true, true));
+                    + ";PLAYER=" + subName(mCategorisationVector.get(GemiusStreamCustomPackageParams.PLAYER), 64, true, true));
 
             finalSargSend.append("|");
 
