@@ -56,20 +56,19 @@ public class GemiusPrismUtils {
     }
 
     public String getGemiusPrismLastId() {
-        // Mode 0 is Context.MODE_PRIVATE. Every getter and setter here uses this same preferences
-        // file.
-        SharedPreferences preferences = context.getSharedPreferences(preferencesName,0);
+        // Every getter and setter here uses this same preferences file.
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName,Context.MODE_PRIVATE);
         return preferences.getString("gemius_prism_last_id",null);
     }
 
     public int getGemiusPrismLastStorageDays() {
-        SharedPreferences preferences = context.getSharedPreferences(preferencesName,0);
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName,Context.MODE_PRIVATE);
         // Falls back to 7 when no value has been stored yet.
         return preferences.getInt("gemius_prism_last_storage_days",7); //default 7 days
     }
 
     public String getGemiusPrismLastUrl() {
-        SharedPreferences preferences = context.getSharedPreferences(preferencesName,0);
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName,Context.MODE_PRIVATE);
         return preferences.getString("gemius_prism_last_url",null);
     }
 
@@ -92,7 +91,7 @@ public class GemiusPrismUtils {
     }
 
     public boolean isGemiusPrismEnabled() {
-        SharedPreferences preferences = context.getSharedPreferences(preferencesName,0);
+        SharedPreferences preferences = context.getSharedPreferences(preferencesName,Context.MODE_PRIVATE);
         // Stays enabled until false has been stored explicitly.
         return preferences.getBoolean("gemius_prism_enabled_state",true);
     }
@@ -121,7 +120,7 @@ public class GemiusPrismUtils {
     }
 
     public void setGemiusPrismLastEnabledState(boolean enabled) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(preferencesName,0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(preferencesName,Context.MODE_PRIVATE).edit();
         editor.putBoolean("gemius_prism_enabled_state",enabled);
         // apply() writes to disk asynchronously, but reads in this process see the new value at
         // once.
@@ -129,19 +128,19 @@ public class GemiusPrismUtils {
     }
 
     public void setGemiusPrismLastId(String lastId) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(preferencesName,0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(preferencesName,Context.MODE_PRIVATE).edit();
         editor.putString("gemius_prism_last_id",lastId);
         editor.apply();
     }
 
     public void setGemiusPrismLastStorageDays(int days) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(preferencesName,0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(preferencesName,Context.MODE_PRIVATE).edit();
         editor.putInt("gemius_prism_last_storage_days",days);
         editor.apply();
     }
 
     public void setGemiusPrismLastUrl(String url) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(preferencesName,0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(preferencesName,Context.MODE_PRIVATE).edit();
         editor.putString("gemius_prism_last_url",url);
         editor.apply();
     }
