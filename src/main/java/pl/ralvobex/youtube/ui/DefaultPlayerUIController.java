@@ -134,8 +134,8 @@ public class DefaultPlayerUIController implements ShareVodMVPView, PlayerUIContr
             animateControlsAlpha(0f);
 
             // System UI is hidden together with the controls only in landscape.
-            if(Utility.getScreenOrientation((Activity) activity) == Configuration.ORIENTATION_LANDSCAPE){
-                Utility.hideSystemUI((Activity) activity);
+            if(Utility.getScreenOrientation(activity) == Configuration.ORIENTATION_LANDSCAPE){
+                Utility.hideSystemUI(activity);
             }
         }
     };
@@ -447,7 +447,7 @@ public class DefaultPlayerUIController implements ShareVodMVPView, PlayerUIContr
                 togglePlayPause();
                 break;
             case R.id.rl_back:
-                Utility.showSystemUI((Activity) activity);
+                Utility.showSystemUI(activity);
                 activity.onBackPressed();
                 break;
             case R.id.iv_next:
@@ -470,7 +470,7 @@ public class DefaultPlayerUIController implements ShareVodMVPView, PlayerUIContr
                 }
                 break;
             case R.id.rl_volume:
-                Utility.displayAudioManager((Activity) activity);
+                Utility.displayAudioManager(activity);
                 break;
             case R.id.rl_options:
             // Tapping the options backdrop closes the sheet the same way the close icon does.
@@ -502,7 +502,7 @@ public class DefaultPlayerUIController implements ShareVodMVPView, PlayerUIContr
             }else {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
             }
-            Utility.showSystemUI((Activity) activity);
+            Utility.showSystemUI(activity);
         }
     }
 
@@ -537,7 +537,7 @@ public class DefaultPlayerUIController implements ShareVodMVPView, PlayerUIContr
         updateTitle();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rlTitle.getLayoutParams();
         // Other orientation values leave the title weight unchanged.
-        switch (Utility.getScreenOrientation((Activity) activity)) {
+        switch (Utility.getScreenOrientation(activity)) {
             case Configuration.ORIENTATION_PORTRAIT:
                 params.weight = RalvobexApplication.getAppContext().isTablet() ? 8 : 3;
                 break;
