@@ -362,7 +362,7 @@ public final class PlayerManager {
                     } else if (event.getEvent() == PlayerEvent.Event.RESTART) {
                         if (playbackItems != null && playbackItems.size() > currentIndex) {
                             // For RESTART, arg1 carries the position to resume from.
-                            playbackItems.get(currentIndex).setStartPosition((long) arg1);
+                            playbackItems.get(currentIndex).setStartPosition(arg1);
                         }
                     } else if (event.getEvent() == PlayerEvent.Event.BEGIN_DRM) {
                         PlayerData.StatisticsData statisticsData = buildStatisticsData();
