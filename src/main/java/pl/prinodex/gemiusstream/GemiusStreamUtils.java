@@ -92,8 +92,7 @@ public class GemiusStreamUtils {
      */
     public static String getLastSegment(StringBuilder sargHeader) {
         if (sargHeader.lastIndexOf("|") >= 0) {
-            String last = sargHeader.substring(sargHeader.lastIndexOf("|") + 1);
-            return last;
+            return sargHeader.substring(sargHeader.lastIndexOf("|") + 1);
         }
         return sargHeader.toString();
     }
@@ -169,8 +168,7 @@ public class GemiusStreamUtils {
     }
 
     public static int getNextValue() {
-        int result = valueCounter.getAndIncrement();
-        return result;
+        return valueCounter.getAndIncrement();
     }
 
     public static void resetValue() {

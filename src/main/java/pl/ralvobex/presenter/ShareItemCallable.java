@@ -70,7 +70,6 @@ public class ShareItemCallable implements Callable<ShareItem> {
             listItems.add(entry.getValue());
         }
 
-        ShareItem shareItem = new ShareItem(link, listItems);
-        return shareItem;
+        return new ShareItem(link, listItems);
     }
 }

@@ -13,11 +13,10 @@ public class GlideUtils {
    * Glide.with(context) ties the request to that context.
    */
   public static RequestBuilder createRequestBuilder(Context context, int resourceId) {
-    RequestBuilder requestBuilder = Glide.with(context)
+    return Glide.with(context)
         .load(resourceId)
         .fitCenter()
         .dontAnimate();
-    return requestBuilder;
   }
 
   public static void load(Context context, int resourceId, ImageView imageView) {

@@ -155,8 +155,7 @@ public class RpcUtils {
         // Formats in UTC with a literal 'Z' suffix.
         DateFormat df = new SimpleDateFormat(FORMAT_ISO_8601_DATE, new Locale("pl_PL"));
         df.setTimeZone(TZ);
-        String nowAsISO = df.format(new Date());
-        return nowAsISO;
+        return df.format(new Date());
     }
     /**
      * Signs "timestamp|sessionUUID|params|id" with HMAC-SHA256 using the base64 session key;

@@ -10,8 +10,7 @@ public class CircularAdapter extends FaBindAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = position % mBinderList.size();
-        return type;
+        return position % mBinderList.size();
     }
 
     @Override
