@@ -52,10 +52,10 @@ public class RpcRequest {
         return String.valueOf(new Random().nextInt(10000) + 10);
     }
 
-    public String login;
-    public String password;
-    public int profileId;
-    public String messageSource;
+    public String sessionId;
+    public String sessionKey;
+    public int sessionKeyExpirationTime;
+    public String uuidSessionKey;
     public String serviceUrl;
     public Context context;
     public String clientId;
@@ -89,11 +89,11 @@ public class RpcRequest {
         this.serviceUrl = serviceUrl;
     }
 
-    public void setSessionData(String login, String password, int profileId, String messageSource) {
-        this.login = login;
-        this.password = password;
-        this.profileId = profileId;
-        this.messageSource = messageSource;
+    public void setSessionData(String sessionId, String sessionKey, int sessionKeyExpirationTime, String uuidSessionKey) {
+        this.sessionId = sessionId;
+        this.sessionKey = sessionKey;
+        this.sessionKeyExpirationTime = sessionKeyExpirationTime;
+        this.uuidSessionKey = uuidSessionKey;
     }
 
     public JSONRPC2Request createJsonRpcRequest(RpcRequestParams requestData) {
@@ -110,8 +110,8 @@ public class RpcRequest {
 
         String messageId = null;
         // The message id is kept so any GmException thrown below can carry it.
-        if (messageSource != null) {
-            Map<String, String> message = RpcUtils.getMessage(messageSource);
+        if (uuidSessionKey != null) {
+            Map<String, String> message = RpcUtils.getMessage(uuidSessionKey);
             requestParams.put("message", message);
             messageId = message.get("id");
         }
@@ -123,10 +123,10 @@ public class RpcRequest {
             serviceUrl = GmApiConfig.getInstance().getServiceUrl(methodName);
         }
 
-        // Login and password together select a session token, and profileId is used only here.
-        // Otherwise the device id identifies the caller.
-        if (login != null && password != null && methodName != null) {
-            requestParams.put("authData", RpcUtils.getSessionToken(requestData.getMethodNameSpace(), methodName, login, password, profileId));
+        // A session id and key select a signed session token, and sessionKeyExpirationTime is used
+        // only here. Otherwise the device id identifies the caller.
+        if (sessionId != null && sessionKey != null && methodName != null) {
+            requestParams.put("authData", RpcUtils.getSessionToken(requestData.getMethodNameSpace(), methodName, sessionId, sessionKey, sessionKeyExpirationTime));
         } else {
             Map<String, String> deviceIdObject = new LinkedHashMap<>();
             deviceIdObject.put("type", "other");

@@ -143,8 +143,8 @@ public class RpcUtils {
      * Wraps the signature string under the single key "sessionToken". If signing fails, an
      * IllegalStateException is thrown.
      */
-    public static Map<String,String> getSessionToken(String params,String id,String timestamp,String sessionKey,int sessionUUID) {
-        String token = computeHmacSignature(params,id,timestamp,sessionKey,sessionUUID);
+    public static Map<String,String> getSessionToken(String nameSpace,String method,String sessionId,String sessionKey,int sessionKeyExpirationTime) {
+        String token = computeHmacSignature(nameSpace,method,sessionId,sessionKey,sessionKeyExpirationTime);
         Map<String,String> sessionTokenMap = new HashMap<String, String>();
         sessionTokenMap.put("sessionToken",token);
         return sessionTokenMap;
@@ -158,16 +158,17 @@ public class RpcUtils {
         return df.format(new Date());
     }
     /**
-     * Signs "timestamp|sessionUUID|params|id" with HMAC-SHA256 using the base64 session key;
-     * returns the input followed by the signature, or throws IllegalStateException on failure.
+     * Signs "sessionId|sessionKeyExpirationTime|nameSpace|method" with HMAC-SHA256 using the
+     * base64 session key; returns the input followed by the signature, or throws
+     * IllegalStateException on failure.
      */
-    public static String computeHmacSignature(String params,String id,String timestamp,String sessionKey,int sessionUUID) {
+    public static String computeHmacSignature(String nameSpace,String method,String sessionId,String sessionKey,int sessionKeyExpirationTime) {
 
         String result = "";
         try {
             // Field order and the "|" separators are part of the signed bytes, so changing either
             // changes the signature.
-            String input = timestamp + "|" +  Integer.toString(sessionUUID) + "|" + params + "|" + id;
+            String input = sessionId + "|" +  Integer.toString(sessionKeyExpirationTime) + "|" + nameSpace + "|" + method;
             Mac mac = Mac.getInstance("HmacSHA256");
             // The key must be URL-safe base64 without line wraps. A key that fails to decode ends
             // in the catch and raises an exception.
