@@ -7,13 +7,13 @@ import pl.ralvobex.data.common.BaseParamPost;
 import pl.ralvobex.data.requestbody.DynamicBasePostBody;
 
 /**
- * The superclass takes the method, operation id, page size and typed param. This class only fixes
- * the param type to one holding AuthData.
+ * The superclass takes the JSON-RPC version, method, request id and typed params. This class only
+ * fixes the params type to one holding AuthData.
  */
 public class LogoutPostBody extends DynamicBasePostBody<LogoutPostBody.ParamPost> {
 
-    public LogoutPostBody(String method, String operationId, int pageSize, ParamPost param) {
-        super(method, operationId, pageSize, param);
+    public LogoutPostBody(String jsonrpc, String method, int id, ParamPost params) {
+        super(jsonrpc, method, id, params);
     }
 
     /**

@@ -10,8 +10,8 @@ import pl.ralvobex.data.common.BaseParamPost;
  * "params" object.
  */
 public class ConfirmPlusVerifyBody extends DynamicBasePostBody<ConfirmPlusVerifyBody.ParamPost> {
-    public ConfirmPlusVerifyBody(final String _clientId, final String _userAgent, final int _appVersion, final ConfirmPlusVerifyBody.ParamPost _params) {
-        super(_clientId, _userAgent, _appVersion, _params);
+    public ConfirmPlusVerifyBody(final String jsonrpc, final String method, final int id, final ConfirmPlusVerifyBody.ParamPost params) {
+        super(jsonrpc, method, id, params);
     }
 
     public static class ParamPost extends BaseParamPost {

@@ -17,21 +17,21 @@ public class DynamicBasePostBody<T extends BaseParamPost> extends BasePostBody {
     /**
      * This constructor leaves params null until setParams is called.
      */
-    public DynamicBasePostBody(String _clientId, String _userAgent, int _appVersion) {
-        super(_clientId, _userAgent, _appVersion);
+    public DynamicBasePostBody(String jsonrpc, String method, int id) {
+        super(jsonrpc, method, id);
     }
 
     public T getParams() {
         return params;
     }
 
-    public void setParams(T _params) {
-        params = _params;
+    public void setParams(T params) {
+        this.params = params;
     }
 
-    public DynamicBasePostBody(String _clientId, String _userAgent, int _appVersion, T _params) {
-        super(_clientId, _userAgent, _appVersion);
-        params = _params;
+    public DynamicBasePostBody(String jsonrpc, String method, int id, T params) {
+        super(jsonrpc, method, id);
+        this.params = params;
     }
 
 }

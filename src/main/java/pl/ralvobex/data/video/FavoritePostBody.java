@@ -10,8 +10,8 @@ import pl.ralvobex.data.common.BaseParamPost;
 import pl.ralvobex.data.requestbody.DynamicBasePostBody;
 
 public class FavoritePostBody extends DynamicBasePostBody<FavoritePostBody.ParamPost> {
-    public FavoritePostBody(final String _clientId, final String _userAgent, final int _appVersion, final ParamPost _params) {
-        super(_clientId, _userAgent, _appVersion, _params);
+    public FavoritePostBody(final String jsonrpc, final String method, final int id, final ParamPost params) {
+        super(jsonrpc, method, id, params);
     }
 
     /**
