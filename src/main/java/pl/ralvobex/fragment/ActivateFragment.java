@@ -220,7 +220,7 @@ public class ActivateFragment extends BaseFragment implements AuthorizationMVPVi
     }
 
     @Override
-    public void handleError(ErrorResponse errorResponse, String errorURL) {
+    public void handleError(ErrorResponse errorResponse, String phoneNumber) {
         // ERROR_RULE_EXCEPTION resets the register status and opens the regulation screen with an
         // empty SessionResponse. ERROR_VERIFICATION_REQUIRED restarts the resend countdown. Any
         // other code shows the server's user message.

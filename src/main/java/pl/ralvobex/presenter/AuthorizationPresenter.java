@@ -52,7 +52,7 @@ public class AuthorizationPresenter extends BasePresenter<AuthorizationMVPView> 
     /**
      * Repeats the login call, which reads the phone number and client id from preferences.
      */
-    public void resendToken(Context context, String clientId, String phoneNumber) {
+    public void resendToken(Context context, String phoneNumber, String deviceId) {
         sendPhoneNumber(context);
     }
 
@@ -110,11 +110,11 @@ public class AuthorizationPresenter extends BasePresenter<AuthorizationMVPView> 
     }
 
     /**
-     * The stored client id goes first in the parameters and the clientId argument second. Status 0
+     * The stored client id goes first in the parameters and the verification code second. Status 0
      * leads to a fresh login through sendPhoneNumber, so the final success lands in that callback.
      */
-    public void verifyToken(final Context context, String clientId, String nm, String token) {
-        ConfirmPlusVerifyBody.ParamPost paramPost = ConfirmPlusVerifyBody.ParamPost.build(preferencesHelper.getString("PREF_CLIENT_ID", ""), clientId, Utility.getCachedUA(context));
+    public void verifyToken(final Context context, String verificationCode, String deviceId, String phoneNumber) {
+        ConfirmPlusVerifyBody.ParamPost paramPost = ConfirmPlusVerifyBody.ParamPost.build(preferencesHelper.getString("PREF_CLIENT_ID", ""), verificationCode, Utility.getCachedUA(context));
         ConfirmPlusVerifyBody body = new ConfirmPlusVerifyBody("2.0", AuthorizationConstants.CONFIRM_PLUS_VERIFICATION, 1, paramPost);
         authorizationService.confirmPlusVerification(body)
                 .subscribeOn(schedulerProvider.computation())
