@@ -828,7 +828,7 @@ public class HomeFragment extends BaseFragment implements HomeMVPView, VideoAdap
      * The spotlight dialog, when showing, gets the same values so both stay in step.
      */
     @Override
-    public void showWeatherIcon(String cityName, int temperature, int id) {
+    public void showWeatherIcon(String cityName, int temperature, int iconNumber) {
         if (getActivity() == null) return;
 
         setupLocationEllipsis();
@@ -839,10 +839,10 @@ public class HomeFragment extends BaseFragment implements HomeMVPView, VideoAdap
             tvTemperature.setText(getString(R.string.title_space_right, getString(R.string.temper, temperature)));
         }
         tvLocation.setText(cityName);
-        ivWeather.setWeatherIcon(id, false);
+        ivWeather.setWeatherIcon(iconNumber, false);
 
         if (spotLightDialog != null && spotLightDialog.getIsShowing()) {
-            spotLightDialog.onUpdateWeather(cityName, temperature, id);
+            spotLightDialog.onUpdateWeather(cityName, temperature, iconNumber);
         }
     }
 

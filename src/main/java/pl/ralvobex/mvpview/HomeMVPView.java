@@ -10,7 +10,7 @@ import pl.ralvobex.data.video.StaffRecommendItemsResponse;
  */
 public interface HomeMVPView extends AdditionalInfoMVPView {
 
-    void showWeatherIcon(String title, int weatherIconWidth, int weatherIconHeight);
+    void showWeatherIcon(String cityName, int temperature, int iconNumber);
 
     void navigateNotifications();
 

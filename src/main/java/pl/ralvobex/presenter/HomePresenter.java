@@ -176,14 +176,14 @@ public class HomePresenter extends BasePresenter<HomeMVPView> {
      * Loads the sign from the local database and shows the weather icon with that sign's icon
      * number.
      */
-    public void setHomeWeatherIcon(final String weatherIcon, final int weatherIconIndex, final String signId) {
+    public void setHomeWeatherIcon(final String cityName, final int temperature, final String signId) {
         RalvobexApplication.getRalvobexDatabase().signDao().getSign(signId)
                 .subscribeOn(schedulerProvider.computation())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(new CallbackSingleWrapper<Sign>(getMvpView()) {
                     @Override
                     public void onLoadingSuccess(Sign sign) {
-                        HomePresenter.this.getMvpView().showWeatherIcon(weatherIcon, weatherIconIndex, sign.getIconNumber());
+                        HomePresenter.this.getMvpView().showWeatherIcon(cityName, temperature, sign.getIconNumber());
                     }
                 });
     }
