@@ -17,17 +17,17 @@ public interface VideoMVPView extends MVPNetworkView {
 
     void showVodNotAvailable();
 
-    void renewPlayer(StaffRecommendItemResponse onSuccessActivity);
+    void renewPlayer(StaffRecommendItemResponse item);
 
     void renewFlexiPlayer();
 
     void loadMoreVod();
 
     /**
-     * Pre-rolls and mid-rolls come as lists and the post-roll as one advert; profile is passed
+     * Video adverts and overlays come as lists and the swirly as one advert; the thumbnail is passed
      * through with the playback item.
      */
-    void showVideo(List<Advert> preRolls, List<Advert> midRolls, Advert postRoll, FlexiUtils flexiUtils, PlaybackItem playback, String profile);
+    void showVideo(List<Advert> videoAdverts, List<Advert> overlays, Advert swirly, FlexiUtils flexiUtils, PlaybackItem playbackItem, String thumbnail);
 
-    void showYoutubePlayer(StaffRecommendItemResponse item, Video cached);
+    void showYoutubePlayer(StaffRecommendItemResponse item, Video video);
 }
