@@ -797,7 +797,7 @@ public class FavoriteFragment extends BaseFragment
     handler.removeCallbacks(refreshRunnable);
   }
 
-  @Override public void showVideoPlayer(StaffRecommendItemResponse model, boolean addMoreOnly) {
+  @Override public void showVideoPlayer(StaffRecommendItemResponse model, boolean autoPlay) {
     VideoObject videoObject = model.getObject();
 
     if (videoObject != null) {
@@ -810,7 +810,7 @@ public class FavoriteFragment extends BaseFragment
 
     // The player is built and fed before the network check. When offline it stays in
     // videoFragment, so retryNetWork can push it once a connection is back.
-    videoFragment = VideoFragment.newInstance(model, addMoreOnly);
+    videoFragment = VideoFragment.newInstance(model, autoPlay);
     videoFragment.setIVideoCallback(this);
     videoFragment.addMoreVideo(filterVideoItems(recommendations), refreshing);
     if (!Utility.hasNetworkConnection(RalvobexApplication.getAppContext())) {

@@ -832,7 +832,7 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
     }
 
     @Override
-    public void showVideoPlayer(StaffRecommendItemResponse response, boolean isFullScreen) {
+    public void showVideoPlayer(StaffRecommendItemResponse response, boolean autoPlay) {
         // Only media of type "vod" is reported, and the id goes into the report path.
         VideoObject object = response.getObject();
         if (object != null
@@ -841,7 +841,7 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
             GemiusReport.getInstance(getBaseActivity())
                     .audienceExtra(getBaseActivity(), "Interfejs/Lista/Wideo/" + object.getId());
         }
-        videoFragment = VideoFragment.newInstance(response, isFullScreen);
+        videoFragment = VideoFragment.newInstance(response, autoPlay);
         videoFragment.setIVideoCallback(this);
         // The player gets this fragment's responses with question and end-marker rows removed.
         videoFragment.addMoreVideo(filterVideos(responses), refreshing);

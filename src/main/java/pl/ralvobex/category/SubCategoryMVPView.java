@@ -19,7 +19,7 @@ public interface SubCategoryMVPView extends MVPNetworkView {
 
     void doUpdateProgressList(List<StaffRecommendItemResponse> data);
 
-    void showVideoPlayer(StaffRecommendItemResponse data, boolean isOpenCommentsEditText);
+    void showVideoPlayer(StaffRecommendItemResponse item, boolean autoPlay);
 
     void showCompetition(StaffRecommendItemResponse competition);
 

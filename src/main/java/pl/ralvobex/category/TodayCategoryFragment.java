@@ -668,14 +668,14 @@ public class TodayCategoryFragment extends BaseFragment
     }
 
     @Override
-    public void showVideoPlayer(StaffRecommendItemResponse staffRecommendItemResponse, boolean isShowControllerAdsVideo) {
+    public void showVideoPlayer(StaffRecommendItemResponse staffRecommendItemResponse, boolean autoPlay) {
         VideoObject videoObject = staffRecommendItemResponse.getObject();
         if (videoObject != null && videoObject.getMediaType() != null && videoObject.getMediaType().equalsIgnoreCase("vod")) {
             GemiusReport.getInstance(getBaseActivity()).audienceExtra(getBaseActivity(), "Interfejs/Lista/Wideo/" + videoObject.getId());
         }
         // The player receives only playable items from the current list, together with the
         // fresh-load flag.
-        videoFragment = VideoFragment.newInstance(staffRecommendItemResponse, isShowControllerAdsVideo);
+        videoFragment = VideoFragment.newInstance(staffRecommendItemResponse, autoPlay);
         videoFragment.setIVideoCallback(this);
         videoFragment.addMoreVideo(filterPlayableItems(staffRecommendItems), isFreshLoad);
 

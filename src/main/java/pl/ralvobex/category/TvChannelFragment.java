@@ -872,7 +872,7 @@ public class TvChannelFragment extends BaseFragment implements SubCategoryMVPVie
     }
 
     @Override
-    public void showVideoPlayer(StaffRecommendItemResponse item, boolean isAutoPlay) {
+    public void showVideoPlayer(StaffRecommendItemResponse item, boolean autoPlay) {
         VideoObject video = item.getObject();
         // Only media of type "vod" (any case) is reported.
         if (video != null && video.getMediaType() != null
@@ -881,7 +881,7 @@ public class TvChannelFragment extends BaseFragment implements SubCategoryMVPVie
                     .audienceExtra(getBaseActivity(), "Interfejs/Lista/Wideo/"
                     + video.getId());
         }
-        videoFragment = VideoFragment.newInstance(item, isAutoPlay);
+        videoFragment = VideoFragment.newInstance(item, autoPlay);
         videoFragment.setIVideoCallback(this);
 
         // The player's playlist leaves out question rows and no-more markers.

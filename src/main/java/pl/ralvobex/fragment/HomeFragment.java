@@ -904,7 +904,7 @@ public class HomeFragment extends BaseFragment implements HomeMVPView, VideoAdap
      * Only "vod" items are reported to Gemius, with the video id in the path.
      */
     @Override
-    public void showVideoPlayer(StaffRecommendItemResponse item, boolean addToBackStack) {
+    public void showVideoPlayer(StaffRecommendItemResponse item, boolean autoPlay) {
 
         VideoObject videoObject = item.getObject();
 
@@ -917,7 +917,7 @@ public class HomeFragment extends BaseFragment implements HomeMVPView, VideoAdap
 
         // The player is built and given the list before the network check, so retryNetWork can
         // push this same instance later.
-        videoFragment = VideoFragment.newInstance(item, addToBackStack);
+        videoFragment = VideoFragment.newInstance(item, autoPlay);
         videoFragment.setIVideoCallback(this);
         videoFragment.addMoreVideo(recommendedVideos, canLoadMoreVideos);
 

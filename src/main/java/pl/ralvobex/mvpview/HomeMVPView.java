@@ -32,5 +32,5 @@ public interface HomeMVPView extends AdditionalInfoMVPView {
 
     void showCachedListVideo(List<StaffRecommendItemResponse> result, boolean isCheckVersion, boolean isNotification);
 
-    void showVideoPlayer(StaffRecommendItemResponse pItem, boolean isFirstTime);
+    void showVideoPlayer(StaffRecommendItemResponse item, boolean autoPlay);
 }
