@@ -360,15 +360,15 @@ public class FavoriteFragment extends BaseFragment
   }
 
   /**
-   * A load counts as empty when the adapter is missing or empty, or the call is paginated, and the
-   * response has no results or only the no-more marker. With a null response and a favourite
+   * A load counts as empty when the adapter is missing or empty, or the page replaces the list, and
+   * the response has no results or only the no-more marker. With a null response and a favourite
    * question, the list shows just that question row instead of the empty view, and load-more
    * stops.
    */
-  @Override public void showListVideo(StaffRecommendItemsResponse response, boolean isRefreshDB,
-      boolean isPaginated) {
+  @Override public void showListVideo(StaffRecommendItemsResponse response, boolean hasMorePages,
+      boolean replaceList) {
 
-    if ((categoryAdapter == null || categoryAdapter.getItemCount() == 0 || isPaginated)
+    if ((categoryAdapter == null || categoryAdapter.getItemCount() == 0 || replaceList)
         && (response == null
         || response.getResults() == null
         || response.getResults().size() == 0
@@ -398,10 +398,10 @@ public class FavoriteFragment extends BaseFragment
     } else {
       setEmptyState(false);
       // Stored here and passed on to the video player when items are forwarded to it.
-      this.refreshing = isRefreshDB;
+      this.refreshing = hasMorePages;
       if (response != null && response.getResults() != null && response.getResults().size() > 0) {
         List<StaffRecommendItemResponse> models = response.getResults();
-        showCachedListVideo(models, false, isPaginated);
+        showCachedListVideo(models, false, replaceList);
       }
     }
   }
@@ -433,15 +433,15 @@ public class FavoriteFragment extends BaseFragment
   }
 
   /**
-   * A paginated or database refresh clears the adapter before the new models are appended. Both
+   * A first page or a cached list clears the adapter before the new models are appended. Both
    * spinners stop whatever the outcome.
    */
   @Override public void showCachedListVideo(List<StaffRecommendItemResponse> models,
-      boolean isRefreshDB, boolean isPaginated) {
+      boolean fromCache, boolean replaceList) {
 
     sflVideo.setRefreshing(false);
     sflEmpty.setRefreshing(false);
-    if (isPaginated || isRefreshDB) {
+    if (replaceList || fromCache) {
       categoryAdapter.refresh();
     }
     // The question row is inserted only into an empty adapter, and only when index 1 is not

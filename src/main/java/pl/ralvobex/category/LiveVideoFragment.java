@@ -109,7 +109,7 @@ public class LiveVideoFragment extends BaseFragment implements SubCategoryMVPVie
 
     /**
      * Passed to VideoFragment.addMoreVideo; set true by each reload request, and showListVideo
-     * sets it to isPullToRefresh, which is true for a first page.
+     * sets it to replaceList, which is true for a first page.
      */
     public boolean reloadPending = true;
 
@@ -677,11 +677,10 @@ public class LiveVideoFragment extends BaseFragment implements SubCategoryMVPVie
     /**
      * There are three outcomes. An empty response on a non-empty list stops paging. An empty
      * response on an empty adapter shows the empty view. Otherwise the results are shown, with
-     * paging left on only after a load-more response, and a pull-to-refresh clearing the list
-     * first.
+     * paging left on only while more pages remain, and a first page clearing the list first.
      */
     @Override
-    public void showListVideo(StaffRecommendItemsResponse data, boolean isLoadMore, boolean isPullToRefresh) {
+    public void showListVideo(StaffRecommendItemsResponse data, boolean hasMorePages, boolean replaceList) {
         if (categoryAdapter.getmStaffRecommendItemResponses().size() > 0 && (data.getResults() == null || data.getResults().size() == 0)) {
             disableLoadMore();
         } else {
@@ -689,26 +688,26 @@ public class LiveVideoFragment extends BaseFragment implements SubCategoryMVPVie
                 categoryAdapter.setShouldLoadMore(false);
                 showEmptyState(true);
             } else {
-                if (!isLoadMore) {
+                if (!hasMorePages) {
                     categoryAdapter.setShouldLoadMore(false);
                 } else {
                     categoryAdapter.setShouldLoadMore(true);
                 }
                 showEmptyState(false);
-                reloadPending = isPullToRefresh;
-                showCachedListVideo(data.getResults(), false, isPullToRefresh);
+                reloadPending = replaceList;
+                showCachedListVideo(data.getResults(), false, replaceList);
             }
         }
     }
 
     @Override
-    public void showCachedListVideo(List<StaffRecommendItemResponse> items, boolean refresh, boolean reload) {
+    public void showCachedListVideo(List<StaffRecommendItemResponse> items, boolean fromCache, boolean replaceList) {
         // Every delivery ends both spinners, including load-more pages.
         sflVideo.setRefreshing(false);
         sflEmpty.setRefreshing(false);
 
-        // Both refresh and reload clear the adapter before the new items are appended.
-        if (reload || refresh) {
+        // Both fromCache and replaceList clear the adapter before the new items are appended.
+        if (replaceList || fromCache) {
             categoryAdapter.refresh();
         }
 

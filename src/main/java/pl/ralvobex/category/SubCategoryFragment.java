@@ -101,7 +101,7 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
     public PreferencesHelper preferencesHelper;
 
     /**
-     * Set to true by every fetch; showListVideo overwrites it with doAppend. It is passed on to
+     * Set to true by every fetch; showListVideo overwrites it with replaceList. It is passed on to
      * the player as the addMoreVideo flag.
      */
     public boolean refreshing = true;
@@ -749,11 +749,11 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
      * Stops both spinners, then appends the page to the adapter.
      */
     @Override
-    public void showCachedListVideo(List<StaffRecommendItemResponse> staffRecommendItemResponses, boolean keepAdapter, boolean forceRefresh) {
+    public void showCachedListVideo(List<StaffRecommendItemResponse> staffRecommendItemResponses, boolean fromCache, boolean replaceList) {
         sflVideo.setRefreshing(false);
         sflEmpty.setRefreshing(false);
         // A single "|" evaluates both flags. The adapter is reset when either flag is true.
-        if (forceRefresh | keepAdapter)
+        if (replaceList | fromCache)
             adapter.refresh();
 
         // The question row is added only to an empty adapter, and only when index 1 does not
@@ -793,7 +793,7 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
     }
 
     @Override
-    public void showListVideo(StaffRecommendItemsResponse response, boolean doAppend, boolean forceRefresh) {
+    public void showListVideo(StaffRecommendItemsResponse response, boolean hasMorePages, boolean replaceList) {
         // If items are already shown and the response has no results, the end has been reached and
         // paging stops. The list stays as it is.
         if (adapter.getmStaffRecommendItemResponses().size() > 0
@@ -809,16 +809,16 @@ public class SubCategoryFragment extends BaseFragment implements SubCategoryMVPV
                             && response.getResults() != null
                             && response.getResults().size() != 0)) {
                 // Disable load more
-                if (doAppend == false) {
-                    // Paging stays on only for appended pages.
+                if (hasMorePages == false) {
+                    // Paging stays on only while more pages remain.
                     adapter.setShouldLoadMore(false);
                 } else {
                     adapter.setShouldLoadMore(true);
                 }
 
                 setEmptyState(false);
-                this.refreshing = forceRefresh;
-                showCachedListVideo(response.getResults(), false, forceRefresh);
+                this.refreshing = replaceList;
+                showCachedListVideo(response.getResults(), false, replaceList);
             } else {
                 adapter.setShouldLoadMore(false);
                 setEmptyState(true);

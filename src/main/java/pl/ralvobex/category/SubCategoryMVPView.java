@@ -8,14 +8,14 @@ import pl.ralvobex.data.video.StaffRecommendItemResponse;
 import pl.ralvobex.data.video.StaffRecommendItemsResponse;
 
 /**
- * Contract for category list screens. isRefresh and isTodayTab are passed along with the data, and
- * the implementing view decides what they change.
+ * Contract for category list screens. hasMorePages, fromCache and replaceList are passed along with
+ * the data, and the implementing view decides what they change.
  */
 public interface SubCategoryMVPView extends MVPNetworkView {
 
-    void showListVideo(StaffRecommendItemsResponse staffRecommendItemsResponse, boolean isRefresh, boolean isTodayTab);
+    void showListVideo(StaffRecommendItemsResponse response, boolean hasMorePages, boolean replaceList);
 
-    void showCachedListVideo(List<StaffRecommendItemResponse> data, boolean isRefresh, boolean isTodayTab);
+    void showCachedListVideo(List<StaffRecommendItemResponse> items, boolean fromCache, boolean replaceList);
 
     void doUpdateProgressList(List<StaffRecommendItemResponse> data);
 

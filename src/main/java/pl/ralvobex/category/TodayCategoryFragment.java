@@ -403,8 +403,8 @@ public class TodayCategoryFragment extends BaseFragment
      */
     @Override
     public void doRefresh() {
-        // Paging is off during a full reload; showListVideo turns it back on when isRefresh is
-        // true.
+        // Paging is off during a full reload; showListVideo turns it back on when more pages
+        // remain.
         videoAdapter.setShouldLoadMore(false);
         sflVideo.setRefreshing(true);
         sflEmpty.setRefreshing(true);
@@ -602,32 +602,32 @@ public class TodayCategoryFragment extends BaseFragment
     }
 
     @Override
-    public void showListVideo(StaffRecommendItemsResponse staffRecommendItemsResponse, boolean isRefresh, boolean isFromSocialNetwork) {
+    public void showListVideo(StaffRecommendItemsResponse staffRecommendItemsResponse, boolean hasMorePages, boolean replaceList) {
         // Three outcomes: a page with no results after items are already shown turns off paging;
         // nothing shown and nothing received switches to the empty view; otherwise the results are
-        // appended. Paging stays on only when isRefresh is true.
+        // appended. Paging stays on only when hasMorePages is true.
         if (videoAdapter.getmStaffRecommendItemResponses().size() > 0 && (staffRecommendItemsResponse.getResults() == null || staffRecommendItemsResponse.getResults().size() == 0)) {
             disableLoadMore();
         } else if (!(null != videoAdapter && videoAdapter.getItemCount() != 0) && !(null != staffRecommendItemsResponse && null != staffRecommendItemsResponse.getResults() && staffRecommendItemsResponse.getResults().size() != 0)) {
             videoAdapter.setShouldLoadMore(false);
             setEmptyState(true);
         } else {
-            if (!isRefresh) videoAdapter.setShouldLoadMore(false);
+            if (!hasMorePages) videoAdapter.setShouldLoadMore(false);
             else videoAdapter.setShouldLoadMore(true);
 
             setEmptyState(false);
 
-            isFreshLoad = isFromSocialNetwork;
-            showCachedListVideo(staffRecommendItemsResponse.getResults(), false, isFromSocialNetwork);
+            isFreshLoad = replaceList;
+            showCachedListVideo(staffRecommendItemsResponse.getResults(), false, replaceList);
 
         }
     }
 
     @Override
-    public void showCachedListVideo(List<StaffRecommendItemResponse> staffRecommendItemResponseList, boolean needRefresh, boolean forceRefresh) {
+    public void showCachedListVideo(List<StaffRecommendItemResponse> staffRecommendItemResponseList, boolean fromCache, boolean replaceList) {
         sflVideo.setRefreshing(false);
         sflEmpty.setRefreshing(false);
-        if (forceRefresh || needRefresh) {
+        if (replaceList || fromCache) {
             videoAdapter.refresh();
         }
         if (videoAdapter.getItemCount() == 0) {
@@ -647,8 +647,8 @@ public class TodayCategoryFragment extends BaseFragment
                 }
             }
         }
-        // The list is appended, not replaced. Callers clear the adapter through needRefresh or
-        // forceRefresh first.
+        // The list is appended, not replaced. Callers clear the adapter through fromCache or
+        // replaceList first.
         videoAdapter.addMoreItems(staffRecommendItemResponseList);
 
         // Keeps an open player's queue in step with newly loaded pages.

@@ -804,13 +804,13 @@ public class TvChannelFragment extends BaseFragment implements SubCategoryMVPVie
 
     @Override
     public void showCachedListVideo(List<StaffRecommendItemResponse> items,
-                                    boolean isCache, boolean isRefresh) {
+                                    boolean fromCache, boolean replaceList) {
         // Every delivery ends the loading indicators, whether or not it holds items.
         sflVideo.setRefreshing(false);
         sflEmpty.setRefreshing(false);
 
-        // A refresh or cached result replaces the current rows instead of being appended.
-        if (isRefresh || isCache) {
+        // A first page or cached result replaces the current rows instead of being appended.
+        if (replaceList || fromCache) {
             categoryAdapter.refresh();
         }
 
@@ -842,28 +842,28 @@ public class TvChannelFragment extends BaseFragment implements SubCategoryMVPVie
 
     /**
      * Three cases. If the list already has rows and an empty page arrives, paging stops and the
-     * rows stay. If rows exist in the list or the response, a non-append load turns paging off and
-     * an append load keeps it on. If neither has rows, the empty state is shown.
+     * rows stay. If rows exist in the list or the response, paging stays on only while more pages
+     * remain. If neither has rows, the empty state is shown.
      */
     @Override
     public void showListVideo(StaffRecommendItemsResponse response,
-                              boolean isAppendItem, boolean isCache) {
+                              boolean hasMorePages, boolean replaceList) {
         if (categoryAdapter.getmStaffRecommendItemResponses().size() > 0 && (response.getResults() == null || response.getResults().size() == 0)) {
             disableLoadMore();
         } else {
             if ( categoryAdapter != null && categoryAdapter.getItemCount() != 0
                     || response != null && response.getResults() != null
                     && response.getResults().size() != 0) {
-                if (!isAppendItem) {
+                if (!hasMorePages) {
                     categoryAdapter.setShouldLoadMore(false);
                 } else {
                     categoryAdapter.setShouldLoadMore(true);
                 }
                 showEmptyState(false);
 
-                firstPage = isCache;
+                firstPage = replaceList;
 
-                showCachedListVideo(response.getResults(), false, isCache);
+                showCachedListVideo(response.getResults(), false, replaceList);
             } else {
                 categoryAdapter.setShouldLoadMore(false);
                 showEmptyState(true);

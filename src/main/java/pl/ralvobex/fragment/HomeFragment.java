@@ -659,11 +659,11 @@ public class HomeFragment extends BaseFragment implements HomeMVPView, VideoAdap
     }
 
     @Override
-    public void showListVideo(StaffRecommendItemsResponse staffRecommendItemsResponse, boolean hasNetWork, boolean isLoadMore) {
+    public void showListVideo(StaffRecommendItemsResponse staffRecommendItemsResponse, boolean hasMorePages, boolean replaceList) {
     }
 
     @Override
-    public void showCachedListVideo(List<StaffRecommendItemResponse> items, boolean hasNetWork, boolean isLoadMore) {
+    public void showCachedListVideo(List<StaffRecommendItemResponse> items, boolean fromCache, boolean replaceList) {
     }
 
     @Override

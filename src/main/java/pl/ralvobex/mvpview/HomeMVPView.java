@@ -25,12 +25,12 @@ public interface HomeMVPView extends AdditionalInfoMVPView {
     void goToWelcomeScreen();
 
     /**
-     * Fresh results arrive as the response wrapper and cached ones as a bare item list; both carry
-     * the same two flags.
+     * Fresh results arrive as the response wrapper, with hasMorePages, and cached ones as a bare
+     * item list, with fromCache; both carry replaceList.
      */
-    void showListVideo(StaffRecommendItemsResponse result, boolean isCheckVersion, boolean isNotification);
+    void showListVideo(StaffRecommendItemsResponse response, boolean hasMorePages, boolean replaceList);
 
-    void showCachedListVideo(List<StaffRecommendItemResponse> result, boolean isCheckVersion, boolean isNotification);
+    void showCachedListVideo(List<StaffRecommendItemResponse> items, boolean fromCache, boolean replaceList);
 
     void showVideoPlayer(StaffRecommendItemResponse item, boolean autoPlay);
 }
