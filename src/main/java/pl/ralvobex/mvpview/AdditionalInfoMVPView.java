@@ -15,9 +15,9 @@ import pl.ralvobex.data.weather.WeatherResponse;
  */
 public interface AdditionalInfoMVPView extends MVPNetworkView {
 
-    void showWeather(WeatherResponse weather, boolean isCheckVersion);
+    void showWeather(WeatherResponse weather, boolean fromCache);
 
-    void showSensorIndex(SensorIndexResponse sensorIndex, boolean isCheckVersion);
+    void showSensorIndex(SensorIndexResponse sensorIndex, boolean fromCache);
 
     void showAirQuality(ArrayList<Sensor> data);
 
