@@ -221,15 +221,15 @@ public class AdditionalInformationPresenter extends BasePresenter<AdditionalInfo
     }
 
     /**
-     * The flag becomes forceRefresh in both loaders. Other ESplash values load nothing.
+     * Other ESplash values load nothing.
      */
-    public final void loadBySplash(Context context, ESplash eSplash, Location location, boolean cached) {
+    public final void loadBySplash(Context context, ESplash eSplash, Location location, boolean forceRefresh) {
         switch (eSplash) {
             case AIR:
-                loadAirQuality(context, location, cached);
+                loadAirQuality(context, location, forceRefresh);
                 break;
             case WEATHER:
-                loadWeather(context, location, cached);
+                loadWeather(context, location, forceRefresh);
                 break;
         }
     }
