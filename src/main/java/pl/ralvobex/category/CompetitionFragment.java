@@ -224,8 +224,8 @@ public class CompetitionFragment extends BaseFragment implements CompetitionWebv
     }
 
     @Override
-    public void showVideoPlayer(String url) {
-        VideoFragment videoFragment = VideoFragment.newInstance(contestItem, url);
+    public void showVideoPlayer(String prePlayJson) {
+        VideoFragment videoFragment = VideoFragment.newInstance(contestItem, prePlayJson);
         getBaseActivity().pushFragment(R.id.fl_contentFrame, videoFragment, false, true);
 
     }
@@ -294,9 +294,9 @@ public class CompetitionFragment extends BaseFragment implements CompetitionWebv
 
     public class VideoPlayerBridge {
         @JavascriptInterface
-        public void postMessage(String s) {
-            if (!TextUtils.isEmpty(s)) {
-                handler.post(() -> showVideoPlayer(s));
+        public void postMessage(String message) {
+            if (!TextUtils.isEmpty(message)) {
+                handler.post(() -> showVideoPlayer(message));
             }
         }
     }

@@ -3,5 +3,5 @@ package pl.ralvobex.category;
 import pl.ralvobex.base.mvp.MVPView;
 
 public interface CompetitionMVPView extends MVPView {
-    void showVideoPlayer(String url);
+    void showVideoPlayer(String prePlayJson);
 }

@@ -54,7 +54,7 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
     public VideoPresenter presenter;
     public StaffRecommendItemResponse item;
     public boolean autoPlay = true;
-    public String contestId;
+    public String contestPrePlayJson;
     public FlexiPlayer mFlexiPlayer;
     public RalvobexPlayerGui playerGui;
     public YouTubePlayerView youTubePlayerView;
@@ -73,9 +73,9 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
     /**
      * A contest item: its pre-play data comes with it, not from the server.
      */
-    public static VideoFragment newInstance(StaffRecommendItemResponse item, String contestId) {
+    public static VideoFragment newInstance(StaffRecommendItemResponse item, String contestPrePlayJson) {
         VideoFragment fragment = newInstance(item, true);
-        fragment.getArguments().putString(ARG_CONTEST, contestId);
+        fragment.getArguments().putString(ARG_CONTEST, contestPrePlayJson);
         return fragment;
     }
 
@@ -89,9 +89,9 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
         flPlayer = view.findViewById(R.id.fl_player);
         item = (StaffRecommendItemResponse) getArguments().getSerializable(ARG_ITEM);
         autoPlay = getArguments().getBoolean(ARG_AUTO_PLAY, true);
-        contestId = getArguments().getString(ARG_CONTEST);
+        contestPrePlayJson = getArguments().getString(ARG_CONTEST);
         presenter = new VideoPresenter(getActivity(), this);
-        presenter.checkTypeVod(getActivity(), item, contestId);
+        presenter.checkTypeVod(getActivity(), item, contestPrePlayJson);
     }
 
     public void setIVideoCallback(IVideoCallback iVideoCallback) {
@@ -276,7 +276,7 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
 
     private void playAt(int index) {
         item = videos.get(index);
-        presenter.checkTypeVod(getActivity(), item, contestId);
+        presenter.checkTypeVod(getActivity(), item, contestPrePlayJson);
     }
 
     @Override
@@ -394,6 +394,6 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
 
     @Override
     public void retryNetWork() {
-        presenter.checkTypeVod(getActivity(), item, contestId);
+        presenter.checkTypeVod(getActivity(), item, contestPrePlayJson);
     }
 }

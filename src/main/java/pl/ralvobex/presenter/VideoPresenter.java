@@ -86,7 +86,7 @@ public class VideoPresenter extends BasePresenter<VideoMVPView> {
         return 0;
     }
 
-    public void checkTypeVod(Activity activity, StaffRecommendItemResponse item, String contestId) {
+    public void checkTypeVod(Activity activity, StaffRecommendItemResponse item, String contestPrePlayJson) {
         if (item.getMediaType() == null) {
             createPlayer(activity, item);
         } else {
@@ -97,8 +97,8 @@ public class VideoPresenter extends BasePresenter<VideoMVPView> {
                     createPlayer(activity, item);
                     break;
                 case "contest":
-                    if (!TextUtils.isEmpty(contestId))
-                        createPlayer(activity, contestId);
+                    if (!TextUtils.isEmpty(contestPrePlayJson))
+                        createPlayer(activity, contestPrePlayJson);
                     break;
                 case "url":
                     playYoutubeVideo(item);
@@ -246,7 +246,7 @@ public class VideoPresenter extends BasePresenter<VideoMVPView> {
 
     }
 
-    public void createPlayer(Activity activity, String contestId) {
+    public void createPlayer(Activity activity, String contestPrePlayJson) {
         String phone = "";
         PreferencesHelper preferencesHelper = PreferencesHelper.getInstance(activity);
         String phoneNumber = preferencesHelper.getString("PREF_PHONE_NUMBER", "");
@@ -262,7 +262,7 @@ public class VideoPresenter extends BasePresenter<VideoMVPView> {
 
 
         // the contest data is parsed directly as the pre-play response
-        Observable.fromCallable(() -> contestId)
+        Observable.fromCallable(() -> contestPrePlayJson)
                 .flatMap(prePlayJson -> Observable.fromCallable(() -> {
                     PlaybackItem playbackItem = PlaybackItemParser.parse(prePlayJson);
                     FlexiUtils mPlayerUtils = new FlexiUtils(playbackItem);
