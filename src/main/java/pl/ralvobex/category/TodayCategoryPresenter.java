@@ -223,8 +223,8 @@ public class TodayCategoryPresenter extends BasePresenter<SubCategoryMVPView> {
                 String sessionData = TodayCategoryPresenter.this.preferencesHelper.getString("PREF_SESSION", null);
                 if (!TextUtils.isEmpty(sessionData)) {
                     SessionResponse sessionResponse = new Gson().fromJson(sessionData, SessionResponse.class);
-                    SessionData password = sessionResponse.getSession();
-                    AuthData authData = new AuthData("native", Utility.createSessionToken(password, "navigation", STAFF_RECOMMENDATIONS_LIST_ITEMS));
+                    SessionData session = sessionResponse.getSession();
+                    AuthData authData = new AuthData("native", Utility.createSessionToken(session, "navigation", STAFF_RECOMMENDATIONS_LIST_ITEMS));
                     paramPost.setAuthData(authData);
                 }
 
