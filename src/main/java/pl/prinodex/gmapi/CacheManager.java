@@ -57,9 +57,9 @@ public class CacheManager {
 			ByteArrayOutputStream buff = new ByteArrayOutputStream();
 
 			byte[] temp = new byte[32];
-			int readed;
-			while ((readed = gz.read(temp)) != -1) {
-				buff.write(temp, 0, readed);
+			int bytesRead;
+			while ((bytesRead = gz.read(temp)) != -1) {
+				buff.write(temp, 0, bytesRead);
 			}
 
 			gz.close();
@@ -85,13 +85,12 @@ public class CacheManager {
 		 *
 		 * Constructor
 		 *
-		 * @param requestUrl request url
-		 * @param expiresAt time to live expressed in seconds
+		 * @param requestParams request params
+		 * @param maxAgeSeconds time to live expressed in seconds
 		 * @param compressed array of bytes (gzipped) with RPC response
 		 */
-		public CacheEntry(String requestUrl, int expiresAt, byte[] compressed) {
-			expiresAt += (System.currentTimeMillis() / 1000);
-			this.expiresAt = expiresAt;
+		public CacheEntry(String requestParams, int maxAgeSeconds, byte[] compressed) {
+			this.expiresAt = (int) (maxAgeSeconds + (System.currentTimeMillis() / 1000));
 			this.compressed = compressed;
 		}
 	}
@@ -105,15 +104,15 @@ public class CacheManager {
 		public String content;
 		public String requestKey;
 		public RawResponse rawResponse;
-		public String requestUrl;
+		public String requestParams;
 
 		public InspectorGadget(String method, Map<String, Object> params) {
-			this.requestUrl = params.toString();
+			this.requestParams = params.toString();
 		}
 
 		public final void storeInCache() {
 			if (this.maxAge > 0 && this.content != null) {
-				cache.put(requestKey, new CacheEntry(this.requestUrl, this.maxAge, compress(this.content)));
+				cache.put(requestKey, new CacheEntry(this.requestParams, this.maxAge, compress(this.content)));
 				this.content = null;
 			}
 		}
@@ -175,13 +174,13 @@ public class CacheManager {
 	 *
 	 * Method for checking if response is present within cache.
 	 *
-	 * @param requestUrl signature of request
+	 * @param key signature of request (its params and method)
 	 * @return status of request (present in cache[true], or not[false])
 	 */
-	public boolean isInCache(String requestUrl) {
-		if (this.cache != null && this.cache.containsKey(requestUrl)) {
+	public boolean isInCache(String key) {
+		if (this.cache != null && this.cache.containsKey(key)) {
 
-			CacheEntry entry = this.cache.get(requestUrl);
+			CacheEntry entry = this.cache.get(key);
 
 			if (entry == null || (System.currentTimeMillis() / 1000) >= entry.expiresAt) {
 				return false;
@@ -198,14 +197,14 @@ public class CacheManager {
 	 *
 	 * Method for obtaining response from the cache.
 	 *
-	 * @param requestUrl signature of request
+	 * @param key signature of request (its params and method)
 	 * @return response
 	 */
-	public String jsonFromCache(String requestUrl) {
-		if (this.cache == null || requestUrl == null)
+	public String jsonFromCache(String key) {
+		if (this.cache == null || key == null)
 			return null;
 
-		CacheEntry entry = this.cache.get(requestUrl);
+		CacheEntry entry = this.cache.get(key);
 		if (entry == null)
 			return null;
 		return decompress(entry.compressed);
@@ -216,13 +215,13 @@ public class CacheManager {
 	 *
 	 * Method for obtaining cache validity time.
 	 *
-	 * @param requestUrl signature of request
+	 * @param key signature of request (its params and method)
 	 * @return time to expire
 	 */
-	public int validTime(String requestUrl) {
+	public int validTime(String key) {
 
-		if (this.cache != null && this.cache.containsKey(requestUrl)) {
-			CacheEntry entry = this.cache.get(requestUrl);
+		if (this.cache != null && this.cache.containsKey(key)) {
+			CacheEntry entry = this.cache.get(key);
 			if (entry == null)
 				return -1;
 			return entry.expiresAt - (int) (System.currentTimeMillis() / 1000);
