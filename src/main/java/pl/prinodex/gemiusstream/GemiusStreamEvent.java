@@ -41,17 +41,17 @@ public class GemiusStreamEvent {
     }
 
     /**
-     * A recorded action offset takes the place of timeStart. A quit with timeStart 0 reports 1
-     * rather than 0.
+     * A recorded action offset takes the place of packageDuration. A quit with packageDuration 0
+     * reports 1 rather than 0.
      */
-    public int getCalculatedActionDuration(long timeStart) {
+    public int getCalculatedActionDuration(long packageDuration) {
         if (mActionOffset != 0) {
             return mActionOffset + mCalculatedActionDuration;
         }
-        if (mEventType == EVENT_TYPE_END_QUIT && timeStart == 0) {
+        if (mEventType == EVENT_TYPE_END_QUIT && packageDuration == 0) {
             return 1;
         }
-        return (int) timeStart + mCalculatedActionDuration;
+        return (int) packageDuration + mCalculatedActionDuration;
     }
 
     /**
