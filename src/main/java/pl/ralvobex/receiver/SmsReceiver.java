@@ -37,8 +37,8 @@ public class SmsReceiver extends BroadcastReceiver {
             if (sender.equalsIgnoreCase(portal) || sender.equalsIgnoreCase(context.getString(R.string.postal_code) + portal)) {
                 String sms = smsMessage.getMessageBody();
                 // Keeps the digits only, e.g. "Kod: 12-34" gives "1234".
-                String sNumbers = sms.replaceAll("[^0-9]+", "");
-                eventBus.post(new SmsMessageEvent(sNumbers));
+                String code = sms.replaceAll("[^0-9]+", "");
+                eventBus.post(new SmsMessageEvent(code));
                 // Only the first matching message in the intent is posted.
                 break;
             }
