@@ -33,8 +33,8 @@ public class FlexiPlayer {
     public List<Source> sources, nextSources;
     public boolean autoPlay = true;
 
-    public FlexiPlayer(Context context, FlexiGui flexiGui, String materialId, PlayerFactory playerFactory) {
-        playerController = new PlayerController(context, materialId, playerFactory);
+    public FlexiPlayer(Context context, FlexiGui flexiGui, String userAgent, PlayerFactory playerFactory) {
+        playerController = new PlayerController(context, userAgent, playerFactory);
         playerController.setFlexiGui(flexiGui);
     }
 

@@ -13,7 +13,7 @@ import pl.prinodex.flexiplayercore.player.players.PlayerFactory;
  */
 public class PlaybackItem {
     private final Context context;
-    private final String contentId;
+    private final String userAgent;
     private final Source source;
     private Quality quality;
     private final Quality backupQuality;
@@ -29,9 +29,9 @@ public class PlaybackItem {
      */
     private long startPosition;
 
-    public PlaybackItem(Context context, String contentId, Source source, Quality quality, Quality backupQuality, Quality.TYPE type) {
+    public PlaybackItem(Context context, String userAgent, Source source, Quality quality, Quality backupQuality, Quality.TYPE type) {
         this.context = context;
-        this.contentId = contentId;
+        this.userAgent = userAgent;
         this.source = source;
         this.quality = quality;
         this.backupQuality = backupQuality;
@@ -42,7 +42,7 @@ public class PlaybackItem {
     public void createPlayer(PlayerFactory factory, final GenericPlayer.Factory.PlayerCreationCallback creationCallback,
                              GenericPlayer.StateListener stateListener, GenericPlayer.ErrorListener errorListener,
                              GenericPlayer.EventListener eventListener) {
-        new GenericPlayer.Factory().createPlayer(factory, context, source, quality, type, backupQuality, contentId,
+        new GenericPlayer.Factory().createPlayer(factory, context, source, quality, type, backupQuality, userAgent,
                 new GenericPlayer.Factory.PlayerCreationCallback() {
                     @Override
                     public void onPlayerCreated(GenericPlayer player) {

@@ -36,7 +36,7 @@ public final class PlayerManager {
     private int createdCount = 0;
     private PlayerFactory playerFactory;
     private Context context;
-    private String contentId;
+    private String userAgent;
     private GenericPlayer.StateListener stateListener;
     private GenericPlayer.ErrorListener errorListener;
     private GenericPlayer.EventListener eventListener;
@@ -394,11 +394,11 @@ public final class PlayerManager {
         ERROR
     }
 
-    public PlayerManager(PlayerFactory playerFactory, Context context, String contentId) {
+    public PlayerManager(PlayerFactory playerFactory, Context context, String userAgent) {
         Log.d(TAG, "constructor");
         this.playerFactory = playerFactory;
         this.context = context;
-        this.contentId = contentId;
+        this.userAgent = userAgent;
         this.playbackItems = new ArrayList<>();
     }
 
@@ -615,7 +615,7 @@ public final class PlayerManager {
 
         if (sources != null) {
             for (Source source : sources) {
-                playbackItems.add(new PlaybackItem(context, contentId, source, quality, backupQuality, videoCodec));
+                playbackItems.add(new PlaybackItem(context, userAgent, source, quality, backupQuality, videoCodec));
             }
 
             // Linking runs after all items exist, because it compares against earlier items only.
