@@ -933,11 +933,11 @@ public class PlayerController
 	 * Sets the sources on the playerManager and starts playback if auto play is on.
 	 *  @param sourceRefs - List of sources to be set on playerManager
 	 * @param defaultQuality
-     * @param secondaryQuality
+     * @param startingAudio
 	 * @param type
 	 */
 
-	public void setMediaSources(List<Source> sourceRefs, Quality defaultQuality, Quality secondaryQuality, Quality.TYPE type) {
+	public void setMediaSources(List<Source> sourceRefs, Quality defaultQuality, Quality startingAudio, Quality.TYPE type) {
 		Log.d(TAG, "setMediaSources");
 		Log.d(TAG, "sources size: " + (sourceRefs != null ? sourceRefs.size() : "null" ) + "" +
 				"defaultQuality: " + (defaultQuality != null ? defaultQuality.getQualityString() : "null"));
@@ -945,7 +945,7 @@ public class PlayerController
 		// request is queued instead of run.
 		playersCreated = false;
 		playerManager.release();
-		playerManager.setItems(sourceRefs, defaultQuality, secondaryQuality, type);
+		playerManager.setItems(sourceRefs, defaultQuality, startingAudio, type);
 
 
 		// If autoplay is ON emulate a Play button click to call the player

@@ -187,10 +187,10 @@ public interface GenericPlayer {
          * creations share no creator state.
          */
         public void createPlayer(PlayerFactory factory, Context context, Source source, Quality quality,
-                                 Quality.TYPE hintQualityType, Quality hintQuality, String userAgent, PlayerCreationCallback callback,
+                                 Quality.TYPE qualityType, Quality startingAudio, String userAgent, PlayerCreationCallback callback,
                                  StateListener stateListener, ErrorListener errorListener, EventListener eventListener) {
             DefaultPlayerImpl.PlayerCreator ppc = new DefaultPlayerImpl.PlayerCreator();
-            ppc.createPlayer(factory, context, source, quality, hintQualityType, hintQuality, userAgent, callback,
+            ppc.createPlayer(factory, context, source, quality, qualityType, startingAudio, userAgent, callback,
                     stateListener, errorListener, eventListener);
         }
     }

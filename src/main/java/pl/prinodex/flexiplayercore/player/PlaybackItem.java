@@ -16,8 +16,8 @@ public class PlaybackItem {
     private final String userAgent;
     private final Source source;
     private Quality quality;
-    private final Quality backupQuality;
-    private final Quality.TYPE type;
+    private final Quality startingAudio;
+    private final Quality.TYPE qualityType;
     private GenericPlayer player;
     /**
      * Index of the earlier item whose player this one shares; -1 when it has its own.
@@ -29,20 +29,20 @@ public class PlaybackItem {
      */
     private long startPosition;
 
-    public PlaybackItem(Context context, String userAgent, Source source, Quality quality, Quality backupQuality, Quality.TYPE type) {
+    public PlaybackItem(Context context, String userAgent, Source source, Quality quality, Quality startingAudio, Quality.TYPE qualityType) {
         this.context = context;
         this.userAgent = userAgent;
         this.source = source;
         this.quality = quality;
-        this.backupQuality = backupQuality;
-        this.type = type;
+        this.startingAudio = startingAudio;
+        this.qualityType = qualityType;
         this.startPosition = source != null ? source.getStartPosition() : 0;
     }
 
     public void createPlayer(PlayerFactory factory, final GenericPlayer.Factory.PlayerCreationCallback creationCallback,
                              GenericPlayer.StateListener stateListener, GenericPlayer.ErrorListener errorListener,
                              GenericPlayer.EventListener eventListener) {
-        new GenericPlayer.Factory().createPlayer(factory, context, source, quality, type, backupQuality, userAgent,
+        new GenericPlayer.Factory().createPlayer(factory, context, source, quality, qualityType, startingAudio, userAgent,
                 new GenericPlayer.Factory.PlayerCreationCallback() {
                     @Override
                     public void onPlayerCreated(GenericPlayer player) {

@@ -605,7 +605,7 @@ public final class PlayerManager {
      * Resets all playback state before rebuilding. With null sources the list stays empty, no
      * players are created and the state stays IDLE.
      */
-    public void setItems(List<Source> sources, Quality quality, Quality backupQuality, Quality.TYPE videoCodec) {
+    public void setItems(List<Source> sources, Quality quality, Quality startingAudio, Quality.TYPE qualityType) {
         Log.d(TAG, "setItems");
         this.state = ManagerState.IDLE;
         playbackItems.clear();
@@ -615,7 +615,7 @@ public final class PlayerManager {
 
         if (sources != null) {
             for (Source source : sources) {
-                playbackItems.add(new PlaybackItem(context, userAgent, source, quality, backupQuality, videoCodec));
+                playbackItems.add(new PlaybackItem(context, userAgent, source, quality, startingAudio, qualityType));
             }
 
             // Linking runs after all items exist, because it compares against earlier items only.
