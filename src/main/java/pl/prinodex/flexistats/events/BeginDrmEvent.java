@@ -11,8 +11,8 @@ public class BeginDrmEvent extends BaseReportEvent {
     public String licenseId;
     public String sellModel;
 
-    public BeginDrmEvent(int playingDuration, int playingPosition, String quality, SOURCE mode, String licenseId, String sellModel) {
-        super(playingDuration, playingPosition, quality, mode);
+    public BeginDrmEvent(int playingPosition, int playingDuration, String quality, SOURCE mode, String licenseId, String sellModel) {
+        super(playingPosition, playingDuration, quality, mode);
         this.licenseId = licenseId;
         this.sellModel = sellModel;
     }

@@ -16,15 +16,15 @@ public class ChangeVolumeEvent extends BaseReportEvent {
      *
      * @param volume wartość natężenia głośności
      * @param max wartość maksymalna głośności
-     * @param posDuration totalna wartość czasu treści
-     * @param posCurrent aktualna pozycja treści
+     * @param playingPosition aktualna pozycja treści
+     * @param playingDuration totalna wartość czasu treści
      * @param quality jakość
      * @param mode dostępne media (VIDEO lub ADVERT)
      */
-    public ChangeVolumeEvent(int volume, int max, int posDuration, int posCurrent, String quality, SOURCE mode) {
+    public ChangeVolumeEvent(int volume, int max, int playingPosition, int playingDuration, String quality, SOURCE mode) {
         // Volume and its maximum are stored as separate integers; the level as a fraction is
         // volume/max, e.g. 5 of 10 is half.
-        super(posDuration, posCurrent, quality, mode);
+        super(playingPosition, playingDuration, quality, mode);
         this.volume = volume;
         this.max = max;
     }

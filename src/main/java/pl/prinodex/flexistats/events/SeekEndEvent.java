@@ -11,13 +11,13 @@ public class SeekEndEvent extends BaseReportEvent {
 
     /**
      *
-     * @param posDuration totalna wartość czasu treści
-     * @param posCurrent aktualna pozycja treści
+     * @param playingPosition aktualna pozycja treści
+     * @param playingDuration totalna wartość czasu treści
      * @param quality jakość
      * @param mode dostępne media (VIDEO lub ADVERT)
      */
-    public SeekEndEvent(int posDuration, int posCurrent, String quality, SOURCE mode) {
+    public SeekEndEvent(int playingPosition, int playingDuration, String quality, SOURCE mode) {
         // Adds no fields of its own; the event type alone marks the end of a seek.
-        super(posDuration, posCurrent, quality, mode);
+        super(playingPosition, playingDuration, quality, mode);
     }
 }

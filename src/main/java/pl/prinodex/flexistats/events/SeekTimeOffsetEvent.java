@@ -13,15 +13,15 @@ public class SeekTimeOffsetEvent extends BaseReportEvent {
 
     /**
      *
-     * @param posDuration totalna wartość czasu treści
-     * @param posCurrent aktualna pozycja treści
+     * @param playingPosition aktualna pozycja treści
+     * @param playingDuration totalna wartość czasu treści
      * @param timeshiftOffset metka określająca czas przesunięcia
      * @param quality jakość
      * @param mode dostępne media (VIDEO lub ADVERT)
      */
-    public SeekTimeOffsetEvent(int posDuration, int posCurrent, int timeshiftOffset, String quality, SOURCE mode) {
-        super(posDuration, posCurrent, quality, mode);
-        // The TimeOffset tag is stored alongside posCurrent rather than applied to it; the
+    public SeekTimeOffsetEvent(int playingPosition, int playingDuration, int timeshiftOffset, String quality, SOURCE mode) {
+        super(playingPosition, playingDuration, quality, mode);
+        // The TimeOffset tag is stored alongside playingPosition rather than applied to it; the
         // constructor does no arithmetic between them.
         this.timeshiftOffset = timeshiftOffset;
     }
