@@ -69,18 +69,18 @@ public class ReportSystemFacade {
         }
     }
 
-    public void updatePosition(long position, int duration, String materialId) {
+    public void updatePosition(long position, int playingDuration, String quality) {
         if (reportSystems.size() == 0) {
             return;
         }
         // Milliseconds are cut to whole seconds. For example, 65400 ms becomes 65.
         long currentPositionSeconds = (position / 1000);
-        int durationSeconds = duration / 1000;
-        if (durationSeconds != lastPositionSeconds) {
-            // A null materialId is sent as an empty string.
-            UpdatePositionEvent updatePositionEvent = new UpdatePositionEvent((int) currentPositionSeconds, durationSeconds, (materialId != null ? materialId : ""), SOURCE.VIDEO);
+        int playingDurationSeconds = playingDuration / 1000;
+        if (playingDurationSeconds != lastPositionSeconds) {
+            // A null quality is sent as an empty string.
+            UpdatePositionEvent updatePositionEvent = new UpdatePositionEvent((int) currentPositionSeconds, playingDurationSeconds, (quality != null ? quality : ""), SOURCE.VIDEO);
             EventBus.getDefault().post(updatePositionEvent);
         }
-        lastPositionSeconds = durationSeconds;
+        lastPositionSeconds = playingDurationSeconds;
     }
 }
