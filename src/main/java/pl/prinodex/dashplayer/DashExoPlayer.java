@@ -117,14 +117,14 @@ public final class DashExoPlayer implements GenericPlayer, GenericPlayer.Impleme
 	public BeginDrmCallback beginDrmCallback = new BeginDrmCallback()
 	{
 		@Override
-		public void onBeginDrm( String sellMode, String currentLicenseId )
+		public void onBeginDrm( String sellModel, String licenseId )
 		{
 			if ( playerImplementation != null ) {
 
-				playerImplementation.postEventOrError( new PlayerEvent( Event.BEGIN_DRM, DashExoPlayer.this ), new BeginDrmData( sellMode, currentLicenseId ) );
+				playerImplementation.postEventOrError( new PlayerEvent( Event.BEGIN_DRM, DashExoPlayer.this ), new BeginDrmData( sellModel, licenseId ) );
 			}
 			else {
-				pendingDrmData = new BeginDrmData( sellMode, currentLicenseId );
+				pendingDrmData = new BeginDrmData( sellModel, licenseId );
 			}
 		}
 	};

@@ -97,9 +97,9 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
 
     public BeginDrmCallback beginDrmCallback = new BeginDrmCallback() {
         @Override
-        public void onBeginDrm(String portalCode, String contentID) {
+        public void onBeginDrm(String sellModel, String licenseId) {
             if (null != getPlayerImplementation())
-            getPlayerImplementation().postEventOrError(new PlayerEvent(PlayerEvent.Event.BEGIN_DRM, DashPlayer.this), new BeginDrmData(portalCode, contentID));
+            getPlayerImplementation().postEventOrError(new PlayerEvent(PlayerEvent.Event.BEGIN_DRM, DashPlayer.this), new BeginDrmData(sellModel, licenseId));
         }
     };
 
@@ -347,9 +347,9 @@ final public class DashPlayer implements GenericPlayer, GenericPlayer.Implementa
         public void onDrmKeysRestored(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
             // Keys restored without a license request still raise BEGIN_DRM, using the ids held by
             // the stats singleton.
-            String contentId = ReportStaticData.getInstance().getCurrentLicenseId();
-            String portalCode = ReportStaticData.getInstance().getSellMode();
-            if(null != beginDrmCallback) beginDrmCallback.onBeginDrm(portalCode, contentId);
+            String licenseId = ReportStaticData.getInstance().getCurrentLicenseId();
+            String sellModel = ReportStaticData.getInstance().getSellMode();
+            if(null != beginDrmCallback) beginDrmCallback.onBeginDrm(sellModel, licenseId);
         }
 
         @Override

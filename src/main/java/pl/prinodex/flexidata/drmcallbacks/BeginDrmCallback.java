@@ -4,5 +4,5 @@ public interface BeginDrmCallback {
     /**
      * Implementations are registered through GenericDrmCallback.setBeginDrmCallback.
      */
-    void onBeginDrm(String type, String id);
+    void onBeginDrm(String sellModel, String licenseId);
 }

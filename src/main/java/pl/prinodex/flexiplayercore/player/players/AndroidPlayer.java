@@ -615,13 +615,13 @@ public final class AndroidPlayer implements GenericPlayer, GenericPlayer.Impleme
 
     public BeginDrmCallback beginDrmCallback = new BeginDrmCallback() {
         @Override
-        public void onBeginDrm(String sellMode, String currentLicenseId) {
+        public void onBeginDrm(String sellModel, String licenseId) {
             // With no implementation yet, the data is kept in drmData and posted on the first
             // rendered frame.
             if (playerImpl != null)
-                playerImpl.postEventOrError(new PlayerEvent(Event.BEGIN_DRM, AndroidPlayer.this), new BeginDrmData(sellMode, currentLicenseId));
+                playerImpl.postEventOrError(new PlayerEvent(Event.BEGIN_DRM, AndroidPlayer.this), new BeginDrmData(sellModel, licenseId));
             else
-                drmData = new BeginDrmData(sellMode, currentLicenseId);
+                drmData = new BeginDrmData(sellModel, licenseId);
         }
     };
 
