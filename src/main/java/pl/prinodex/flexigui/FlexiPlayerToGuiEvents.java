@@ -9,14 +9,14 @@ import pl.prinodex.flexidata.sources.Ad;
 public interface FlexiPlayerToGuiEvents {
     //methods called by player (-> gui listens it)
     public void setGuiEventListener(FlexiGuiToPlayerEvents l);
-    public void updatePosition(long current, long all);
+    public void updatePosition(long position, long liveTimestamp);
     public void updateBufferPosition(long buffered);
     public void setAvailableQualities(List<Quality> qlevels, Quality current);
     /**
      * Audio languages reuse the Quality type, and the chosen one comes back through changeLang.
      */
     public void setAvailableAudioLangs(List<Quality> levels, Quality current);
-    public void setVideoLength(long d, long p);
+    public void setVideoLength(long duration, long liveTimestamp);
     public void onBufferingStarted();
     public void onBufferingEnded();
     public void showSwirly(Ad item);

@@ -211,7 +211,7 @@ public class RalvobexPlayerGui extends RelativeLayout implements FlexiGui, Custo
         }
 
         @Override
-        public void updatePosition(final long currentPosition, final long duration) {
+        public void updatePosition(final long currentPosition, final long liveTimestamp) {
             if (timeLeftView != null) {
                 post(new Runnable() {
                     @Override
@@ -219,8 +219,6 @@ public class RalvobexPlayerGui extends RelativeLayout implements FlexiGui, Custo
                         // The gui may have been released before this runs.
                         if (currentGui == null) return;
                         String formatText = getContext().getString(R.string.player_advert_timeleft_flexi);
-                        // Time left is taken from the gui state's duration, not from the duration
-                        // argument.
                         String timeLeft = HumanReadable.millisToHoursMinutesSeconds(currentGui.getState().duration - currentPosition);
                         timeLeftView.setText(String.format(formatText, timeLeft));
                     }

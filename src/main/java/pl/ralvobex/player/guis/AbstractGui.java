@@ -245,7 +245,7 @@ public abstract class AbstractGui extends RelativeLayout implements FlexiPlayerT
      * FlexiGUI api events
      */
     @Override
-    public void updatePosition(final long position, final long duration) {
+    public void updatePosition(final long position, final long liveTimestamp) {
         // Kept as the base position for swipe seeking.
         lastPosition = position;
         // This may be called off the main thread, so the callbacks are posted to the main looper.
@@ -253,7 +253,7 @@ public abstract class AbstractGui extends RelativeLayout implements FlexiPlayerT
             @Override
             public void run() {
                 mUpdateCallback.barHeightChanged(isVisible());
-                mUpdateCallback.updatePosition(position, duration);
+                mUpdateCallback.updatePosition(position, liveTimestamp);
             }
         });
 

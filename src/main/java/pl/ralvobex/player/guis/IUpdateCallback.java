@@ -16,12 +16,11 @@ public interface IUpdateCallback {
     public void barHeightChanged(boolean isVisible);
 
     /**
-     * Called by the gui when it needs to update the progress of the video. Also the length is set during the start
-     * of the video.
+     * Called by the gui when it needs to update the progress of the video.
      * @param currentMs The current progress of the video in milliseconds.
-     * @param totalLengthMs The total length of the video in milliseconds.
+     * @param liveTimestamp The live stream's timestamp at that position, or -80 when there is none.
      */
-    public void updatePosition(long currentMs, long totalLengthMs);
+    public void updatePosition(long currentMs, long liveTimestamp);
 
 
     public void onBufferingStarted();
