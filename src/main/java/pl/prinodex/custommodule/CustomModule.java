@@ -165,7 +165,7 @@ public interface CustomModule {
 
     void setExternalListener(ExternalEventListener listener);
 
-    void updatePosition(int position, boolean isLive);
+    void updatePosition(int positionSec, boolean isAd);
 
     void guiIsRendered();
 

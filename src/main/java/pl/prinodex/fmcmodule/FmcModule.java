@@ -69,7 +69,7 @@ public class FmcModule implements CustomModule {
     }
 
     @Override
-    public void updatePosition(final int positionInMs, boolean isInAd) {
+    public void updatePosition(final int positionSec, boolean isInAd) {
         // During ads both views are hidden later and no views are created or positioned.
         if(isInAd) {
             resetHelpers();
@@ -80,10 +80,10 @@ public class FmcModule implements CustomModule {
         createViews();
 
         if(primaryHelper != null) {
-            primaryHelper.updateViewForPosition(positionInMs);
+            primaryHelper.updateViewForPosition(positionSec);
         }
         if(secondaryHelper != null) {
-            secondaryHelper.updateViewForPosition(positionInMs);
+            secondaryHelper.updateViewForPosition(positionSec);
         }
     }
 

@@ -47,7 +47,7 @@ public class OverlayModule implements CustomModule {
     }
 
     @Override
-    public void updatePosition(int currentTimeSec, boolean discontinuity) {
+    public void updatePosition(int currentTimeSec, boolean isAd) {
         processAdverts(currentTimeSec);
     }
 

@@ -118,11 +118,11 @@ public class SubtitleModule implements CustomModule {
     }
 
     /**
-     * i is in seconds and is passed on in milliseconds, so 12 becomes 12000. Captions show only in
+     * positionSec is passed on in milliseconds, so 12 becomes 12000. Captions show only in
      * FULL view outside adverts; otherwise they are disabled.
      */
     @Override
-    public void updatePosition(int i, boolean b) {
+    public void updatePosition(int positionSec, boolean isAd) {
         if (customEventListener == null) {
             return;
         }
@@ -130,7 +130,7 @@ public class SubtitleModule implements CustomModule {
         if (state.viewState == CustomModule.VIEW_STATE.FULL &&
                 state.playbackState != CustomModule.PLAYBACK_STATE.ADVERT) {
             subtitleManager.enable();
-            subtitleManager.updatePosition(i * 1000);
+            subtitleManager.updatePosition(positionSec * 1000);
         } else {
             subtitleManager.disable();
         }

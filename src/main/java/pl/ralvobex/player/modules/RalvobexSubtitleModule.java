@@ -70,14 +70,14 @@ public class RalvobexSubtitleModule implements CustomModule {
     }
 
     @Override
-    public void updatePosition(int i, boolean b) {
+    public void updatePosition(int positionSec, boolean isAd) {
         // subtitles are hidden while an advert is playing
         if (listener.shouldPostEvents().playbackState == PLAYBACK_STATE.ADVERT) {
             subtitleManager.disable();
         } else {
             subtitleManager.enable();
             // The position is scaled by 1000 before reaching the manager, e.g. 12 becomes 12000.
-            subtitleManager.updatePosition(i * 1000);
+            subtitleManager.updatePosition(positionSec * 1000);
         }
     }
 
