@@ -151,7 +151,7 @@ public class SubtitleModule implements CustomModule {
 
 
     @Override
-    public void onNerdInfo(String s) {
+    public void onNerdInfo(String jsonResponse) {
 
     }
 

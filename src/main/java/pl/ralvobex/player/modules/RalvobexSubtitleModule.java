@@ -82,17 +82,17 @@ public class RalvobexSubtitleModule implements CustomModule {
     }
 
     @Override
-    public void onNerdInfo(String s) {
+    public void onNerdInfo(String jsonResponse) {
 
     }
 
     @Override
-    public void mainAppGuiVisibilityChanged(boolean b) {
+    public void mainAppGuiVisibilityChanged(boolean isVisible) {
 
     }
 
     @Override
-    public void setSurfaceSize(int i, int i1) {
+    public void setSurfaceSize(int width, int height) {
 
     }
 
