@@ -44,8 +44,8 @@ public class FlexiPlayer {
      */
     public GenericPlayer.EventListener eventListener = new GenericPlayer.EventListener() {
         @Override
-        public void onEvent(PlayerEvent playerEvent, int i, int i1, Object o) {
-            if (playerEvent.getEvent() == PlayerEvent.Event.PLAYBACK_COMPLETED_LAST_ELEMENT) {
+        public void onEvent(PlayerEvent event, int arg1, int arg2, Object obj) {
+            if (event.getEvent() == PlayerEvent.Event.PLAYBACK_COMPLETED_LAST_ELEMENT) {
                 if (nextSources != null) {
                     // Autoplay is applied before the new sources are set, so the queued list
                     // starts according to the current flag.
