@@ -73,11 +73,11 @@ public class NextMaterialLayout extends RelativeLayout implements View.OnClickLi
 		setOnClickListener(this);
 	}
 
-	public void setCounterText(long secondsLeft) {
+	public void setCounterText(long millisLeft) {
 		// Counter updates are skipped until a close listener is set.
 		if(closeListener == null) return;
-		// The argument is milliseconds; integer division gives whole seconds, e.g. 4999 becomes 4.
-		String counterString = String.valueOf(secondsLeft/1000);
+		// Integer division gives whole seconds, e.g. 4999 becomes 4.
+		String counterString = String.valueOf(millisLeft/1000);
 		counterView.setText(String.format("%s %s", counterString, counterView.getContext().getString(R.string.seconds)));
 	}
 
