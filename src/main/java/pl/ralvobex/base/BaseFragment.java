@@ -162,7 +162,7 @@ public abstract class BaseFragment extends Fragment {
         return baseActivity;
     }
 
-    public void openImageChooser(String[] permissions, boolean multi) {
+    public void openImageChooser(String[] acceptTypes, boolean multi) {
         ImagePicker picker = ImagePicker.create(this)
                 .theme(ralvobex.cyfrowy.pl.ralvobex.R.style.ImagePickerTheme)
                 .returnMode(ReturnMode.NONE) // set whether pick and / or camera action should return immediate result or not.

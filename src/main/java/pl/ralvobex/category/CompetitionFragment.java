@@ -193,9 +193,9 @@ public class CompetitionFragment extends BaseFragment implements CompetitionWebv
     }
 
     @Override
-    public void onShowFileChooser(ValueCallback<Uri[]> filePathCallback, String[] acceptTypes, boolean isCaptureEnabled) {
+    public void onShowFileChooser(ValueCallback<Uri[]> filePathCallback, String[] acceptTypes, boolean isMultiMedia) {
         this.filePathCallback = filePathCallback;
-        openImageChooser(acceptTypes, isCaptureEnabled);
+        openImageChooser(acceptTypes, isMultiMedia);
     }
 
     @Override
