@@ -123,7 +123,7 @@ public class SimplePlayer extends RelativeLayout implements FlexiGui {
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
         }
 
