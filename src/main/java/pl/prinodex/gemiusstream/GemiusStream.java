@@ -52,14 +52,14 @@ public class GemiusStream extends BaseReportSystem {
     @Subscribe
     public void materialStart(FirstFrameProperMaterialPlayedEvent event) {
         log(event.getClass(), systemInfo.getTitle());
-        GemiusStreamEvent evnt = new GemiusStreamEvent(
+        GemiusStreamEvent gemiusEvent = new GemiusStreamEvent(
                 GemiusStreamUtils.getRoundedSeconds(event.getPlayingPosition()),
                 GemiusStreamEvent.EVENT_TYPE_BEG_EVENT_PLAY
         );
         // Only material start asks for the sarg event time to be reset. The other
         // EVENT_TYPE_BEG_EVENT_PLAY events keep it.
-        evnt.setResetSargEventTime(true);
-        hitManager.addAction(evnt);
+        gemiusEvent.setResetSargEventTime(true);
+        hitManager.addAction(gemiusEvent);
     }
 
     @Subscribe

@@ -44,9 +44,9 @@ public class GemiusStreamHitManager extends BaseReportSystem {
         }
     }
 
-    public void addAction(GemiusStreamEvent gemiusStramAction) {
+    public void addAction(GemiusStreamEvent action) {
         Message message = new Message();
-        message.obj = gemiusStramAction;
+        message.obj = action;
         messageHandler.sendMessage(message);
     }
 

@@ -134,20 +134,20 @@ public class GemiusStreamSarg {
      * that comes back null sets mSkipRepresentation, so the next non-null representation is
      * dropped once and the flag is cleared.
      */
-    public void addAction(GemiusStreamEvent gemiusEvnet) {
+    public void addAction(GemiusStreamEvent event) {
         mActionAdded = true;
 
         // EVENT_TYPE_FIRST_PLAYING_EVENT finalizes the package at once. It asks for a continuation
         // that starts with a play event, rebased to this event's time.
-        if (gemiusEvnet.getEventType() == GemiusStreamEvent.EVENT_TYPE_FIRST_PLAYING_EVENT) {
+        if (event.getEventType() == GemiusStreamEvent.EVENT_TYPE_FIRST_PLAYING_EVENT) {
             mGenerateNextSargAsContinuous = true;
             mIsFinialized = true;
             mStartNextSargFromPlay = true;
 
-            mBaseTime = gemiusEvnet.getEventTime();
-            updateMaterialOffset(gemiusEvnet.mContentOffset, gemiusEvnet.getEventTime());
+            mBaseTime = event.getEventTime();
+            updateMaterialOffset(event.mContentOffset, event.getEventTime());
 
-            CharSequence representation = gemiusEvnet.getRepresentation(mBaseTime, -1L, mFirstAction, getViewIdForRepresentation(), -1, (int) mFullContentDuration);
+            CharSequence representation = event.getRepresentation(mBaseTime, -1L, mFirstAction, getViewIdForRepresentation(), -1, (int) mFullContentDuration);
             if (representation != null) {
                 if (!mSkipRepresentation) {
                     mSarg.append(representation);
@@ -161,7 +161,7 @@ public class GemiusStreamSarg {
             return;
         }
 
-        if (gemiusEvnet.getEventType() == GemiusStreamEvent.EVENT_TYPE_BEG_EVENT_PLAY) {
+        if (event.getEventType() == GemiusStreamEvent.EVENT_TYPE_BEG_EVENT_PLAY) {
             if (mMaterialIdentifier != null && mMaterialIdentifier.toString().startsWith("0_")) {
                 mGenerateNextSargAsContinuous = true;
             }
@@ -170,22 +170,22 @@ public class GemiusStreamSarg {
         // Taken before the open beg event is written, so the view id below is attached only when
         // this call began as the package's first action.
         boolean wasFirstAction = mFirstAction;
-        if (gemiusEvnet.isResetSargEventTime()) {
-            mBaseTime = gemiusEvnet.mEventTime;
+        if (event.isResetSargEventTime()) {
+            mBaseTime = event.mEventTime;
             mMaterialOffsetTime = mBaseTime;
         }
 
-        if (gemiusEvnet.isBegEvent() && mResetTimeOnBeg) {
+        if (event.isBegEvent() && mResetTimeOnBeg) {
             mResetTimeOnBeg = false;
-            mBaseTime = gemiusEvnet.getEventTime();
+            mBaseTime = event.getEventTime();
         }
 
         boolean nextEvent = true;
         // A new beg event simply replaces the open one and nothing is written. Any other event
         // closes the open one, using its own time and type as the end.
         if (mLastBegEvent != null) {
-            if (gemiusEvnet.isBegEvent()) {
-                mLastBegEvent = gemiusEvnet;
+            if (event.isBegEvent()) {
+                mLastBegEvent = event;
                 return;
             }
 
@@ -196,7 +196,7 @@ public class GemiusStreamSarg {
                 mLastBegEvent.mContentOffset = mMaterialOffset;
             }
 
-            CharSequence representation = mLastBegEvent.getRepresentation(mBaseTime, gemiusEvnet.getEventTime(), mFirstAction, -1L, gemiusEvnet.getEventType(), (int) mFullContentDuration);
+            CharSequence representation = mLastBegEvent.getRepresentation(mBaseTime, event.getEventTime(), mFirstAction, -1L, event.getEventType(), (int) mFullContentDuration);
             if (representation != null) {
                 if (!mSkipRepresentation) {
                     mSarg.append(representation);
@@ -217,21 +217,21 @@ public class GemiusStreamSarg {
 
         long viewID = -1;
 
-        updateMaterialOffset(gemiusEvnet.mContentOffset, gemiusEvnet.getEventTime());
+        updateMaterialOffset(event.mContentOffset, event.getEventTime());
         mLastBegEvent = null;
 
-        int eventType = gemiusEvnet.getEventType();
+        int eventType = event.getEventType();
         if (eventType == GemiusStreamEvent.EVENT_TYPE_END_COMPLETED || eventType == GemiusStreamEvent.EVENT_TYPE_END_QUIT) {
             mFinalizedWithQuitOrCompleted = true;
             mIsFinialized = true;
         }
 
         // nextEvent is false only when this event closed an open beg event.
-        if (gemiusEvnet.isEndEvent() && !nextEvent) {
+        if (event.isEndEvent() && !nextEvent) {
             viewID = getViewIdForRepresentation();
 
             if (wasFirstAction && viewID != -1) {
-                CharSequence representation = gemiusEvnet.getRepresentation(mBaseTime, -1L, wasFirstAction, viewID, -1, (int) mFullContentDuration);
+                CharSequence representation = event.getRepresentation(mBaseTime, -1L, wasFirstAction, viewID, -1, (int) mFullContentDuration);
                 if (representation != null) {
                     if (!mSkipRepresentation) {
                         mSarg.append(representation);
@@ -241,9 +241,9 @@ public class GemiusStreamSarg {
                 } else {
                     mSkipRepresentation = true;
                 }
-                mPackageDuration = gemiusEvnet.getCalculatedActionDuration(mPackageDuration);
+                mPackageDuration = event.getCalculatedActionDuration(mPackageDuration);
             } else {
-                CharSequence representation = gemiusEvnet.getRepresentation(mBaseTime, -1L, mFirstAction, viewID, -1, (int) mFullContentDuration);
+                CharSequence representation = event.getRepresentation(mBaseTime, -1L, mFirstAction, viewID, -1, (int) mFullContentDuration);
                 if (representation != null) {
                     if (!mSkipRepresentation) {
                         mSarg.append(representation);
@@ -253,7 +253,7 @@ public class GemiusStreamSarg {
                 } else {
                     mSkipRepresentation = true;
                 }
-                mPackageDuration = gemiusEvnet.getCalculatedActionDuration(mPackageDuration);
+                mPackageDuration = event.getCalculatedActionDuration(mPackageDuration);
             }
 
             if (mSarg.length() > 0) {
@@ -267,14 +267,14 @@ public class GemiusStreamSarg {
             mIsFinialized = true;
         }
 
-        if (gemiusEvnet.isBegEvent()) {
-            mLastBegEvent = gemiusEvnet;
+        if (event.isBegEvent()) {
+            mLastBegEvent = event;
         }
 
         // An EVENT_TYPE_END_QUIT event with nothing written still leaves one minimal action, so the
         // package is not sent empty.
         if (mSarg.length() == 0) {
-            if (gemiusEvnet.isEndEvent() && gemiusEvnet.mEventType == GemiusStreamEvent.EVENT_TYPE_END_QUIT) {
+            if (event.isEndEvent() && event.mEventType == GemiusStreamEvent.EVENT_TYPE_END_QUIT) {
                 mSarg.append("0;0;1^p$q");
             }
         }
