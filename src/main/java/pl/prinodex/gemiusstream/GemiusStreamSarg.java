@@ -592,8 +592,8 @@ public class GemiusStreamSarg {
     /**
      * Only 1 means sent.
      */
-    public void setSend(long l) {
-        if (l == 1) {
+    public void setSend(long sentFlag) {
+        if (sentFlag == 1) {
             mIsSend = true;
         } else {
             mIsSend = false;
