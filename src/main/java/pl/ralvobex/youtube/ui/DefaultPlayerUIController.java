@@ -226,7 +226,7 @@ public class DefaultPlayerUIController implements ShareVodMVPView, PlayerUIContr
     }
 
     @Override
-    public void onVideoId(String s) {
+    public void onVideoId(String videoId) {
 
     }
 
@@ -236,12 +236,12 @@ public class DefaultPlayerUIController implements ShareVodMVPView, PlayerUIContr
     }
 
     @Override
-    public void onPlaybackQualityChange(String s) {
+    public void onPlaybackQualityChange(String quality) {
 
     }
 
     @Override
-    public void onPlaybackRateChange(String s) {
+    public void onPlaybackRateChange(String rate) {
 
     }
 
@@ -294,12 +294,12 @@ public class DefaultPlayerUIController implements ShareVodMVPView, PlayerUIContr
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
 
     }
 
     @Override
-    public void onServerError(String s) {
+    public void onServerError(String error) {
 
     }
 
