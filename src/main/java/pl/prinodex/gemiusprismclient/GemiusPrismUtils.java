@@ -26,27 +26,27 @@ public class GemiusPrismUtils {
         // slash survives.
         String[] partString = path.split("/");
         int repeatPartNumber = -1;
-        for(int i1 = 0; i1 < partString.length; i1++) {
-            if(i1 >= 1) {
+        for(int i = 0; i < partString.length; i++) {
+            if(i >= 1) {
                 if(repeatPartNumber == -1) {
-                    if(partString[i1].equals(partString[i1 - 1])) {
-                        repeatPartNumber = i1 - 1;
+                    if(partString[i].equals(partString[i - 1])) {
+                        repeatPartNumber = i - 1;
                     }
                 }
             }
         }
         if(repeatPartNumber != -1) {
             String returnString = "";
-            for(int i1 = 0; i1 < partString.length; i1++) {
-                if(i1 == 0) {
-                    returnString = returnString + partString[i1];
+            for(int i = 0; i < partString.length; i++) {
+                if(i == 0) {
+                    returnString = returnString + partString[i];
                 } else {
-                    if(i1 != repeatPartNumber && partString[i1].equals(partString[repeatPartNumber])) {
+                    if(i != repeatPartNumber && partString[i].equals(partString[repeatPartNumber])) {
                         continue;
                     }
                     // split drops trailing empty strings, so a rewritten path loses any trailing
                     // slash: "/a/a/" becomes "/a".
-                    returnString = returnString + "/" + partString[i1];
+                    returnString = returnString + "/" + partString[i];
                 }
             }
 
