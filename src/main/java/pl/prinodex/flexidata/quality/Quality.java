@@ -30,9 +30,9 @@ public class Quality implements Comparable {
      * Non-Quality arguments or null strings give 0.
      */
     @Override
-    public int compareTo(Object q1) {
-        if (q1 instanceof Quality) {
-            String strQuality1 = ((Quality) q1).qualityString;
+    public int compareTo(Object other) {
+        if (other instanceof Quality) {
+            String strQuality1 = ((Quality) other).qualityString;
 
             if (strQuality1 != null && qualityString != null) {
                 // perform comparison - 256p is less than 320p

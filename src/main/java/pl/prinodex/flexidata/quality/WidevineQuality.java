@@ -51,7 +51,7 @@ public class WidevineQuality extends Quality{
      * only in group, index or bitrate compare as equal.
      */
     @Override
-    public int compareTo(Object q1) {
-        return super.compareTo(q1);
+    public int compareTo(Object other) {
+        return super.compareTo(other);
     }
 }

@@ -204,9 +204,9 @@ public class RePlayView extends RelativeLayout implements ICountDownListener {
             // largest thumbnail first
             Collections.sort(nextVod.getThumbnails(), new Comparator<Thumbnail>() {
                 @Override
-                public int compare(Thumbnail thumbnail, Thumbnail t1) {
-                    Size size = thumbnail.getSize();
-                    Size size1 = t1.getSize();
+                public int compare(Thumbnail first, Thumbnail second) {
+                    Size size = first.getSize();
+                    Size size1 = second.getSize();
                     if (size.getHeight().compareTo(size1.getHeight()) > 0) {
                         return -1;
                     } else if (size.getHeight().compareTo(size1.getHeight()) < 0) {
