@@ -392,7 +392,7 @@ public class AdditionalInfoDialogFragment extends BaseFragmentDialogRefreshVideo
     }
 
     @Override
-    public void showLoading(boolean b) {
+    public void showLoading(boolean show) {
 
     }
 
