@@ -19,7 +19,7 @@ import pl.prinodex.gmapi.utils.RpcUtils;
 import pl.prinodex.pseudodrmcallback.PseudoDrmLicense;
 import pl.prinodex.pseudodrmcallback.PseudoDrmParser;
 
-/** J35: a licence kept in the licence store is used only inside its validity window. */
+/** A licence kept in the licence store is used only inside its validity window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StoredLicenceTest {

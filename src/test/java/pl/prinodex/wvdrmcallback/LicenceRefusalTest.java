@@ -31,7 +31,7 @@ import pl.prinodex.gmapi.errors.GmException;
 import pl.prinodex.licensemanager.LicenseManager;
 
 /**
- * J35: the player's key request for a Widevine source goes to the licence service through
+ * The player's key request for a Widevine source goes to the licence service through
  * LicenseManager; the service's refusal comes back, after three attempts, as the SDK's GmException.
  */
 @RunWith(RobolectricTestRunner.class)
