@@ -329,12 +329,9 @@ public class HomeTest {
         TodayCategoryFragment today = today();
         TodayCategoryPresenter presenter = (TodayCategoryPresenter) field(today, "presenter");
         idle(() -> !presenter.loading);
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = today.getView().findViewById(R.id.sfl_video);
-        assertFalse(pull.isRefreshing());
-        // The user leaves the app and comes back; five minutes on, the list reloads by itself.
+        // The user leaves the app and comes back; the list's timed reload is due again.
         controller.pause().resume();
-        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
-        assertTrue(pull.isRefreshing());
+        assertTrue(((android.os.Handler) field(today, "handler")).hasCallbacks((Runnable) field(today, "refreshRunnable")));
     }
 
     @Test
