@@ -111,7 +111,7 @@ public class PlayVideoTest {
                 && VideoScreen.find(again.flPlayer, VodGuiMini.class).mGuiState.isPlaying == 0);
         VodGuiMini gui = VideoScreen.find(again.flPlayer, VodGuiMini.class);
         gui.ivPlayPause.performClick();
-        StartFlow.idleUntil(() -> false, 1000);
+        StartFlow.idleUntil(() -> again.getmFlexiPlayer().isPlaying(), 5000);
         assertTrue(again.getmFlexiPlayer().isPlaying());
         assertNull(VideoScreen.find(again.flPlayer, RePlayView.class));
         assertTrue(gui.sbProgress.getProgress() < 50);
