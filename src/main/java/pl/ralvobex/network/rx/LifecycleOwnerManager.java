@@ -52,8 +52,8 @@ public class LifecycleOwnerManager {
             lifecycleProvider = lifecycleProviders.get("" + owner.hashCode());
         } else {
             lifecycleProvider = AndroidLifecycle.createLifecycleProvider(owner);
-            lifecycleProviders.put("" + owner.hashCode(), lifecycleProvider);
             final String key = "" + owner.hashCode();
+            lifecycleProviders.put(key, lifecycleProvider);
             final LifecycleProvider<Lifecycle.Event> created = lifecycleProvider;
             owner.getLifecycle().addObserver(new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
