@@ -641,6 +641,9 @@ public final class PlayerManager {
             internalEventListener.onEvent(new PlayerEvent(PlayerEvent.Event.BUFFERING, player), 0, 0, false);
 
             qualityChangePending = true;
+            // The old player's END, which may come before createPlayers runs, must not take the
+            // old players' CREATED for the new ones.
+            state = ManagerState.CREATING;
             GenericPlayer currentPlayer = getCurrentPlayer();
             if (currentPlayer != null) {
                 playbackItems.get(currentIndex).setStartPosition(currentPlayer.getCurrentPosition());
