@@ -234,7 +234,13 @@ public class CompetitionFragment extends BaseFragment implements CompetitionWebv
         @Override
         @JavascriptInterface
         public String getPhoneNumber() {
-            Log.d("CompetitionFragment", "getPhoneNumber: " + Utility.getPhoneNumber(RalvobexApplication.getAppContext()));
+            // Only a page on the contest's own host gets the number, as with the auth check in
+            // CompetitionWebview.
+            String pageHost = webview.pageUrl == null ? null : Uri.parse(webview.pageUrl).getHost();
+            if (pageHost == null || TextUtils.isEmpty(webview.url) || !pageHost.equalsIgnoreCase(Uri.parse(webview.url).getHost())) {
+                return "";
+            }
+            Log.d("CompetitionFragment", "getPhoneNumber");
             return Utility.getPhoneNumber(RalvobexApplication.getAppContext());
         }
 

@@ -2,6 +2,7 @@ package pl.ralvobex.category;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -34,6 +35,11 @@ public class CompetitionWebview extends WebView {
      * reads it to decide whether to show or hide the view.
      */
     public boolean visible = true;
+    /**
+     * The main frame's page, from onPageStarted. Volatile, because the page's bridge calls read
+     * it on the JavaScript thread.
+     */
+    public volatile String pageUrl;
 
     public CompetitionWebview(Context context) {
         this(context, null);
@@ -139,6 +145,12 @@ public class CompetitionWebview extends WebView {
                     }
                 });
 
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             @Override

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.provider.Telephony;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
@@ -27,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import pl.ralvobex.adapter.VideoAdapter;
+import pl.ralvobex.category.CompetitionFragment;
+import pl.ralvobex.category.RalvoBexInterface;
+import pl.ralvobex.data.video.StaffRecommendItemResponse;
 import pl.ralvobex.fragment.ActivateFragment;
 import pl.ralvobex.fragment.AuthorizationSuccessFragment;
 import pl.ralvobex.fragment.HomeFragment;
@@ -38,6 +43,7 @@ import pl.ralvobex.fragment.SendPhoneFragment;
 import pl.ralvobex.fragment.dialog.ProgressDialogFragment;
 import pl.ralvobex.home.MainActivity;
 import pl.ralvobex.receiver.SmsReceiver;
+import pl.ralvobex.utils.WebUtil;
 
 import ralvobex.cyfrowy.pl.ralvobex.R;
 
@@ -92,6 +98,36 @@ public class SignInTest {
         ((VideoAdapter.QuestionLikeViewHolder) StartFlow.today(home).findViewHolderForAdapterPosition(1)).imgLike.performClick();
         StartFlow.idleUntil(() -> !questions("600100200").contains("\"id\":1,"));
         assertFalse(questions("600100200").contains("\"id\":1,"));
+    }
+
+    @Test
+    public void contestPageGetsTheSignedInNumberOnlyOnItsOwnSite() {
+        send("600100200");
+        HomeFragment home = await(main, HomeFragment.class);
+        StartFlow.idleUntil(() -> StartFlow.today(home) != null && contestRow(home) >= 0);
+        StartFlow.today(home).findViewHolderForAdapterPosition(contestRow(home)).itemView.findViewById(R.id.ll_video).performClick();
+        CompetitionFragment contest = await(main, CompetitionFragment.class);
+        // The WebView starts the contest page it loads, whose script asks the bridge for the number.
+        ShadowWebView web = shadowOf((WebView) contest.webview);
+        StartFlow.idleUntil(() -> web.getLastLoadedUrl() != null);
+        web.getWebViewClient().onPageStarted(contest.webview, web.getLastLoadedUrl(), null);
+        RalvoBexInterface bridge = (RalvoBexInterface) web.getJavascriptInterface(WebUtil.BRIDGE_INTERFACE);
+        assertFalse(bridge.getPhoneNumber().isEmpty());
+        assertEquals(prefs().getString("PREF_PHONE_NUMBER", ""), bridge.getPhoneNumber());
+        // A page of another site in the same view gets none.
+        web.getWebViewClient().onPageStarted(contest.webview, "https://other.example/page", null);
+        assertEquals("", bridge.getPhoneNumber());
+    }
+
+    /** The Today row of the contest item (cpid 11), or -1 before it is listed. */
+    static int contestRow(HomeFragment home) {
+        java.util.List<StaffRecommendItemResponse> items = ((VideoAdapter) StartFlow.today(home).getAdapter()).getmStaffRecommendItemResponses();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getCpid() == 11) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The polls the stand-in server still asks the number. */
