@@ -98,6 +98,10 @@ public class StartFlowTest {
     public void returningSignedInUserReachesHomeWithItsListAndRegistersForPush() {
         StartFlow.signIn("600100200");
         MainActivity main = StartFlow.relaunch();
+        // The session, with the user's account, crosses to MainActivity in a parcel, as on a device.
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        main.getIntent().getExtras().writeToParcel(parcel, 0);
+        parcel.recycle();
         HomeFragment home = await(main, HomeFragment.class);
         idleUntil(() -> todayRows(home) > 0);
         assertTrue(todayRows(home) > 0);

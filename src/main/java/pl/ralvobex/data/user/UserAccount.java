@@ -3,11 +3,13 @@ package pl.ralvobex.data.user;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Holds two account variants, "native" and "plus". Either one is null when its key is absent from
  * the JSON.
  */
-public class UserAccount {
+public class UserAccount implements Serializable {
     @Expose
     @SerializedName("native")
     public Native nativeData;
@@ -35,7 +37,7 @@ public class UserAccount {
     /**
      * Login and password hash of the native account.
      */
-    public static class Native {
+    public static class Native implements Serializable {
         @Expose
         @SerializedName("login")
         public String login;
@@ -63,7 +65,7 @@ public class UserAccount {
     /**
      * Phone number (msisdn) and uuid of the plus account.
      */
-    public static class Plus {
+    public static class Plus implements Serializable {
         @Expose
         @SerializedName("msisdn")
         public String msisdn;
