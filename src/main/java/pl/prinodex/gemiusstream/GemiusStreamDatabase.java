@@ -189,7 +189,7 @@ public class GemiusStreamDatabase {
             if (size != 0) {
                 for (int i = 0; i < size; i++) {
                     // An id of 0 means no row exists yet. Such a sarg is inserted once per entry
-                    // of mFullActions; otherwise its row is updated by id.
+                    // of mFullActions; otherwise each of its rows is updated by id.
                     if (gemiusStreamActionToSave.get(i).getId() == 0) {
                         for(int j=0;j<gemiusStreamActionToSave.get(i).mFullActions.size();j++) {
                             insertGemiusStreamSarg(gemiusStreamActionToSave.get(i), j);
@@ -224,8 +224,10 @@ public class GemiusStreamDatabase {
             } else {
                 updateStatement.bindLong(2, 0);
             }
-            // Bind indexes are 1-based; 3 is the WHERE id placeholder.
-            updateStatement.bindLong(3, toUpdate.getId());
+            // Bind indexes are 1-based; 3 is the WHERE id placeholder. A sarg's actions were
+            // inserted one row each, in order, in one transaction, and its id is the last row's,
+            // so the row of action index is that id less the actions after it.
+            updateStatement.bindLong(3, toUpdate.getId() - (toUpdate.mFullActions.size() - 1 - index));
             updateStatement.execute();
         } catch (Exception e) {
         }
