@@ -27,7 +27,7 @@ public class NotRegisterWarningFragment extends BaseFragment {
         GemiusReport.getInstance(getBaseActivity()).audienceExtra(getBaseActivity(), "Internal/Info_autoryzacja");
     }
 
-    @OnClick(R.id.rl_reLoadPage)
+    @OnClick(R.id.rl_send)
     public void accept() {
         // Skips everything if the fragment is detached. The device info is set to SEND_PHONE only
         // when the push happens.
