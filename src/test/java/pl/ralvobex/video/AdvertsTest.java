@@ -91,6 +91,19 @@ public class AdvertsTest {
         assertNotNull(VideoScreen.find(fragment.flPlayer, RePlayView.class));
     }
 
+    @Test
+    public void tapOnThePlayingAdvertOffersItsPage() {
+        VideoFragment fragment = VideoScreen.openFirstOfToday();
+        tapPlayOnAdvert(fragment);
+        VideoScreen.idleUntil(() -> fragment.getmFlexiPlayer().isPlaying());
+        AdvertGuiMini advertGui = VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class);
+        advertGui.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(fragment.getString(ralvobex.cyfrowy.pl.ralvobex.R.string.player_advert_dialog_text),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
     /** The advert GUI waits for Play; the user taps it. */
     private static void tapPlayOnAdvert(VideoFragment fragment) {
         StartFlow.idleUntil(() -> VideoScreen.find(fragment.flPlayer, AdvertGuiMini.class) != null

@@ -44,8 +44,9 @@ public abstract class MainAdvertGui extends AbstractGui
 	{
 		super(context, gState, updateCallback, fragment);
 
-		// Advert click handler; it is created but not attached to any view.
-		new View.OnClickListener() {
+		// A tap on the advert GUI sends the advert's click hit and offers its page. While the
+		// controls show, the sandbox over them takes the tap and hides them.
+		setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -62,7 +63,7 @@ public abstract class MainAdvertGui extends AbstractGui
 					}
 				});
 			}
-		};
+		});
 	}
 
 	@Override
