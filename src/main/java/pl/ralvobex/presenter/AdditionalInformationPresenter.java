@@ -427,15 +427,15 @@ public class AdditionalInformationPresenter extends BasePresenter<AdditionalInfo
                 .subscribe(new CallbackWrapper<GeoLocationResponse>(getMvpView()) {
                     @Override
                     public void onSuccess(GeoLocationResponse geoLocationResponse) {
+                        if (geoLocationResponse == null || geoLocationResponse.getLocation() == null) {
+                            return;
+                        }
                         preferencesHelper.putFloat("PREF_LAST_LOC_LAT", geoLocationResponse.getLocation().getLatitude());
                         preferencesHelper.putFloat("PREF_LAST_LOC_LNG", geoLocationResponse.getLocation().getLongitude());
                         // loadWeather later reuses this response's city id when not forcing a
                         // refresh.
                         cacheLastCity(preferencesHelper, geoLocationResponse);
                         preferencesHelper.putLong("PREF_LAST_LOC_TIME", System.currentTimeMillis());
-                        if (geoLocationResponse == null || geoLocationResponse.getLocation() == null) {
-                            return;
-                        }
 
                         loadBySplash(context, eSplash, Utility.getLocation(geoLocationResponse.getLocation().getLatitude()
                                 , geoLocationResponse.getLocation().getLongitude()), false);
