@@ -94,6 +94,14 @@ public class PlayVideoTest {
     }
 
     @Test
+    public void playerButtonEnabledAgainLosesItsDisabledTint() {
+        pl.ralvobex.view.widget.PlayerImageView next = new pl.ralvobex.view.widget.PlayerImageView(screen.activity);
+        next.setEnabled(false);
+        next.setEnabled(true);
+        assertNull(next.getColorFilter());
+    }
+
+    @Test
     public void itemPlayedToItsEndIsKeptAtItsStartAndOpenedAgainPlaysFromTheStartOnOnePlay() throws Exception {
         VideoFragment fragment = VideoScreen.openFirstOfToday();
         MainActivity main = (MainActivity) fragment.getActivity();

@@ -55,12 +55,14 @@ public class PlayerImageView extends AppCompatImageView {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // Disabling only tints the current image; enabling reloads resId to rebuild the state
-        // selector.
+        // Disabling only tints the current image; enabling clears that tint and reloads resId to
+        // rebuild the state selector.
         if (!enabled)
             setColorFilter(ContextCompat.getColor(getContext(), ralvobex.cyfrowy.pl.ralvobex.R.color.colorDisablePlayerImage), PorterDuff.Mode.SRC_ATOP);
-        else
+        else {
+            clearColorFilter();
             setImageResource(resId);
+        }
     }
 
     @Override
