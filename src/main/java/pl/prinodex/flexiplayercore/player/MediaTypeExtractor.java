@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Classifies a URL by its extension and, for HLS and DASH, by the fetched playlist. Results are
@@ -196,9 +197,12 @@ public class MediaTypeExtractor {
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK || connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                 length = connection.getContentLength();
                 is = connection.getInputStream();
+                // An unknown length (-1, a chunked or compressed answer) reads up to the cap, and
+                // the result is cut to what came.
+                boolean unknownLength = length < 0;
+                if (unknownLength) length = 1024 * 10;
                 // Both arrays are capped at 10240 bytes. A 50000-byte body is read to the end, but
-                // only its first 10240 bytes are kept. An unknown length (-1) makes this
-                // allocation throw, and the last catch turns that into null.
+                // only its first 10240 bytes are kept.
                 byte[] buffer = new byte[length > 1024 * 10 ? 1024 * 10 : length];
                 byte[] result = new byte[length > buffer.length ? buffer.length : length];
                 int total = 0;
@@ -213,7 +217,7 @@ public class MediaTypeExtractor {
                         total += count;
                     }
                 }
-                return result;
+                return unknownLength ? Arrays.copyOf(result, Math.min(total, result.length)) : result;
             }
         } catch (MalformedURLException ex) {
             errorMessage = ex.getMessage();

@@ -57,6 +57,25 @@ public class HLSProxyTest {
         }
     }
 
+    @Test
+    public void protectedPlaylistSentChunkedIsSeenAsProtected() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            // Length 0: the body goes chunked, with no Content-Length.
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("#EXTM3U\n#X-IRDETO-PROTECT-HEADER:1\n".getBytes("UTF-8"));
+            exchange.close();
+        });
+        server.start();
+        try {
+            MediaTypeExtractor extractor = new MediaTypeExtractor("http://127.0.0.1:" + server.getAddress().getPort() + "/p.m3u8", "test-agent");
+            assertEquals(MediaTypeExtractor.ExtensionType.HLS, extractor.getExtensionType());
+            assertEquals(MediaTypeExtractor.MediaType.IRDETO, extractor.getMediaType());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private static String fetch(URL url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         InputStream in = connection.getInputStream();
