@@ -178,8 +178,8 @@ public class SupportedDevices {
 	public static SupportedDevices instance;
 
 	/**
-	 * Maps each key to its position in devices; changing the order or contents of devices without
-	 * rebuilding this breaks lookups.
+	 * Maps each key to its position in devices; isDeviceSupported builds it again when its size
+	 * no longer matches the list.
 	 */
 	public HashMap<String, Integer> indexByKey = new HashMap<String, Integer>();
 	public List<Device> devices = new ArrayList<Device>();
@@ -222,6 +222,14 @@ public class SupportedDevices {
 
 	public boolean isDeviceSupported(String key) {
 		boolean result = false;
+		// Devices are added through getSupportedDevices after the constructor indexed the then
+		// empty list, so a lagging index is built again here.
+		if (indexByKey.size() != devices.size()) {
+			indexByKey.clear();
+			for (int i = 0; i < devices.size(); i++) {
+				indexByKey.put(devices.get(i).getVendor() + " " + devices.get(i).getModel(), i);
+			}
+		}
 		if (indexByKey.containsKey(key))
 		{
 			result = true;
