@@ -230,7 +230,17 @@ public class VideoFragment extends BaseFragment implements VideoMVPView, IPlayer
         youTubePlayerView.showYTVideoInfo(video);
         updateNavigation();
         final String videoId = item.getUrl().replace("https://www.youtube.com/watch?v=", "");
-        youTubePlayerView.initialize(youTubePlayer -> youTubePlayer.loadVideo(videoId, 0), true);
+        // As on the player path: with autoPlay off the video is only cued and waits for Play; the
+        // items after it start by themselves.
+        final boolean play = autoPlay;
+        autoPlay = true;
+        youTubePlayerView.initialize(youTubePlayer -> {
+            if (play) {
+                youTubePlayer.loadVideo(videoId, 0);
+            } else {
+                youTubePlayer.cueVideo(videoId, 0);
+            }
+        }, true);
     }
 
     @Override

@@ -62,6 +62,21 @@ public class YouTubeShareStatsTest {
     }
 
     @Test
+    public void youTubeItemFromAListIsOnlyCuedUntilPlay() throws Exception {
+        VideoFragment fragment = screen.open(VideoFragment.newInstance(
+                VideoScreen.item("m5", 0, "url", "https://www.youtube.com/watch?v=yt1"), false));
+        VideoScreen.idleUntil(() -> fragment.youTubePlayerView != null);
+        WebViewYouTubePlayer web = VideoScreen.find(fragment.youTubePlayerView, WebViewYouTubePlayer.class);
+        // The player page reports that the IFrame API is ready.
+        Object bridge = shadowOf(web).getJavascriptInterface("YouTubePlayerBridge");
+        java.lang.reflect.Method ready = bridge.getClass().getDeclaredMethod("sendYouTubeIframeAPIReady");
+        ready.setAccessible(true);
+        ready.invoke(bridge);
+        VideoScreen.idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:"));
+        assertEquals("javascript:cueVideo('yt1', 0.0)", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void sharingGivesTheItemsLinkAndCopiesIt() {
         StaffRecommendItemResponse item = VideoScreen.item("m1", 1, "vod", null);
         item.setShortLink("https://ralvobex.page.link/m1");
