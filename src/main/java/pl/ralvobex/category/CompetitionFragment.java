@@ -234,10 +234,9 @@ public class CompetitionFragment extends BaseFragment implements CompetitionWebv
         @Override
         @JavascriptInterface
         public String getPhoneNumber() {
-            // Only a page on the contest's own host gets the number, as with the auth check in
-            // CompetitionWebview.
-            String pageHost = webview.pageUrl == null ? null : Uri.parse(webview.pageUrl).getHost();
-            if (pageHost == null || TextUtils.isEmpty(webview.url) || !pageHost.equalsIgnoreCase(Uri.parse(webview.url).getHost())) {
+            // Only a page on the contest's own host gets the number, as with the auth check.
+            String page = webview.pageUrl;
+            if (page == null || !webview.isContestHost(Uri.parse(page).getHost())) {
                 return "";
             }
             Log.d("CompetitionFragment", "getPhoneNumber");

@@ -186,12 +186,9 @@ public class CompetitionWebview extends WebView {
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
                 Log.d("CompetitionWebview", "onReceivedHttpAuthRequest: ");
-                // Credentials go out only when the challenging host equals the host of url,
-                // ignoring case. An empty url, a url without a host, or another host falls through
-                // to super, which cancels the request.
-                String expectedHost = TextUtils.isEmpty(CompetitionWebview.this.url)
-                        ? null : Uri.parse(CompetitionWebview.this.url).getHost();
-                if (expectedHost == null || host == null || !expectedHost.equalsIgnoreCase(host)) {
+                // Credentials go out only to url's own host; any other falls through to super,
+                // which cancels the request.
+                if (!isContestHost(host)) {
                     super.onReceivedHttpAuthRequest(view, handler, host, realm);
                     return;
                 }
@@ -282,6 +279,15 @@ public class CompetitionWebview extends WebView {
         }
 
         return url;
+    }
+
+    /**
+     * True when host equals the host of url, ignoring case. An empty url, a url without a host, or
+     * a null host never matches.
+     */
+    public boolean isContestHost(String host) {
+        String expectedHost = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        return expectedHost != null && host != null && expectedHost.equalsIgnoreCase(host);
     }
 
     public void setUrl(String url) {
