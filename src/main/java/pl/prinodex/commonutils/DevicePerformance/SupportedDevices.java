@@ -195,6 +195,11 @@ public class SupportedDevices {
 
 	public SupportedDevices() {
 
+		indexDevices();
+	}
+
+	public final void indexDevices() {
+		indexByKey.clear();
 		for (int i = 0; i < devices.size(); i++) {
 			indexByKey.put(
 					devices.get(i).getVendor() + " " + devices.get(i).getModel(),
@@ -225,10 +230,7 @@ public class SupportedDevices {
 		// Devices are added through getSupportedDevices after the constructor indexed the then
 		// empty list, so a lagging index is built again here.
 		if (indexByKey.size() != devices.size()) {
-			indexByKey.clear();
-			for (int i = 0; i < devices.size(); i++) {
-				indexByKey.put(devices.get(i).getVendor() + " " + devices.get(i).getModel(), i);
-			}
+			indexDevices();
 		}
 		if (indexByKey.containsKey(key))
 		{
